@@ -1,0 +1,174 @@
+package com.bradenia.xfsgloansdk.utils.http;
+
+import com.google.gson.Gson;
+import com.bradenia.xfsgloansdk.module.finance.loan.ProductRequest;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+
+/**
+ * 贷款API
+ */
+
+public class LoanApi {
+
+    /**
+     * Created eagerly so the shared HTTP client is configured before the first request.
+     */
+    private static LoanApi instance = new LoanApi();
+
+    public final int failureCode = -1;
+    public final int successCode = 0;
+
+    private LoanApi() {
+        // 10 second connect and read timeouts apply to every request sent through OkHttpUtils.
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .build();
+
+        // This replaces the global client for all users of OkHttpUtils in the process.
+        OkHttpUtils.initClient(okHttpClient);
+    }
+
+    public interface ResultCallback {
+
+        void onSuccess(int code, String data, String message); //成功返回，code是0，data是接口数据
+
+        void onFailure(int code, String message); //异常返回，code是-1，message是错误信息
+    }
+
+    public static LoanApi getInstance() {
+        if (instance == null) {
+            instance = new LoanApi();
+        }
+        return instance;
+    }
+
+    /**
+     * post提交JSON数据
+     *
+     * @param url
+     * @param userInfo
+     * @param callback
+     */
+    public void postJson(String url, UserInfo2 userInfo, final ResultCallback callback) {
+
+        // The token travels both as a header and inside the JSON body serialised from userInfo.
+        OkHttpUtils.d()
+                .a("token", userInfo.token)
+                .a(url)
+                .b(new Gson().toJson(userInfo))
+                .a(MediaType.parse("application/json; charset=utf-8"))
+                .a().b(new com.zhy.http.okhttp.b.b() {
+            @Override
+            public void onResponse(Object o, int id) {
+                String response = (String) o;
+                // Bypasses the null check used in onError, so a null callback throws inside the
+                // try and is caught there.
+                handleResponse(response, id);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (callback != null) {
+                    callback.onFailure(failureCode, e.getMessage());
+                }
+            }
+
+            public void handleResponse(String response, int id) {
+                try {
+                    Gson gson = new Gson();
+                    // data is re-serialised to a JSON string so callers parse it into their own
+                    // type.
+                    ApiResponse apiResponse = gson.fromJson(response, ApiResponse.class);
+
+                    if (apiResponse.code == 0) {
+                        callback.onSuccess(successCode, gson.toJson(apiResponse.data),
+                                apiResponse.message);
+                    } else {
+                        // Server error codes are all reported as failureCode, losing the original
+                        // code.
+                        callback.onFailure(failureCode, apiResponse.message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // A malformed body or null parse result ends here as a failure with the
+                    // exception message.
+                    callback.onFailure(failureCode, e.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * 上传多张图片
+     *
+     * @param url
+     * @param files
+     * @param callback
+     */
+    public void uploadImages(String url, List<String> files,
+                             final ResultCallback callback) {
+
+        ProductRequest pr = new ProductRequest();
+
+        PostFormBuilder builder = OkHttpUtils.e();
+        try {
+            for (int i = 0; i < files.size(); i++) {
+                // Every file is sent under the same field name and file name; a missing path
+                // aborts the upload without calling the callback.
+                builder.addFile("imgFile", "jjj.jpg", new File(files.get(i)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        builder
+                .a("Content-Type", "multipart/form-data;")
+                .a("token", pr.token)
+                .b("token", pr.token)
+                .b("v", pr.version)
+                .a(url)
+                .a()
+                .b(new com.zhy.http.okhttp.b.b() {
+
+                    @Override
+                    public void onResponse(Object o, int id) {
+                        String response = (String) o;
+                        handleResponse(response, id);
+                    }
+
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        if (callback != null) {
+                            callback.onFailure(failureCode, e.getMessage());
+                        }
+                    }
+
+                    public void handleResponse(String response, int id) {
+                        try {
+                            Gson gson = new Gson();
+                            ApiResponse apiResponse = gson.fromJson(response, ApiResponse.class);
+
+                            if (apiResponse.code == 0) {
+                                callback.onSuccess(successCode, gson.toJson(apiResponse.data),
+                                        apiResponse.message);
+                            } else {
+                                callback.onFailure(failureCode, apiResponse.message);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            callback.onFailure(failureCode, e.getMessage());
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenlanor.mclient;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,353 @@
+package com.fenlanor.mclient.mqtt;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.fenlanor.mclient.client.ZghlMClient;
+import com.fenlanor.mclient.client.beans.MqttData;
+import com.fenlanor.mclient.client.utils.LogUtil;
+import com.fenlanor.mclient.utils.DeviceUtils2;
+import com.fenlanor.mclient.utils.SpUtils;
+
+import java.net.URISyntaxException;
+
+import org.a.a.g;
+import org.a.c.a.b;
+import org.a.c.a.c;
+import org.a.c.a.d;
+import org.a.c.a.h;
+
+public class MqttManager {
+    public static final String TAG = "";
+    public boolean connected;
+    /**
+     * 单例
+     */
+    private static MqttManager instance;
+
+    public boolean isManualDisconnect;
+
+    private String host;
+    private String port;
+    private String serverUri = "";
+    private String username = "";
+    private String clientId = "";
+    private String password = "";
+    private String phone;
+    private d connectOptions;
+
+    /**
+     * 当前连接状态
+     */
+    private boolean isConnecting = false;
+    /**
+     * MQTT 连接
+     */
+    private b mqttClient = null;
+    /**
+     * MQTT 回调
+     */
+    private c callback;
+    /**
+     * MQTT 连接结果回调
+     */
+    private org.a.c.a.a<Void> connectListener;
+    /**
+     * 订阅主题前缀
+     */
+    public static final String topics[] = {""};
+
+    /**
+     * 获取单例
+     */
+    public static final synchronized MqttManager getInstance() {
+        if (instance == null) {
+            instance = new MqttManager();
+        }
+        return instance;
+    }
+
+    /**
+     * MQTT 回调接口
+     */
+    private c getCallback() {
+        if (callback == null) {
+            callback = new c() {
+                @Override
+                public void a() {
+                    LogUtil.e(TAG, "");
+                    isConnecting = false;
+                    /**
+                     * 订阅消息
+                     */
+                    for (int i = 0; i < topics.length; i++) {
+                        subscribe(topics[i]);
+                    }
+                    connected = true;
+                    if (ZghlMClient.getInstance().getMqttListener() != null) {
+                        ZghlMClient.getInstance().getMqttListener().onConnectionStateChange(connected, "MQTT  listener onConnected");
+                    }
+
+                }
+
+                @Override
+                public void a(Throwable throwable) {
+                    LogUtil.e(TAG, "" + throwable.getMessage());
+                    isConnecting = false;
+                    connected = false;
+                    if (ZghlMClient.getInstance().getMqttListener() != null) {
+                        ZghlMClient.getInstance().getMqttListener().onConnectionStateChange(connected, "MQTT listener onFailure");
+                    }
+
+                    /**
+                     * 断开
+                     */
+                    disconnect(false);
+                }
+
+                @Override
+                public void a(g topic, org.a.a.c message, Runnable ack) {
+                    isConnecting = false;
+                    if (topic == null) {
+                        return;
+                    } else if (message != null && message.c > 0) {
+
+                        /**
+                         * 获取消息
+                         */
+                        String payload = message.f().toString();
+                        LogUtil.e(TAG, "" + payload);
+                        if (payload.startsWith("{") && payload.endsWith("}")) {
+                            MqttData mqttData = com.b.a.a_2.a(payload, MqttData.class);
+                            if (mqttData != null && TextUtils.equals(phone, mqttData.getT()) && messageListener != null) {
+                                messageListener.onMqttMessage(mqttData);
+                            }
+                        }
+                    }
+                    ack.run();
+                }
+
+                @Override
+                public void b() {
+                    LogUtil.e(TAG, "");
+                    isConnecting = false;
+                    connected = false;
+                    if (ZghlMClient.getInstance().getMqttListener() != null) {
+                        ZghlMClient.getInstance().getMqttListener().onConnectionStateChange(connected, "MQTT listener onDisconnected");
+                    }
+                    /**
+                     * 启动重连
+                     */
+                    if (!isManualDisconnect) {
+                        connect();
+                    }
+                }
+            };
+        }
+        return callback;
+    }
+
+    /**
+     * MQTT 连接回调
+     */
+    private org.a.c.a.a<Void> getConnectListener() {
+        if (connectListener == null) {
+            connectListener = new org.a.c.a.a<Void>() {
+                @Override
+                public void a(Throwable throwable) {
+                    LogUtil.e(TAG, "");
+                    connected = false;
+                    isConnecting = false;
+                    if (ZghlMClient.getInstance().getMqttListener() != null) {
+                        ZghlMClient.getInstance().getMqttListener().onConnectionStateChange(connected, "MQTT connect failure");
+                    }
+                }
+
+                @Override
+                public void a(Void v) {
+                    LogUtil.e(TAG, "");
+                    connected = true;
+                    isConnecting = false;
+                    if (ZghlMClient.getInstance().getMqttListener() != null) {
+                        ZghlMClient.getInstance().getMqttListener().onConnectionStateChange(connected, "MQTT connect success");
+                    }
+                }
+            };
+        }
+        return connectListener;
+    }
+
+
+    private void buildOptions() {
+        connectOptions = new d();
+        connectOptions.a(clientId + System.currentTimeMillis());
+        connectOptions.a((short) 30);
+        connectOptions.b(1024 * 1024 * 2);
+        connectOptions.a(1024 * 1024 * 2);
+        connectOptions.a(1l);
+        connectOptions.b(1l);
+
+        try {
+            connectOptions.d(serverUri);
+            if (!TextUtils.isEmpty(username))
+                connectOptions.c(username);
+            if (!TextUtils.isEmpty(password))
+                connectOptions.b(password);
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+
+        LogUtil.e("", "isCleanSession  " + connectOptions.e() + "  isWillRetain  " + connectOptions.f());
+    }
+
+
+    /**
+     * mqtt消息接收监听
+     */
+    public interface MqttMessageListener {
+        void onMqttMessage(MqttData data);
+    }
+
+    private MqttMessageListener messageListener;
+
+    public void setMessageListener(MqttMessageListener messageListener) {
+        this.messageListener = messageListener;
+    }
+
+    /**
+     * 订阅指定主题消息接收
+     *
+     * @param topic
+     */
+    public void subscribe(String topic) {
+        h[] topics = {
+                new h(topic + "/" + phone, org.a.c.a.g.AT_MOST_ONCE),
+        };
+        mqttClient.a(topics, new org.a.c.a.a<byte[]>() {
+            @Override
+            public void a(Throwable throwable) {
+                LogUtil.e(TAG, topic + "/" + phone + "");
+            }
+
+            @Override
+            public void a(byte[] val) {
+                LogUtil.e(TAG, topic + "/" + phone + "");
+            }
+        });
+    }
+
+    
+    public synchronized void sendMessage(String topic, String m, Object value) {
+        String message = com.b.a.a_2.a(new MqttData(phone, topic, m, value));
+        LogUtil.e("MQTTsendMessage ", message);
+        publish(topics[0] + "" + topic, m, new org.a.a.c(message.getBytes()));
+    }
+
+    
+    public synchronized void publish(String topic, String ack, org.a.a.c message) {
+        if (!connected || mqttClient == null) {
+            LogUtil.e(TAG, "MQTT 未连接 或者 connection == null    isMqttConnected : " + connected);
+            return;
+        }
+        mqttClient.a(
+                g.b(topic),
+                message,
+                org.a.c.a.g.AT_MOST_ONCE,
+                false,
+                new org.a.c.a.a<Void>() {
+
+                    @Override
+                    public void a(Throwable throwable) {
+                        LogUtil.e(TAG, "" + throwable.getMessage());
+                    }
+
+                    @Override
+                    public void a(Void ss) {
+                        LogUtil.e(TAG, "");
+                    }
+                }
+        );
+    }
+
+    /**
+     * 取消订阅自己的主题
+     */
+    public void unsubscribe() {
+        g[] topics = {
+                new g("" + phone),
+        };
+        mqttClient.a(topics, new org.a.c.a.a<Void>() {
+            @Override
+            public void a(Throwable throwable) {
+                LogUtil.e(TAG, "" + phone + "");
+            }
+
+            @Override
+            public void a(Void val) {
+                LogUtil.e(TAG, "" + phone + "   取消订阅成功");
+            }
+        });
+    }
+
+
+    /**
+     * 是否手动断开
+     * 如果不是手动断开 再启动重连
+     */
+    public void disconnect(boolean manual) {
+        this.isManualDisconnect = manual;
+        try {
+            if (mqttClient != null) {
+                unsubscribe();
+                mqttClient.d(null);
+                mqttClient = null;
+                connectOptions = null;
+                LogUtil.e(TAG, "");
+            } else {
+                LogUtil.e(TAG, "");
+            }
+            connected = false;
+            isConnecting = false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void initConfig() {
+        host = (String) SpUtils.get("","");
+        port = (String) SpUtils.get("", "");
+        phone = (String) SpUtils.get("user_phone", "");
+        username = (String) SpUtils.get("mqtt_username", "");
+        password = (String) SpUtils.get("mqtt_password", "");
+        serverUri = "tcp://" + host + ":" + port;
+        clientId = Build.SERIAL.toLowerCase();
+    }
+
+    public void connect() {
+        if (!DeviceUtils2.isNetworkAvailable()) {
+            LogUtil.e(TAG, "");
+            return;
+        }
+        synchronized (MqttManager.class) {
+            if (!isConnecting) {
+                //获取连接状态  避免重复连接
+                isConnecting = true;
+                LogUtil.d(TAG, "MQTT connectMqtt() Connecting status : " + isConnecting);
+                initConfig();
+                LogUtil.e(TAG, "" + serverUri + "     username :  " + username + "    phone:  " + phone + "    isMqttConnected : " + connected);
+                if (TextUtils.isEmpty(host) || TextUtils.isEmpty(port) || TextUtils.isEmpty(clientId)
+                        || TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+                    return;
+                }
+                disconnect(true);
+                isManualDisconnect = false;
+                //开始进行MQTT的连接
+                buildOptions();
+                mqttClient = connectOptions.b();
+                mqttClient.a(getCallback());
+                LogUtil.e(TAG, "");
+                mqttClient.a(getConnectListener());
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.rensafen.o2o.common.adapter.recyclerview;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.util.ResourceUtils;
+
+public class ListSpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private int left, right, top, bottom;
+    private Drawable divider;
+
+    public ListSpacingItemDecoration(int top, int right, int bottom, int left) {
+        this.top = top;
+        this.left = left;
+        this.right = right;
+        this.bottom = bottom;
+        divider = ResourceUtils.getResources().getDrawable(R.drawable.shape_divier);
+
+    }
+
+    @Override
+    public void getItemOffsets(final Rect rect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+        rect.bottom = bottom;
+        rect.left = left;
+        rect.top = top;
+        rect.right = right;
+    }
+
+    @Override
+    public void a(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+        super.a(c, parent, state);
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getWidth() - parent.getPaddingRight();
+        final int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            final int position = parent.f(child);
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            final int top = child.getBottom() + params.bottomMargin + this.bottom;
+            final int bottom = top + divider.getIntrinsicHeight();
+            divider.setBounds(left + 30, top, right - 30, bottom);
+            divider.draw(c);
+        }
+    }
+}

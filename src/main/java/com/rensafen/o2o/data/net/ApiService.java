@@ -1,0 +1,777 @@
+package com.rensafen.o2o.data.net;
+
+import com.google.gson.JsonObject;
+import com.rensafen.o2o.data.model.ArrearageBalanceBean;
+import com.rensafen.o2o.data.model.AuthHouseBean;
+import com.rensafen.o2o.data.model.BorrowBean;
+import com.rensafen.o2o.data.model.BorrowDetailsBean;
+import com.rensafen.o2o.data.model.CommonBannerBean;
+import com.rensafen.o2o.data.model.CommonPayResultBean;
+import com.rensafen.o2o.data.model.FamilyBean;
+import com.rensafen.o2o.data.model.FundRecordBean;
+import com.rensafen.o2o.data.model.FundRecordDetails;
+import com.rensafen.o2o.data.model.GoodsCommentBean;
+import com.rensafen.o2o.data.model.GoodsDetailsBean;
+import com.rensafen.o2o.data.model.GoodsItem;
+import com.rensafen.o2o.data.model.GoodsNoCommentBean;
+import com.rensafen.o2o.data.model.HouseRentBean;
+import com.rensafen.o2o.data.model.IndexBean;
+import com.rensafen.o2o.data.model.MessageDetailsBean;
+import com.rensafen.o2o.data.model.NoticeBean;
+import com.rensafen.o2o.data.model.NoticeReadItem;
+import com.rensafen.o2o.data.model.OilCardBean;
+import com.rensafen.o2o.data.model.OilCardBindDetailsBean;
+import com.rensafen.o2o.data.model.OrderBean;
+import com.rensafen.o2o.data.model.PayProgressBean;
+import com.rensafen.o2o.data.model.PrestoreBalanceBean;
+import com.rensafen.o2o.data.model.PrestoreHistoryBean;
+import com.rensafen.o2o.data.model.PrestoreHomeBean;
+import com.rensafen.o2o.data.model.PropertyNoPayItemBean;
+import com.rensafen.o2o.data.model.RepairBean;
+import com.rensafen.o2o.data.model.RepairDetailsBean;
+import com.rensafen.o2o.data.model.ServeItemBean;
+import com.rensafen.o2o.data.model.ServeTagsBean;
+import com.rensafen.o2o.data.model.UpdateTempBean;
+import com.rensafen.o2o.data.model.UserInfo;
+import com.rensafen.o2o.data.model.WXpayOrder;
+import com.rensafen.o2o.data.net.model.HttpResult;
+import com.rensafen.o2o.data.net.model.HttpResultList;
+import com.rensafen.o2o.ui.module.door.beans.MatchingProjectBean;
+import com.rensafen.o2o.ui.module.finance.consumption.BankBean;
+import com.rensafen.o2o.ui.module.finance.consumption.CustomerBean;
+import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
+import com.rensafen.o2o.ui.module.finance.loan.LoanParam;
+import com.rensafen.o2o.ui.module.home.report.ReportDetailBean;
+import com.rensafen.o2o.ui.module.home.report.ReportHistoryBean;
+import com.rensafen.o2o.ui.module.houserent.model.HouseBean;
+import com.rensafen.o2o.ui.module.houserent.model.HouseDetailBean;
+import com.rensafen.o2o.ui.module.houserent.model.SearchFilterBean;
+import com.rensafen.o2o.ui.module.smartvoice.AITempTagsBean;
+import com.rensafen.o2o.ui.module.smartvoice.TagDetailBean;
+import com.rensafen.o2o.ui.module.smartvoice.TagNoteBean;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+import rx.Observable;
+
+/**
+ * Retrofit endpoint declarations. Paths are relative to the base URL given to the Retrofit
+ * builder. Almost every call is a POST whose form values go in a Map serialized as the JSON body.
+ * Responses are wrapped in HttpResult unless a method says otherwise.
+ */
+public interface ApiService {
+
+    //更新app
+    @POST("appupdate")
+    Observable<HttpResult<UpdateTempBean>> getAppUpdate();
+
+    /**
+     * Returns a raw JsonObject instead of a typed bean, so callers read fields by name and a
+     * missing field shows up only at runtime.
+     */
+    @POST("getFCode")
+    Observable<HttpResult<JsonObject>> getFCode(@Body Map<String, String> map);
+
+    @POST("appLoader")
+    Observable<HttpResult<JsonObject>> getAppLoader(@Body Map<String, String> map);
+
+    //登录注册
+    @POST("getHouseCode")
+    Observable<HttpResult<JsonObject>> getHouseCode(@Body Map<String, String> map);
+
+    @POST("register")
+    Observable<HttpResult<UserInfo>> register(@Body Map<String, String> map);
+
+    /**
+     * Like register, this returns UserInfo directly in the envelope, so both share the same
+     * response shape.
+     */
+    @POST("login")
+    Observable<HttpResult<UserInfo>> login(@Body Map<String, String> map);
+
+    @POST("sendPhoneCode")
+    Observable<HttpResult<JsonObject>> sendPhoneCode(@Body Map<String, String> map);
+
+    @POST("resetPwd")
+    Observable<HttpResult<JsonObject>> resetPwd(@Body Map<String, String> map);
+
+    @POST("backPwd")
+    Observable<HttpResult<JsonObject>> backPwd(@Body Map<String, String> map);
+
+    //用户模块
+    //用户名下的房屋
+    @POST("user/house/myhouse")
+    Observable<HttpResult<JsonObject>> getAuthHouseData(@Body Map<String, String> map);
+
+    //新增房屋
+    @POST("user/house/getHouse")
+    Observable<HttpResult<JsonObject>> getHouseData(@Body Map<String, String> map);
+
+    /**
+     * This and getMoreHouseList map to AuthHouseBean, so changing that bean affects both house
+     * lists.
+     */
+    @POST("user/house/getHouseListNew")
+    Observable<HttpResult<AuthHouseBean>> getAuthHouseList(@Body Map<String, String> map);
+
+    @POST("user/house/selectsub")
+    Observable<HttpResult<JsonObject>> postSelectHouse(@Body Map<String, String> map);
+
+    @POST("user/house/houseErr")
+    Observable<HttpResult<JsonObject>> getHouseError(@Body Map<String, String> map);
+
+    @POST("user/house/houseErrSub")
+    Observable<HttpResult<JsonObject>> postHouseErrorSub(@Body Map<String, String> map);
+
+    //建行钱包协议文本
+    @POST("user/agreement/ccbWallet")
+    Observable<String> downLoadTextFile();
+
+    //二维码详情
+    @POST("user/house/qrcode")
+    Observable<HttpResult<JsonObject>> getQRCodeData(@Body Map<String, String> map);
+
+    //二维码绑定识别
+    @POST("user/house/qrIdent")
+    Observable<HttpResult<JsonObject>> postQRCodeIdentify(@Body Map<String, String> map);
+
+    /**
+     * The three ccbPay calls below share one path prefix and all return untyped JsonObject
+     * payloads.
+     */
+    @POST("user/pay/ccbPay/getRedirectUrl")
+    Observable<HttpResult<JsonObject>> getCCBRedirectUrl(@Body Map<String, String> map);
+
+    @POST("user/pay/ccbPay/getOpenid")
+    Observable<HttpResult<JsonObject>> getCCBOpenId(@Body Map<String, String> map);
+
+    @POST("user/pay/ccbPay/setCcbSvcid")
+    Observable<HttpResult<JsonObject>> setCcbSvcid(@Body Map<String, String> map);
+
+    //房屋授权失败埋点上传
+    @POST("user/house/authFail")
+    Observable<HttpResult<JsonObject>> postHouseAuth(@Body Map<String, String> map);
+
+    @POST("user/loginJd")
+    Observable<HttpResult<JsonObject>> postLoginJd(@Body Map<String, String> map);
+
+    @POST("hotlinelog")
+    Observable<HttpResult<JsonObject>> postTelId(@Body Map<String, String> map);
+
+    @POST("cmsCount")
+    Observable<HttpResult<JsonObject>> postViewId(@Body Map<String, String> map);
+
+    /**
+     * List endpoints return HttpResultList inside HttpResult, a two-level wrapper the caller
+     * unwraps twice.
+     */
+    @POST("user/oil/orderList")
+    Observable<HttpResult<HttpResultList<PayProgressBean>>> getOilOrderList(@Body Map<String, String> map);
+
+    @POST("user/tenementpay/orderList")
+    Observable<HttpResult<HttpResultList<PayProgressBean>>> getTenementPayList(@Body Map<String, String> map);
+
+
+    @POST("user/oil/dtl")
+    Observable<HttpResult<OilCardBindDetailsBean>> postOilDetails(@Body Map<String, String> map);
+
+    @POST("user/oil/index")
+    Observable<HttpResult<OilCardBean>> postOilIndex(@Body Map<String, String> map);
+
+    @POST("user/oil/submitOrder")
+    Observable<HttpResult<JsonObject>> postOilSubmitOrder(@Body Map<String, String> map);
+
+    @Multipart
+    @POST("user/oil/uploadImg")
+    Observable<HttpResult<JsonObject>> uploadOilImg(@Part List<MultipartBody.Part> parts);
+
+    //用户模块部分
+    @POST("user/house/family")
+    Observable<HttpResult<FamilyBean>> getFamilyData(@Body Map<String, String> map);
+
+    /**
+     * This removes the primary house binding; the morehouse endpoints below handle the extra
+     * houses separately.
+     */
+    @POST("user/house/del")
+    Observable<HttpResult<JsonObject>> postQuitHouse(@Body Map<String, String> map);
+
+    @POST("user/morehouse/remove")
+    Observable<HttpResult<JsonObject>> postQuitMoreHouse(@Body Map<String, String> map);
+
+    /**
+     * Reuses FamilyBean from getFamilyData, so both family screens depend on the same field
+     * layout.
+     */
+    @POST("user/morehouse/family")
+    Observable<HttpResult<FamilyBean>> getFamilyMoreHouseData(@Body Map<String, String> map);
+
+    @POST("user/morehouse/unBind")
+    Observable<HttpResult<JsonObject>> postUnBindMoreHouse(@Body Map<String, String> map);
+
+    @POST("user/morehouse/qrCode")
+    Observable<HttpResult<JsonObject>> getQRCodeMoreHouseData(@Body Map<String, String> map);
+
+    @POST("user/morehouse/qrBind")
+    Observable<HttpResult<JsonObject>> postQRCodeMoreHouseBind(@Body Map<String, String> map);
+
+    @POST("user/morehouse/houses")
+    Observable<HttpResult<AuthHouseBean>> getMoreHouseList(@Body Map<String, String> map);
+
+    @POST("user/morehouse/search")
+    Observable<HttpResult<JsonObject>> postMoreHouseSearch(@Body Map<String, String> map);
+
+    @POST("user/morehouse/bind")
+    Observable<HttpResult<JsonObject>> postMoreHouseBind(@Body Map<String, String> map);
+
+    @POST("user/morehouse/errorPage")
+    Observable<HttpResult<JsonObject>> getMoreHouseErrorPage(@Body Map<String, String> map);
+
+    @POST("user/morehouse/errorSubmit")
+    Observable<HttpResult<JsonObject>> postMoreHouseErrorSubmit(@Body Map<String, String> map);
+
+    @POST("user/finance/dtl")
+    Observable<HttpResult<BorrowDetailsBean>> getBindDetailFinanceBean(@Body Map<String, String> map);
+
+    /**
+     * This is a second oil image upload path alongside user/oil/uploadImg; the two paths are not
+     * interchangeable.
+     */
+    @Multipart
+    @POST("user/oil/putImg")
+    Observable<HttpResult<JsonObject>> uploadOilPutImg(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * Multipart upload for repair photos; the parts list is sent in the order given.
+     */
+    @Multipart
+    @POST("user/repair/uploadImg")
+    Observable<HttpResult<JsonObject>> uploadImgRepair(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * Same UserInfo shape as login, so a login response and a refreshed profile can be handled the
+     * same way.
+     */
+    @POST("user/getUser")
+    Observable<HttpResult<UserInfo>> getUser(@Body Map<String, String> map);
+
+    @POST("user/putNick")
+    Observable<HttpResult<JsonObject>> postNick(@Body Map<String, String> map);
+
+    //通知公告
+    @POST("noticeCount")
+    Observable<HttpResult<JsonObject>> postNoticeCount(@Body Map<String, String> map);
+
+    /**
+     * This path differs from the short lowercase ones, so it must stay exactly as written relative
+     * to the base URL.
+     */
+    @POST("api/Product/ProductInfoForApp")
+    Observable<HttpResult<HttpResultList<GoodsItem>>> postProductInfoForApp(@Body Map<String, String> map);
+
+    @POST("view")
+    Observable<HttpResult<MessageDetailsBean>> postView(@Body Map<String, String> map);
+
+    @POST("notice")
+    Observable<HttpResult<MessageDetailsBean>> postNotice(@Body Map<String, String> map);
+
+    /**
+     * infos, views and notices all map to NoticeReadItem lists and differ only in path.
+     */
+    @POST("infos")
+    Observable<HttpResult<HttpResultList<NoticeReadItem>>> getInfos(@Body Map<String, String> map);
+
+    @POST("views")
+    Observable<HttpResult<HttpResultList<NoticeReadItem>>> getViews(@Body Map<String, String> map);
+
+    /**
+     * "notices" is also declared as getNoticeBeanList with NoticeBean items; both methods hit the
+     * same endpoint but parse it into different types.
+     */
+    @POST("notices")
+    Observable<HttpResult<HttpResultList<NoticeReadItem>>> getNotices(@Body Map<String, String> map);
+
+    @POST("user/tenementpay/detail")
+    Observable<HttpResult<JsonObject>> getTenemenDetail(@Body Map<String, String> map);
+
+    @POST("user/repair/repairsub")
+    Observable<HttpResult<JsonObject>> postRepairSub(@Body Map<String, String> map);
+
+    @POST("user/repair/list")
+    Observable<HttpResult<HttpResultList<RepairBean>>> getRepairList(@Body Map<String, String> map);
+
+    @POST("user/twreport/houseindex")
+    Observable<HttpResult<JsonObject>> getTwreportDetail(@Body Map<String, String> map);
+
+    @POST("user/twreport/regionindex")
+    Observable<HttpResult<JsonObject>> getTwreportApply(@Body Map<String, String> map);
+
+    @POST("user/twreport/post")
+    Observable<HttpResult<JsonObject>> postTwreport(@Body Map<String, String> map);
+
+    @POST("user/twreport/cancel")
+    Observable<HttpResult<JsonObject>> postTwreportCancel(@Body Map<String, String> map);
+
+    @POST("user/twreport/evaluate")
+    Observable<HttpResult<JsonObject>> postTwreportEvaluate(@Body Map<String, String> map);
+
+    @POST("user/bindCell")
+    Observable<HttpResult<JsonObject>> BindCell(@Body Map<String, String> map);
+
+    /**
+     * Returns JsonObject; callers pick the refreshed token fields out by name.
+     */
+    @POST("user/upTokenDate")
+    Observable<HttpResult<JsonObject>> getUpTokenDate(@Body Map<String, String> map);
+
+    @POST("user/repair/socresub")
+    Observable<HttpResult<JsonObject>> postActuAPPRepair_submitScore(@Body Map<String, String> map);
+
+    @POST("user/oil/unbind")
+    Observable<HttpResult<JsonObject>> postOilBind(@Body Map<String, String> map);
+
+    @POST("user/oil/bindd")
+    Observable<HttpResult<JsonObject>> postOilBind2(@Body Map<String, String> map);
+
+    @POST("user/repair/dtl")
+    Observable<HttpResult<RepairDetailsBean>> getRepairDetail_dtl(@Body Map<String, String> map);
+
+    @POST("user/putpwd")
+    Observable<HttpResult<JsonObject>> postPutpwd(@Body Map<String, String> map);
+
+    /**
+     * Each year's bill is an untyped JsonObject inside the list wrapper.
+     */
+    @POST("user/tenementpay/yearbill")
+    Observable<HttpResult<HttpResultList<JsonObject>>> postYearbill(@Body Map<String, String> map);
+
+    @POST("user/tag/introduce")
+    Observable<HttpResult<JsonObject>> getTagIntroduce(@Body Map<String, String> map);
+
+    /**
+     * The list is parsed as BorrowBean items while detail calls use BorrowDetailsBean.
+     */
+    @POST("user/finance/list")
+    Observable<HttpResult<HttpResultList<BorrowBean>>> postFinChaceDetail(@Body Map<String, String> map);
+
+    @POST("user/finance/junziq")
+    Observable<HttpResult<JsonObject>> postJunziq(@Body Map<String, String> map);
+
+    @POST("user/finance/junziqdtl")
+    Observable<HttpResult<JsonObject>> postJunziqdtl(@Body Map<String, String> map);
+
+    @POST("user/finance/applyIndex")
+    Observable<HttpResult<JsonObject>> getFinanceApplyIndex(@Body Map<String, String> map);
+
+    /**
+     * The sanxiapay getopenid and createopenid endpoints are paired calls that share a prefix.
+     */
+    @POST("user/pay/sanxiapay/getopenid")
+    Observable<HttpResult<JsonObject>> getWeChatOpenId(@Body Map<String, String> map);
+
+    @POST("user/pay/sanxiapay/createopenid")
+    Observable<HttpResult<JsonObject>> getWeChat(@Body Map<String, String> map);
+
+    //获取支付宝支付数据
+    @POST("user/pay/ali/paydata")
+    Observable<HttpResult<JsonObject>> getAliPayDetail(@Body Map<String, String> map);
+
+    //微信支付，生成支付订单
+    @POST("user/pay/wx/unifiedorder")
+    Observable<HttpResult<WXpayOrder>> getWXcode(@Body Map<String, String> map);
+
+    /**
+     * Finance confirmation; the untyped result is read field by field.
+     */
+    @POST("user/finance/affirm")
+    Observable<HttpResult<JsonObject>> finalAfiirm(@Body Map<String, String> map);
+
+    //检测银行卡信息
+    @POST("yrxd/bank/check")
+    Observable<HttpResult<String>> checkBank(@Body Map<String, String> map);
+
+    //上传认证信息
+    @POST("yrxd/loan/saveimg")
+    Observable<HttpResult<String>> saveImg(@Body Map<String, String> map);
+
+    /**
+     * The yrxd endpoints give the payload as a plain String inside HttpResult, so callers parse it
+     * themselves.
+     */
+    @POST("yrxd/loan/getLoanInfos")
+    Observable<HttpResult<String>> getLoanInfos(@Body Map<String, String> map);
+
+    //商品购物
+    //商城首页
+    @POST("shop/shopIndex")
+    Observable<HttpResult<HttpResultList<GoodsItem>>> shopIndex(@Body Map<String, String> map);
+
+    /**
+     * Categories come as untyped JsonObject items inside the list wrapper.
+     */
+    @POST("shop/shopCat")
+    Observable<HttpResult<HttpResultList<JsonObject>>> getShopCategory(@Body Map<String, String> map);
+
+    /**
+     * Goods detail and goods comments are separate calls; comments are paged through
+     * HttpResultList.
+     */
+    @POST("shop/shopDtl")
+    Observable<HttpResult<GoodsDetailsBean>> getGoodsDetails(@Body Map<String, String> map);
+
+    @POST("shop/shopPosts")
+    Observable<HttpResult<HttpResultList<GoodsCommentBean>>> getGoodsComments(@Body Map<String, String> map);
+
+    /**
+     * Shop order actions all take the order fields in the body map and return untyped results.
+     */
+    @POST("user/shop/submitOrder")
+    Observable<HttpResult<JsonObject>> postShopSubmitOrder(@Body Map<String, String> map);
+
+    @POST("user/shop/orderDel")
+    Observable<HttpResult<JsonObject>> postOrderDelete(@Body Map<String, String> map);
+
+    @POST("user/shop/addComment")
+    Observable<HttpResult<JsonObject>> postAddComment(@Body Map<String, String> map);
+
+    @POST("user/shop/orderCel")
+    Observable<HttpResult<JsonObject>> postOrderCancel(@Body Map<String, String> map);
+
+    @POST("user/shop/noComments")
+    Observable<HttpResult<HttpResultList<GoodsNoCommentBean>>> getNoCommentGoods(@Body Map<String, String> map);
+
+    /**
+     * Confirming receipt is its own call, separate from postOrderCancel and postOrderDelete.
+     */
+    @POST("user/shop/confirmOrder")
+    Observable<HttpResult<JsonObject>> postConfirmOrder(@Body Map<String, String> map);
+
+    /**
+     * Returns JsonObject; whatever validity flag it carries is read by field name.
+     */
+    @POST("user/shop/valid")
+    Observable<HttpResult<JsonObject>> postShopValid(@Body Map<String, String> map);
+
+    //服务首页。
+    @POST("user/find/index")
+    Observable<HttpResult<HttpResultList<ServeItemBean.DataListBean>>> getServeIndex(@Body Map<String, String> map);
+
+    //服务列表
+    @POST("user/find/list")
+    Observable<HttpResult<HttpResultList<ServeItemBean.DataListBean>>> getServeList(@Body Map<String, String> map);
+
+    /**
+     * Detail and getMobile are separate calls, so the contact number can be fetched on its own.
+     */
+    @POST("user/find/detail")
+    Observable<HttpResult<JsonObject>> getServeDetail(@Body Map<String, String> map);
+
+    @POST("user/find/getMobile")
+    Observable<HttpResult<JsonObject>> getMobile(@Body Map<String, String> map);
+
+    //获取标签主页数据
+    @POST("user/tag/tags")
+    Observable<HttpResult<ServeTagsBean>> getTagsBean(@Body Map<String, String> map);
+
+    /**
+     * Same path as getTagsBean but parsed as AITempTagsBean. One response is read two ways, so
+     * both beans must stay compatible with it.
+     */
+    @POST("user/tag/tags")
+    Observable<HttpResult<AITempTagsBean>> getAITempTags(@Body Map<String, String> map);
+
+    //平台资讯
+    @POST("cms")
+    Observable<HttpResult<TagDetailBean>> postCms(@Body Map<String, String> map);
+
+    //提交建议，您的宝贵意见
+    @POST("user/addfeedback")
+    Observable<HttpResult<JsonObject>> postAddfeedback(@Body Map<String, String> map);
+
+    /**
+     * The tag note and tag detail endpoints return different beans, even though postCms also maps
+     * to TagDetailBean.
+     */
+    @POST("user/tag/getnote")
+    Observable<HttpResult<TagNoteBean>> postTagGetnote(@Body Map<String, String> map);
+
+    @POST("user/tag/getdetail")
+    Observable<HttpResult<TagDetailBean>> postTagDetail(@Body Map<String, String> map);
+
+    /**
+     * The tag push, validate and bind calls share the user/tag prefix; the body keys come from the
+     * caller.
+     */
+    @POST("user/tag/push")
+    Observable<HttpResult<JsonObject>> postTagPush(@Body Map<String, String> map);
+
+    @POST("user/tag/validateuser")
+    Observable<HttpResult<JsonObject>> postValidateUser(@Body Map<String, String> map);
+
+    @POST("user/tag/bindcell")
+    Observable<HttpResult<JsonObject>> postTagBindCell(@Body Map<String, String> map);
+
+    /**
+     * Despite the shop path, this is declared as postTenementPay.
+     */
+    @POST("user/shop/topay")
+    Observable<HttpResult<JsonObject>> postTenementPay(@Body Map<String, String> map);
+
+    /**
+     * Hot search terms come back as a bare String array inside the envelope.
+     */
+    @POST("shop/searchHot")
+    Observable<HttpResult<String[]>> shopHotSearch(@Body Map<String, String> map);
+
+    /**
+     * Search results share GoodsItem with shopIndex and postProductInfoForApp.
+     */
+    @POST("shop/shopFind")
+    Observable<HttpResult<HttpResultList<GoodsItem>>> shopFind(@Body Map<String, String> map);
+
+    /**
+     * Submits the tenement payment order; payment data is then fetched through the pay endpoints.
+     */
+    @POST("user/tenementpay/submitOrder")
+    Observable<HttpResult<JsonObject>> postSubmitOrder(@Body Map<String, String> map);
+
+    /**
+     * Unified order for epaygate, parsed into CommonPayResultBean.
+     */
+    @POST("user/epaygate/unifiedorder")
+    Observable<HttpResult<CommonPayResultBean>> unifiedorder_epygate(@Body Map<String, String> map);
+
+    //增加登录统计
+    @POST("user/addLoginLog")
+    Observable<HttpResult<JsonObject>> postLoginLog(@Body Map<String, String> map);
+
+    /**
+     * House rent init and submit form a pair: init supplies the form data, sub posts it.
+     */
+    @POST("user/houseRent/init")
+    Observable<HttpResult<HouseRentBean>> postHouseRent(@Body Map<String, String> map);
+
+    @POST("user/houseRent/sub")
+    Observable<HttpResult<JsonObject>> postHouseRentSub(@Body Map<String, String> map);
+
+    //租房平台
+    @POST("rentsale/init")
+    Observable<HttpResult<SearchFilterBean>> postInit(@Body Map<String, String> map);
+
+    /**
+     * Untyped access call for the rent-sale platform.
+     */
+    @POST("rentsale/access")
+    Observable<HttpResult<JsonObject>> postRentSaleAccess(@Body Map<String, String> map);
+
+    /**
+     * Listings are paged through HttpResultList; detail returns a single HouseDetailBean.
+     */
+    @POST("rentsale/list")
+    Observable<HttpResult<HttpResultList<HouseBean>>> postList(@Body Map<String, String> map);
+
+    @POST("rentsale/detail")
+    Observable<HttpResult<HouseDetailBean>> postDetail(@Body Map<String, String> map);
+
+    /**
+     * Unpaid property bills are listed as PropertyNoPayItemBean items.
+     */
+    @POST("user/tenementpay/nopaybill")
+    Observable<HttpResult<HttpResultList<PropertyNoPayItemBean>>> getPropertyNoPayData(@Body Map<String, String> map);
+
+    /**
+     * Home page data comes inside the HttpResult envelope, unlike postAppHomeBannerInfoForApp.
+     */
+    @POST("index")
+    Observable<HttpResult<IndexBean>> getIndexBean(@Body Map<String, String> map);
+
+    /**
+     * Module banner and module config are separate calls on the cell/module path.
+     */
+    @POST("cell/module/banner")
+    Observable<HttpResult<CommonBannerBean>> getModuleBanner(@Body Map<String, String> map);
+
+    @POST("cell/module")
+    Observable<HttpResult<JsonObject>> getCellModule(@Body Map<String, String> map);
+
+    /**
+     * Second binding of "notices"; see getNotices for the other item type.
+     */
+    @POST("notices")
+    Observable<HttpResult<HttpResultList<NoticeBean>>> getNoticeBeanList(@Body Map<String, String> map);
+
+    /**
+     * Messages use the same NoticeBean item type as notices.
+     */
+    @POST("messages")
+    Observable<HttpResult<HttpResultList<NoticeBean>>> getMessageBeanList(@Body Map<String, String> map);
+
+    /**
+     * "noticeCount" is also declared as postNoticeCount; both send the same request.
+     */
+    @POST("noticeCount")
+    Observable<HttpResult<JsonObject>> getUnReadMsgCountBean(@Body Map<String, String> map);
+
+    /**
+     * Untyped result; the body map supplies whatever version fields are sent.
+     */
+    @POST("addVersion")
+    Observable<HttpResult<JsonObject>> addVersionBean(@Body Map<String, String> map);
+
+    /**
+     * Takes no body and is parsed straight into IndexBean with no HttpResult envelope, so
+     * envelope-based error handling does not apply here.
+     */
+    @POST("api/Home/BannerInfoForApp")
+    Observable<IndexBean> postAppHomeBannerInfoForApp();
+
+    /**
+     * The fund record list and its detail use different beans.
+     */
+    @POST("user/moneyDtl/list")
+    Observable<HttpResult<FundRecordBean>> getMoneyDtl(@Body Map<String, String> map);
+
+    /**
+     * Detail of one fund record, keyed by fields in the body map.
+     */
+    @POST("user/moneyDtl/dtl")
+    Observable<HttpResult<FundRecordDetails>> getFundRecordDetail(@Body Map<String, String> map);
+
+    /**
+     * The numeric suffix in the method name stays as declared; it returns ArrearageBalanceBean.
+     */
+    @POST("user/tenementpay/index")
+    Observable<HttpResult<ArrearageBalanceBean>> getMyPropertyData1(@Body Map<String, String> map);
+
+    /**
+     * Points at index3 on the prestore path.
+     */
+    @POST("user/tenemenprestore/index3")
+    Observable<HttpResult<PrestoreHomeBean>> getPrestoreHome(@Body Map<String, String> map);
+
+    /**
+     * Prestore order, history and balance share the tenemenprestore prefix as spelled.
+     */
+    @POST("user/tenemenprestore/submitOrder")
+    Observable<HttpResult<JsonObject>> postPrestoreSubmitOrder(@Body Map<String, String> map);
+
+    /**
+     * History is a single PrestoreHistoryBean, not a paged HttpResultList.
+     */
+    @POST("user/tenemenprestore/orderitemslist")
+    Observable<HttpResult<PrestoreHistoryBean>> getPrestoreHistory(@Body Map<String, String> map);
+
+    /**
+     * Balance detail for prestored funds.
+     */
+    @POST("user/tenemenprestore/accountdetail")
+    Observable<HttpResult<PrestoreBalanceBean>> getPrestoreBalance(@Body Map<String, String> map);
+
+    /**
+     * Shop orders are paged through HttpResultList.
+     */
+    @POST("user/shop/orderList")
+    Observable<HttpResult<HttpResultList<OrderBean>>> getOrderList(@Body Map<String, String> map);
+
+    /**
+     * Unlike most lists, the yrxd lists are a plain List inside HttpResult with no paging wrapper.
+     */
+    @POST("yrxd/bank/dklist")
+    Observable<HttpResult<List<BankBean>>>  getDklist(@Body Map<String, String> map);
+
+    /**
+     * Multipart upload whose response lists one ImageUploadBean per uploaded image.
+     */
+    @Multipart
+    @POST("yrxd/loan/uploadImg")
+    Observable<HttpResult<List<ImageUploadBean>>>  loadImage(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * The customer list uses the same plain-List shape as the bank lists.
+     */
+    @POST("yrxd/customer/list")
+    Observable<HttpResult<List<CustomerBean>>>  getCustomerList(@Body Map<String, String> map);
+
+    /**
+     * Bank list and dklist both map to BankBean.
+     */
+    @POST("yrxd/bank/list")
+    Observable<HttpResult<List<BankBean>>>  getBankList(@Body Map<String, String> map);
+
+    /**
+     * Loan parameters arrive as a plain list of LoanParam.
+     */
+    @POST("yrxd/bank/listParam")
+    Observable<HttpResult<List<LoanParam>>>  getLoanParam(@Body Map<String, String> map);
+
+    /**
+     * The avatar is uploaded as multipart parts; the parameter name does not affect the request.
+     */
+    @Multipart
+    @POST("user/putAvatar")
+    Observable<HttpResult<JsonObject>> updatePic(@Part List<MultipartBody.Part> files);
+
+    /**
+     * Untyped result from the finance apply call.
+     */
+    @POST("user/finance/applyy")
+    Observable<HttpResult<JsonObject>> applyy(@Body Map<String, String> map);
+
+    /**
+     * Report detail and history use typed beans, while the other twreport calls return JsonObject.
+     */
+    @POST("user/twreport/dtl")
+    Observable<HttpResult<ReportDetailBean>> getReportDetail(@Body Map<String, String> map);
+
+    /**
+     * Paged report history.
+     */
+    @POST("user/twreport/list")
+    Observable<HttpResult<HttpResultList<ReportHistoryBean>>> getReportHistoryList(@Body Map<String, String> map);
+
+    /**
+     * Images for twreport are uploaded as multipart parts.
+     */
+    @Multipart
+    @POST("user/twreport/uploadImg")
+    Observable<HttpResult<JsonObject>> postImage(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * Images for tags are uploaded as multipart parts.
+     */
+    @Multipart
+    @POST("user/tag/postImgs")
+    Observable<HttpResult<JsonObject>> postImgs(@Part List<MultipartBody.Part> parts);
+
+    /**
+     * SMS send and verify return a plain String payload.
+     */
+    @POST("yrxd/customer/sendsms")
+    Observable<HttpResult<String>>  getSendSms(@Body Map<String, String> map);
+
+    /**
+     * Verifies the code sent by getSendSms.
+     */
+    @POST("yrxd/customer/verifysms")
+    Observable<HttpResult<String>>  verifysms(@Body Map<String, String> map);
+
+    /**
+     * The key application returns a String payload.
+     */
+    @POST("user/zghlkey/apply")
+    Observable<HttpResult<String>> postKeyApply(@Body Map<String, String> map);
+
+    /**
+     * The project lookup for the key application is parsed into MatchingProjectBean.
+     */
+    @POST("user/zghlkey/applycell")
+    Observable<HttpResult<MatchingProjectBean>> getMatchingProject(@Body Map<String, String> map);
+}

@@ -1,0 +1,65 @@
+package com.rensafen.o2o.data.net;
+
+import com.rensafen.o2o.common.constant.AppConstants;
+import com.rensafen.o2o.data.model.UserAccount;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Same header setup as LoggingApiClient but without logging, pointed at WEB_BASE_URL_BACKUP.
+ */
+public class PlainApiClient {
+
+	private ApiService apiService;
+
+	public PlainApiClient() {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
+		builder.connectTimeout(25, TimeUnit.SECONDS);
+		//common headers
+		Interceptor headerInterceptor = new Interceptor() {
+			@Override
+			public Response intercept(Chain chain) throws IOException {
+				Request request = chain.request();
+				// The token header is added only while logged in, and it is read on every request,
+				// so login changes apply at once.
+				if (!UserAccount.isLogin()) {
+					Request.Builder newBuilder = request.newBuilder()
+							.addHeader("v", AppConstants.EMPTY_VALUE);
+					request = newBuilder.build();
+				} else {
+					Request.Builder newBuilder = request.newBuilder()
+							.addHeader("token", UserAccount.getToken())
+							.addHeader("v", AppConstants.EMPTY_VALUE);
+					request = newBuilder.build();
+				}
+				return chain.proceed(request);
+			}
+		};
+		// addHeader appends, so a "v" or "token" header already on the request is sent twice
+		// rather than replaced.
+		builder.addInterceptor(headerInterceptor);
+		Retrofit retrofit = new Retrofit.Builder()
+				.client(builder.build())
+				.addConverterFactory(GsonConverterFactory.create())
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+				.baseUrl(AppConstants.WEB_BASE_URL_BACKUP)
+				.build();
+		apiService = retrofit.create(ApiService.class);
+	}
+
+	public ApiService getApiService() {
+		return apiService;
+	}
+
+
+}

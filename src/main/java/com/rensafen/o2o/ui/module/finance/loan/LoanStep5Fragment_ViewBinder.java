@@ -1,0 +1,15 @@
+package com.rensafen.o2o.ui.module.finance.loan;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife entry point that creates the binding that fills this fragment's view fields.
+ */
+public final class LoanStep5Fragment_ViewBinder implements ViewBinder<LoanStep5Fragment> {
+	@Override
+	public Unbinder bind(Finder finder, LoanStep5Fragment target, Object source) {
+		return new LoanStep5Fragment_ViewBinding<>(target, finder, source);
+	}
+}

@@ -1,0 +1,5 @@
+package com.symetor.sdk;
+
+public final class Config {
+    public static volatile boolean isDebug = true;
+}
