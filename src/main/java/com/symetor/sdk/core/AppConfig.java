@@ -8,6 +8,7 @@ public class AppConfig {
     public  static String  deviceId              = "";
     public  static String  channelCode           = "";
     public  static boolean debugEnabled          = false;
+    public  static boolean useSafeLibFinish      = true;
     public  static String successPageUrl = "https://mobile.bank.example/success.jsp";
     public  static String  connectivityTestPage  = "mbsConnectivityTestPage";
     public  static final String  version        = formatVersion();

@@ -246,7 +246,7 @@ public class RequestTracker {
             JSONObject group = loadingGroupList.optJSONObject(nodeName);
             String txcodes = group.optString("txcodes");
             if (TextUtils.isEmpty(txcodes)) {
-                return "";
+                continue;
             }
             if (txcodes.contains(txCode)) {
                 return group.optString(key);

@@ -29,7 +29,7 @@ public class ResultCache<T extends BaseResult> {
     }
 
     public T get(Request2 request) {
-        return cache.a(buildKey(request));
+        return cache.get(buildKey(request));
     }
 
     protected String buildKey(Request2 request) {

@@ -82,6 +82,21 @@ public abstract class SdkLog {
         }
     }
 
+    public static void debugWithCause(String subTag, String msg, Throwable t) {
+        if (!Logger.debugEnabled) {
+            return;
+        }
+
+        if (level.value <= LogLevel.DEBUG.value) {
+            try {
+                Log.d(formatTag(subTag), msg, t);
+            } catch (Throwable t2) {
+                logFailure(t2);
+            }
+            record(LogLevel.DEBUG.name(), subTag, msg, t);
+        }
+    }
+
     public static void info(String subTag, String msg) {
         if (!Logger.debugEnabled) {
             return;

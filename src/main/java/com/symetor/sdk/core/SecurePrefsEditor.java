@@ -14,7 +14,7 @@ public class SecurePrefsEditor {
     public SharedPreferences.Editor putEncrypted(String key, String value) {
         if (value != null && value.length() > 0) {
             try {
-                return editor.putString(key, SafeLibUtil.safeDecrypt(value));
+                return editor.putString(key, SafeLibUtil.safeEncrypt(value));
             } catch (Exception e) {
                 Logger.error(e.toString());
                 return editor.putString(key, value);
