@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,8 @@ public class CountdownControllerTest {
     public void countdownFinishesAfterItsTotalUnlessPaused() {
         // the host's part: a countdown disc for one liveness action
         CircleTimeView view = new CircleTimeView(RuntimeEnvironment.getApplication());
+        view.progressColor = Color.rgb(74, 138, 255);
+        view.textColor = Color.WHITE;
         view.init();
         final int[] finished = {0};
         CountdownController controller = new CountdownController(view);
