@@ -47,7 +47,7 @@ public abstract class LoanSdkBaseActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // Shows the home arrow, which onOptionsItemSelected turns into finish.
-            getSupportActionBar().a(true); //显示返回
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true); //显示返回
         }
 
         if (ActivityStack.activities == null) {

@@ -62,9 +62,9 @@ public class LoanUtils {
         $Gson$Preconditions.checkNotNull(fragment);
         // The transaction is committed right away, so the fragment is added on top of whatever the
         // container already holds.
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(frameId, fragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(frameId, fragment);
+        transaction.commit();
     }
 
     /**
@@ -78,10 +78,10 @@ public class LoanUtils {
                                        int frameId) {
         $Gson$Preconditions.checkNotNull(fragmentManager);
         $Gson$Preconditions.checkNotNull(fragment);
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Unlike addFragment, the existing fragments in frameId are swapped out for this one.
-        transaction.b(frameId, fragment);
-        transaction.c();
+        transaction.replace(frameId, fragment);
+        transaction.commit();
     }
 
     /**
@@ -178,10 +178,10 @@ public class LoanUtils {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // The dialog can be dismissed by back or outside touch, which still triggers onDismiss.
-        builder.a(true);
+        builder.setCancelable(true);
         if (callback != null) {
             // Empty texts fall back to the default confirm and cancel labels.
-            builder.a(TextUtils.isEmpty(positiveText) ? "确定" : positiveText,
+            builder.setPositiveButton(TextUtils.isEmpty(positiveText) ? "确定" : positiveText,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -189,7 +189,7 @@ public class LoanUtils {
                                 callback.onConfirm(); // 点击确定后回调onConfirm
                             }
                         }
-                    }).b(TextUtils.isEmpty(negativeText) ? "取消" : negativeText,
+                    }).setNegativeButton(TextUtils.isEmpty(negativeText) ? "取消" : negativeText,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -202,14 +202,14 @@ public class LoanUtils {
         } else {
             // Without a callback only a confirm button is shown, and it does nothing beyond
             // closing.
-            builder.a(TextUtils.isEmpty(positiveText) ? "确定" : positiveText, null);
+            builder.setPositiveButton(TextUtils.isEmpty(positiveText) ? "确定" : positiveText, null);
         }
 
         // An empty message is replaced by a fixed default text.
-        builder.a(TextUtils.isEmpty(message) ? "选择日期" : message);
+        builder.setTitle(TextUtils.isEmpty(message) ? "选择日期" : message);
         // onDismiss fires after confirm, cancel or a back press, so callers see it after onConfirm
         // or onCancel.
-        builder.a(new DialogInterface.OnDismissListener() {
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (callback != null) {
@@ -217,8 +217,8 @@ public class LoanUtils {
                 }
             }
         });
-        builder.b(title);
-        builder.c();
+        builder.setMessage(title);
+        builder.show();
     }
 
     public interface DialogCallback {

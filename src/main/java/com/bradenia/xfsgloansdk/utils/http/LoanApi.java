@@ -24,6 +24,12 @@ public class LoanApi {
      */
     private static LoanApi instance = new LoanApi();
 
+    /**
+     * Where the requests go: null sends them to the fixed addresses the screens name; a host or a
+     * test sets a base URL ending with "/" that takes the place of their scheme, host and port.
+     */
+    public static String serverUrl;
+
     public final int failureCode = -1;
     public final int successCode = 0;
 
@@ -36,6 +42,10 @@ public class LoanApi {
 
         // This replaces the global client for all users of OkHttpUtils in the process.
         OkHttpUtils.initClient(okHttpClient);
+    }
+
+    private static String address(String url) {
+        return serverUrl == null ? url : url.replaceFirst("^https?://[^/]+/", serverUrl);
     }
 
     public interface ResultCallback {
@@ -62,14 +72,14 @@ public class LoanApi {
     public void postJson(String url, UserInfo2 userInfo, final ResultCallback callback) {
 
         // The token travels both as a header and inside the JSON body serialised from userInfo.
-        OkHttpUtils.d()
-                .a("token", userInfo.token)
-                .a(url)
-                .b(new Gson().toJson(userInfo))
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a().b(new com.zhy.http.okhttp.b.b() {
+        OkHttpUtils.postString()
+                .addHeader("token", userInfo.token)
+                .url(address(url))
+                .content(new Gson().toJson(userInfo))
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onResponse(Object o, int id) {
+            public void onResponse(String o, int id) {
                 String response = (String) o;
                 // Bypasses the null check used in onError, so a null callback throws inside the
                 // try and is caught there.
@@ -120,7 +130,7 @@ public class LoanApi {
 
         ProductRequest pr = new ProductRequest();
 
-        PostFormBuilder builder = OkHttpUtils.e();
+        PostFormBuilder builder = OkHttpUtils.post();
         try {
             for (int i = 0; i < files.size(); i++) {
                 // Every file is sent under the same field name and file name; a missing path
@@ -132,16 +142,16 @@ public class LoanApi {
             return;
         }
         builder
-                .a("Content-Type", "multipart/form-data;")
-                .a("token", pr.token)
-                .b("token", pr.token)
-                .b("v", pr.version)
-                .a(url)
-                .a()
-                .b(new com.zhy.http.okhttp.b.b() {
+                .addHeader("Content-Type", "multipart/form-data;")
+                .addHeader("token", pr.token)
+                .addParams("token", pr.token)
+                .addParams("v", pr.version)
+                .url(address(url))
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void onResponse(Object o, int id) {
+                    public void onResponse(String o, int id) {
                         String response = (String) o;
                         handleResponse(response, id);
                     }

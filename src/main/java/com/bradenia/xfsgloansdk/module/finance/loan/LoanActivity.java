@@ -253,7 +253,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
 
             if (TextUtils.isEmpty(loan.applicationNo)) {
                 if (!TextUtils.isEmpty(preferenceData)) {
-                    LoanUtils.showDialog(this, "检查到有未提交的数据是否加载", "提示",
+                    LoanUtils.showConfirmDialog(this, "检查到有未提交的数据是否加载", "提示",
                             new LoanUtils.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -270,7 +270,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
                                 }
 
                                 @Override
-                                public void onDismiss2() {
+                                public void onDismiss() {
 
                                 }
                             });
@@ -310,9 +310,9 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
                 try {
                     loan.gender = Integer.valueOf(loan.applicantIdNo) - 1;
                     Float i = (Float.valueOf(loan.applicantIdNo) / Float.valueOf(loan.maritalStatus));
-                    if (i >= 3) {
+                    if (i > 3) {
                         loan.educationLevel = 2;
-                    } else if (i >= 1) {
+                    } else if (i > 1) {
                         loan.educationLevel = 1;
                     } else {
                         loan.educationLevel = 0;
@@ -540,7 +540,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onDismiss2() {
+                        public void onDismiss() {
 
 
                         }
@@ -665,11 +665,11 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         saveLoanImageRequest.remark = loanInfo.remark;
         saveLoanImageRequest.reservedText = loanInfo.reservedText;
         saveLoanImageRequest.reservedText2 = loanInfo.reservedText2;
-        saveLoanImageRequest.version = loanInfo.version;
+        saveLoanImageRequest.sesameCredit = loanInfo.version;
         saveLoanImageRequest.createTimeFlag = TextUtils.isEmpty(loanInfo.createTime) ? "2" : "1";
         saveLoanImageRequest.createTime = loanInfo.createTime;
         saveLoanImageRequest.updateTime = loanInfo.updateTime;
-        saveLoanImageRequest.accountNo = loanInfo.bankCardNo;
+        saveLoanImageRequest.bankCardNo = loanInfo.bankCardNo;
         saveLoanImageRequest.accountNo = loanInfo.mobileNo;
         saveLoanImageRequest.attachments = new Gson().toJson(loanInfo.attachments);
         saveLoanImageRequest.coBorrowers = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(loanInfo.coBorrowers);
@@ -684,15 +684,15 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         LoanApi.getInstance().postJson("http://203.0.113.26:8888/app/sdk/loan/saveimg", saveLoanImageRequest, new LoanApi.ResultCallback() {
             @Override
             public void onSuccess(int status, String requestId, String data) {
-                new AlertDialog.a(getActivityContext()).a("提示").
-                        b("您已成功申请" + getTitleText()).a(false).
-                        b("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(getActivityContext()).setTitle("提示").
+                        setMessage("您已成功申请" + getTitleText()).setCancelable(false).
+                        setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 LoanActivity.this.setResult(RESULT_OK);
                                 LoanActivity.this.finish();
                             }
-                        }).c();
+                        }).show();
             }
 
             @Override

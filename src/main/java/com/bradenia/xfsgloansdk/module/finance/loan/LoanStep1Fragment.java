@@ -92,14 +92,14 @@ public class LoanStep1Fragment extends LoanSdkBaseFragment {
         loan.applicationId = loan_name.getText().toString().trim();
         // Maps the selected position back to the option name, then looks up that option's type. It
         // assumes the spinner and getOptionList("C001") list options in the same order.
-        loan.applicantPhone = ((LoanActivity)getActivity()).findOptionByName("C001",((LoanActivity) getActivity()).getOptionList("C001").get(c1_id_spinner.getSelectedItemPosition()).name).type;
+        loan.applicantPhone = ((LoanActivity)getActivity()).findOptionByName("C001",((LoanActivity) getActivity()).getOptionList("C001").get(c1_id_spinner.getSelectedItemPosition()).name).code;
         loan.applicantAge = c1_id_spinner.getSelectedItemPosition();
         loan.applicantAddress = loan_id_number.getText().toString().trim();
         loan.applicantCity = loan_mobile.getText().toString().trim();
         loan.applicantJob = loan_addr.getText().toString().trim();
-        loan.applicantCompany=((LoanActivity)getActivity()).findOptionByName("J0000008",((LoanActivity) getActivity()).getOptionList("J0000008").get(r1_spinner.getSelectedItemPosition()).name).type;
+        loan.applicantCompany=((LoanActivity)getActivity()).findOptionByName("J0000008",((LoanActivity) getActivity()).getOptionList("J0000008").get(r1_spinner.getSelectedItemPosition()).name).code;
         loan.loanPeriod=r1_spinner.getSelectedItemPosition();
-        loan.loanPurpose=((LoanActivity)getActivity()).findOptionByName("J0000009",((LoanActivity) getActivity()).getOptionList("J0000009").get(r2_spinner.getSelectedItemPosition()).name).type;
+        loan.loanPurpose=((LoanActivity)getActivity()).findOptionByName("J0000009",((LoanActivity) getActivity()).getOptionList("J0000009").get(r2_spinner.getSelectedItemPosition()).name).code;
         loan.loanAmount=r2_spinner.getSelectedItemPosition();
         loan.bankName=from.getText().toString().trim();
         // The source check runs before the name check, so an empty source is reported first.
@@ -113,10 +113,10 @@ public class LoanStep1Fragment extends LoanSdkBaseFragment {
             return false;
         }
 
-        // Accepts either of two ID forms. The first is 14 digits: 6 + 2 + month + day + 2. The
+        // Accepts either of two ID forms. The first is 15 digits: 6 + 2 + month + day + 3. The
         // second is 18 characters: 6, a year from 18xx to 3xxx, month, day, 3 digits, and a final
         // digit or X/x.
-        if(!PatternUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$", loan.applicantAddress)
+        if(!PatternUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$", loan.applicantAddress)
                 && !PatternUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", loan.applicantAddress)){
             ToastUtils.showShortToast(getContext(), "请输入借款人正确证件号");
             return false;

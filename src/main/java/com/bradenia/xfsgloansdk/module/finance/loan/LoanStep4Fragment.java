@@ -79,7 +79,7 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
         phoneWatchers = new HashMap<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HFCommonAdapter<LoanInfo.NameValue>(getContext(), contacts, R.layout.item_loansdk_contract) {
-            @Override public void bindContact(ViewHolder holder, final LoanInfo.NameValue item, final int position) {
+            @Override public void convert(ViewHolder holder, final LoanInfo.NameValue item, final int position) {
                 final EditText nameEdit = (EditText) holder.getView(R.id.name);
                 final EditText phoneEdit = (EditText) holder.getView(R.id.phone_num);
                 nameEdit.setText(item.key);

@@ -196,7 +196,7 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                 spinnerIdType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        borrower.uploadedIdCount = position;
+                        borrower.uploadedIdCardCount = position;
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                     }
                 });
                 // Restores the saved choice. Each new borrower starts at the first option.
-                spinnerIdType.setSelection(borrower.uploadedIdCount);
+                spinnerIdType.setSelection(borrower.uploadedIdCardCount);
 
                 spinnerEducation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -312,7 +312,7 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                         || !PatternUtils.matches("^1[3|4|5|6|7|8|9][0-9]\\d{8}$", borrowers.get(i).address)) {
                     ToastUtils.showShortToast(getContext(), "请检查第" + (i + 1) + "位共同借款人基本信息");
                     return false;
-                } else if (!PatternUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+                } else if (!PatternUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
                         borrowers.get(i).phone) &&
                         !PatternUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
                                 borrowers.get(i).phone)) {
@@ -321,7 +321,7 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                 }
                 // Turns the stored spinner indices into option codes. Each index must be in range
                 // for its option list.
-                borrowers.get(i).idNo = ((NameCode) ((LoanActivity) getActivity()).getOptionList("C001").get(borrowers.get(i).uploadedIdCount)).code;
+                borrowers.get(i).idNo = ((NameCode) ((LoanActivity) getActivity()).getOptionList("C001").get(borrowers.get(i).uploadedIdCardCount)).code;
                 borrowers.get(i).job = ((NameCode) ((LoanActivity) getActivity()).getOptionList("J0000008").get(borrowers.get(i).uploadedCreditCount)).code;
                 borrowers.get(i).income = ((NameCode) ((LoanActivity) getActivity()).getOptionList("J0000009").get(borrowers.get(i).uploadedAssetCount)).code;
             }
