@@ -1,6 +1,7 @@
 package com.bradenia.xfsgloansdk.module.common;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -22,7 +23,6 @@ import com.bradenia.xfsgloansdk.utils.LoanUtils;
 import com.bradenia.xfsgloansdk.utils.ToastUtils;
 import com.bradenia.xfsgloansdk.utils.http.LoanApi;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +58,7 @@ public class ImagesUploadActivity extends LoanSdkBaseActivity implements View.On
             public void convert(ViewHolder holder, ImageItem item, int position) {
                 ImageView imageView = holder.getView(R.id.iv_img);
                 if (!TextUtils.isEmpty(item.localPath)) {
-                    imageView.setImageURI(Uri.fromFile(new File(item.localPath)));
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(item.localPath));
                 } else {
                     imageView.setImageResource(R.mipmap.loansdk_ic_checked);
                 }
