@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -232,17 +231,55 @@ public class LoanSdkTest {
                 .edit().putString("sp_sfxgloan", json).commit();
     }
 
-    @Test
-    public void unsentDraftIsLoadedWhenConfirmed() throws Exception {
-        saveDraft("{\"applicationId\":\"张三\",\"applicantAddress\":\"110105800101123\",\"applicantCity\":\"13812345678\",\"loanAmount\":1}");
+    /** An unsent draft filled in up to step 7, with the given co-borrowers. */
+    private static String draft(String coBorrowers) {
+        return """
+                {"applicationId":"张三","applicantAddress":"11010519800101123X","applicantCity":"13812345678",
+                 "applicantJob":"示例路1号","bankName":"物业","loanAmount":1,"emailAddress":"0",
+                 "bankCardNo":"示例银行","mobileNo":"6222000011112222","channelCode":"代扣银行",
+                 "sourceCode":"6222000033334444","tradeNo":"13812345678","orderNo":"示例公司","remark":"示例大道2号",
+                 "reservedText2":"8000","version":"650","isAgreed":false,"applicantName":"50000","gender":11,
+                 "attachments":[{"key":"李四","value":"13900000001"},{"key":"王五","value":"13900000002"}],
+                 "idCardImages":[{"img":"a.jpg"}],"creditImages":[{"img":"b.jpg"}],"assetImages":[{"img":"c.jpg"}],
+                 "coBorrowers":""" + coBorrowers + "}";
+    }
+
+    private LoanActivity startConfirmedDraft(String coBorrowers) throws InterruptedException {
+        saveDraft(draft(coBorrowers));
         LoanActivity loan = startLoan(new Intent().putExtra("type", 1).putExtra("title", "消费贷"));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("检查到有未提交的数据是否加载", message(ask));
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(10);
+        return loan;
+    }
+
+    @Test
+    public void confirmedDraftIsLoadedAndSubmittedWithItsCoBorrower() throws Exception {
+        LoanActivity loan = startConfirmedDraft("""
+                [{"name":"赵六","phone":"11010519800101123X","address":"13700000003",
+                  "company":"示例路3号","monthlyIncome":"另一公司","spouseName":"另一路4号","spousePhone":"6000",
+                  "relation":"600","isComplete":false}]""");
         assertEquals("张三", ((TextView) loan.findViewById(R.id.loan_name)).getText().toString());
-        assertEquals("13812345678", ((TextView) loan.findViewById(R.id.loan_mobile)).getText().toString());
         assertEquals(1, ((android.widget.Spinner) loan.findViewById(R.id.step1_spinner3)).getSelectedItemPosition());
+        for (int step = 1; step <= 8; step++) {
+            next(loan);
+        }
+        // step 9: the co-borrower's three uploads
+        View borrower = row(loan, R.id.recyclerView, 1);
+        ShadowActivity shadowLoan = shadowOf(loan);
+        int[] uploads = {R.id.loan_img_id_card, R.id.loan_img_credit, R.id.loan_img_provement_asset};
+        for (int i = 0; i < uploads.length; i++) {
+            borrower.findViewById(uploads[i]).performClick();
+            shadowLoan.receiveResult(shadowLoan.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    images("co" + i + ".jpg"));
+        }
+        assertEquals("提交", ((Button) loan.findViewById(R.id.next)).getText().toString());
+        loan.findViewById(R.id.next).performClick();
+        await(() -> request("app/sdk/loan/saveimg") != null);
+        String save = request("app/sdk/loan/saveimg");
+        assertTrue(save, save.contains("赵六") && save.contains("co2.jpg") && save.contains("另一公司"));
+        assertTrue(save, save.contains("\"applicantPhone\":\"11\"") && save.contains("李四"));
     }
 
     @Test
@@ -260,11 +297,10 @@ public class LoanSdkTest {
     @Test
     public void refusedBankCheckStopsTheSubmit() throws Exception {
         backend.reply("app/sdk/bank/check", "{\"code\":1,\"message\":\"卡号有误\",\"data\":{}}");
-        saveDraft("{\"applicationNo\":\"1\"}");
-        LoanActivity loan = startLoan(new Intent().putExtra("type", 1).putExtra("title", "消费贷"));
-        java.lang.reflect.Method check = LoanActivity.class.getDeclaredMethod("checkCollectionAccount");
-        check.setAccessible(true);
-        check.invoke(loan);
+        LoanActivity loan = startConfirmedDraft("[]");
+        for (int step = 1; step <= 7; step++) {
+            next(loan);
+        }
         await(() -> "收款银行信息验证：卡号有误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, request("app/user/finance/applyy"));
     }
