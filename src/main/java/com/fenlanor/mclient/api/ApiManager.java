@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.e.a.c.k;
+import com.alibaba.fastjson.JSON;
 import com.fenlanor.mclient.client.MQTTService;
 import com.fenlanor.mclient.client.ZghlMqttListener;
 import com.fenlanor.mclient.client.ZghlStateListener;
@@ -29,6 +28,7 @@ import com.fenlanor.mclient.util.DeviceUtils2;
 import com.fenlanor.mclient.util.PhoneUtils;
 import com.fenlanor.mclient.util.QiNiuUploader;
 import com.fenlanor.mclient.util.SpUtils;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class ApiManager {
         SpUtils.put("mqtt_username", loginInfo.getMqtt().getUsername());
         SpUtils.put("mqtt_password", loginInfo.getMqtt().getPassword());
 
-        SpUtils.put("sip_sip", a_2.a(loginInfo.getSip()));
+        SpUtils.put("sip_sip", JSON.toJSONString(loginInfo.getSip()));
         SpUtils.put("sip_ip", loginInfo.getSip().getIp());
         SpUtils.put("sip_port", loginInfo.getSip().getPort());
         SpUtils.put("sip_password", loginInfo.getSip().getPassword());
@@ -100,8 +100,8 @@ public class ApiManager {
      * @param msg
      */
     public void handleMqttData(String msg) {
-        MqttData mqttData = a_2.a(msg, MqttData.class);
-        MQFromPY mqFromPY = a_2.a(a_2.a((Object) mqttData.getM()), MQFromPY.class);
+        MqttData mqttData = JSON.parseObject(msg, MqttData.class);
+        MQFromPY mqFromPY = JSON.parseObject(JSON.toJSONString((Object) mqttData.getM()), MQFromPY.class);
         getInstance().saveCallUpInfo(mqFromPY);
     }
 
@@ -220,10 +220,10 @@ public class ApiManager {
                             qiNiuTokens.get(i).getFileName(),
                             qiNiuTokens.get(i).getToken(), new RequestCallback() {
                                 @Override
-                                public void onResult(String filename, k iqResp, JSONObject response) {
+                                public void onResult(String filename, ResponseInfo iqResp, JSONObject response) {
                                     LogUtil.e("qiniu", " 上传图片到七牛OK " + num[0]);
 
-                                    if (iqResp.b()) {
+                                    if (iqResp.isOK()) {
                                         num[0]++;
                                         if (num[0] >= 3) {
                                             //三张图片全部上传成功后进行离线申请开锁
@@ -235,7 +235,7 @@ public class ApiManager {
                                         }
                                     } else {
                                         if (mListener != null) {
-                                            mListener.onError(iqResp.a_4, iqResp.toString() + response.toString());
+                                            mListener.onError(iqResp.statusCode, iqResp.toString() + response.toString());
                                         }
                                     }
                                 }
@@ -363,7 +363,7 @@ public class ApiManager {
      */
     public void saveCallUpInfo(MQFromPY mqFromPY) {
         CallUpInfo info = new CallUpInfo(mqFromPY.getSip(), mqFromPY.getUrl(), mqFromPY.getGuid(), mqFromPY.getMySip(), mqFromPY.getComm(), mqFromPY.getName());
-        SpUtils.put("mqtt_call_up_info", a_2.a(info));
+        SpUtils.put("mqtt_call_up_info", JSON.toJSONString(info));
     }
 
     /**
@@ -384,7 +384,7 @@ public class ApiManager {
         SpUtils.put("def_room_dnd", roomInfo.getUr_dnd());
         SpUtils.put("def_room_name", roomInfo.getProject_name());
         SpUtils.put("def_room_transfer_phone", roomInfo.getUr_transfer_phone());
-        SpUtils.put("def_room", a_2.a(roomInfo));
+        SpUtils.put("def_room", JSON.toJSONString(roomInfo));
         SpUtils.put("def_room_identity", roomInfo.getUr_identity());
     }
 
@@ -408,14 +408,14 @@ public class ApiManager {
 
             @Override
             public void onSuccess(int got, String detail) {
-                FreshMainData freshMainData = a_2.a(detail, FreshMainData.class);
+                FreshMainData freshMainData = JSON.parseObject(detail, FreshMainData.class);
                 if (freshMainData != null) {
-                    SpUtils.put("key_normal", a_2.b(freshMainData.getNormal()));
+                    SpUtils.put("key_normal", JSON.toJSON(freshMainData.getNormal()));
                     SpUtils.put("has_face", freshMainData.getSet_face() == 1 ? true : false);
                     saveDefaultRoom(freshMainData.getRoom());
-                    SpUtils.put("acs_id_all", a_2.a(freshMainData.getAll()));
+                    SpUtils.put("acs_id_all", JSON.toJSONString(freshMainData.getAll()));
                     if (mListener != null) {
-                        mListener.onSuccess(got, (String) a_2.b(freshMainData.getNormal()));
+                        mListener.onSuccess(got, (String) JSON.toJSON(freshMainData.getNormal()));
                     }
                 } else {
                     if (mListener != null) {
@@ -516,7 +516,7 @@ public class ApiManager {
             return "";
         }
 
-        byte[] b = DeviceUtils2.decodeToBytes(result.substring(2, result.length()));
+        byte[] b = DeviceUtils2.decodeToBytes(result.substring(3, result.length()));
         String sResult = new String(b);
         if (sResult != null && sResult.length() > 8) {
             String aesKey = DeviceUtils2.decrypt(sResult);
@@ -527,7 +527,7 @@ public class ApiManager {
             boolean isAcs = false;
             String all_acs_id = (String) SpUtils.get("acs_id_all", "");
             if (!TextUtils.isEmpty(all_acs_id)) {
-                List<String> idList = a_2.b(all_acs_id, String.class);
+                List<String> idList = JSON.parseArray(all_acs_id, String.class);
                 if (idList != null && idList.size() > 0) {
                     for (int i = 0; i < idList.size(); i++) {
                         LogUtil.e("id form mylist", idList.get(i));
@@ -701,13 +701,15 @@ public class ApiManager {
 
     }
 
-    public void getDefaultRoomOpenDoorRecord(int page, int size, ZghlStateListener listener) {
+    public void getOpenDoorRecord(int page, int size, ZghlStateListener listener) {
         String def_ur_uid = (String) SpUtils.get("def_room_uid", "");
         getOpenDoorRecord(def_ur_uid, page, size, listener);
     }
 
+    public static String OAUTH_URL = "https://openapi.doorcloud.example/openapi/v1/oauth/token";
+
     public void authorize(String app_id, String secret, final ZghlStateListener mListener) {
-        getInstance().fetchOauthToken(app_id, secret, "https://openapi.doorcloud.example/openapi/v1/oauth/token", false, mListener);
+        getInstance().fetchOauthToken(app_id, secret, OAUTH_URL, false, mListener);
     }
 
 
@@ -753,7 +755,7 @@ public class ApiManager {
                     SpUtils.put("oauth_token", oauth.getAccess_token());
                     SpUtils.put("base_url", oauth.getHost());
 
-                    HttpManager.getInstance().setOauthToken(oauth.getAccess_token());
+                    HttpManager.getInstance().setOauthToken("Bearer " + oauth.getAccess_token());
                     if (listener != null) {
                         listener.onSuccess(got, "OK");
                         return;
@@ -821,8 +823,8 @@ public class ApiManager {
                 QiNiuUploader.getInstance().upload(target.getPath(), qiNiuToken.getFileName(),
                         qiNiuToken.getToken(), new RequestCallback() {
                             @Override
-                            public void onResult(String filename, k iqResp, JSONObject response) {
-                                if (iqResp.b()) {
+                            public void onResult(String filename, ResponseInfo iqResp, JSONObject response) {
+                                if (iqResp.isOK()) {
                                     registerFace(filename,mListener);
                                 } else {
                                     String token_msg = "qiniu upload unknow error ";
@@ -833,7 +835,7 @@ public class ApiManager {
                                         token_msg+=(response.toString());
                                     }
                                     if (mListener != null) {
-                                        mListener.onError(iqResp.a_4, token_msg);
+                                        mListener.onError(iqResp.statusCode, token_msg);
                                     }
                                 }
                             }

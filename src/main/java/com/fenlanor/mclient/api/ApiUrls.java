@@ -2,7 +2,7 @@ package com.fenlanor.mclient.api;
 
 import android.content.SharedPreferences;
 
-import com.fenlanor.mclient.storage.SpUtils;
+import com.fenlanor.mclient.util.SpUtils;
 
 public class ApiUrls {
 

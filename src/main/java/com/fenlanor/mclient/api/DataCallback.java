@@ -2,9 +2,9 @@ package com.fenlanor.mclient.api;
 
 import android.text.TextUtils;
 
-import com.b.a.a_2;
-import com.lzy.okgo.c.c;
-import com.lzy.okgo.i.d;
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.fenlanor.mclient.client.MQTTConstants;
 import com.fenlanor.mclient.client.ZghlMClient;
 import com.fenlanor.mclient.client.ZghlStateListener;
@@ -15,7 +15,7 @@ import com.fenlanor.mclient.client.utils.LogUtil;
  * Maps an HTTP response body to ZghlStateListener calls; with no listener, every outcome except
  * code 1006 is dropped.
  */
-public class DataCallback extends c {
+public class DataCallback extends StringCallback {
 
     private ZghlStateListener listener;
 
@@ -27,20 +27,20 @@ public class DataCallback extends c {
     }
 
     @Override
-    public void b(d<String> response) {
-        super.b(response);
+    public void onError(Response<String> response) {
+        super.onError(response);
         if (listener != null) {
-            listener.onError(response.a(), response.c().getMessage());
+            listener.onError(response.code(), response.getException().getMessage());
         }
     }
 
     @Override
-    public void c(d<String> response) {
+    public void onSuccess(Response<String> response) {
         LogUtil.e("DataCallBack", " onSuccess ");
         OkHttpResult result;
         // The body is parsed into OkHttpResult; a null result means it could not be mapped and is
         // reported as -1 "UN_ERROR".
-        result = a_2.a(response.b(), OkHttpResult.class);
+        result = JSON.parseObject(response.body(), OkHttpResult.class);
 
         if (result == null) {
             if (listener != null) {
@@ -52,12 +52,12 @@ public class DataCallback extends c {
         boolean success = result.getCode() == 200;
         if (!success) {
             LogUtil.e("DataCallBack", " onSuccess " + result.getCode());
-            // code 1006: log out and pass the message to the MQTT listener
+            // code 1006: log out and pass the message to the MQTT listener as need_relogin
             if (result.getCode() == 1006) {
                 ZghlMClient.getInstance().logout();
                 if (ZghlMClient.getInstance().getMqttListener() != null) {
                     ZghlMClient.getInstance().getMqttListener()
-                            .onReceiveMessage(MQTTConstants.CALL_UP, "" + result.getMsg());
+                            .onReceiveMessage(MQTTConstants.NEED_RELOGIN, "" + result.getMsg());
                 }
             } else {
                 if (listener != null) {

@@ -1,12 +1,12 @@
 package com.fenlanor.mclient.api;
 
-import com.e.a.c.k;
+import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONObject;
 
 /**
- * Results are delivered with the request URL; error type k is used as it stands.
+ * Results are delivered with the request URL and Qiniu's ResponseInfo.
  */
 public interface RequestCallback {
-    void onResult(String url, k error, JSONObject response);
+    void onResult(String url, ResponseInfo error, JSONObject response);
 }

@@ -9,7 +9,7 @@ public class MQTTConstants {
     /**
      *  sip 准备就绪
      */
-    public static final String SIP_ONLINE = "'sipOnline'";
+    public static final String SIP_ONLINE = "sipOnline";
 
     /**
      *  有呼叫接入

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v7.app.NotificationCompat;
 
-import com.b.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.fenlanor.mclient.client.beans.MQBackPY;
 import com.fenlanor.mclient.client.beans.MQFromPY;
 import com.fenlanor.mclient.client.beans.MqttData;
@@ -42,8 +42,8 @@ public class MQTTService extends Service implements MqttManager.MqttMessageListe
      * data; a message that fails to parse makes mqtt null and throws here.
      */
     private void saveCallUpInfo(MqttData itDg) {
-        String msg = a_2.a(itDg.getM());
-        MQFromPY mqtt = a_2.a(msg, MQFromPY.class);
+        String msg = JSON.toJSONString(itDg.getM());
+        MQFromPY mqtt = JSON.parseObject(msg, MQFromPY.class);
         MQBackPY mqttBack = new MQBackPY("a", mqtt.getTimestamp());
         MqttManager.getInstance().sendMessage(itDg.getF(), "answer", mqttBack);
         ZghlMClient.getInstance().saveCallUpInfo(mqtt);
@@ -104,8 +104,8 @@ public class MQTTService extends Service implements MqttManager.MqttMessageListe
                 ZghlMClient.getInstance().getMqttListener().onReceiveMessage(MQTTConstants.CALL_UP, "");
                 break;
             case MQTTConstants.HANG_UP:
-                String msg = a_2.a(itDg.getM());
-                MQFromPY mqtt = a_2.a(msg, MQFromPY.class);
+                String msg = JSON.toJSONString(itDg.getM());
+                MQFromPY mqtt = JSON.parseObject(msg, MQFromPY.class);
                 MQBackPY mqttBack = new MQBackPY("a", mqtt.getTimestamp());
                 MqttManager.getInstance().sendMessage(itDg.getF(), "answer", mqttBack);
                 ZghlMClient.getInstance().getMqttListener().onReceiveMessage(MQTTConstants.HANG_UP, "");
@@ -133,12 +133,12 @@ public class MQTTService extends Service implements MqttManager.MqttMessageListe
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             // ongoing foreground notification with title "", text, time and priority 3
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.a("").b("service is running")
-                    .a(System.currentTimeMillis()).b(3)
-                    .a(true);
+            builder.setContentTitle("").setContentText("service is running")
+                    .setWhen(System.currentTimeMillis()).setPriority(3)
+                    .setOngoing(true);
             // startId doubles as the notification id, so each new start command posts under a new
             // id.
-            startForeground(startId, builder.a());
+            startForeground(startId, builder.build());
             return START_STICKY;
         } else {
             return super.onStartCommand(intent, flags, startId);

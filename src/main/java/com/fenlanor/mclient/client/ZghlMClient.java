@@ -321,7 +321,7 @@ public class ZghlMClient {
     }
 
     public void sendFreeSMS(String phone, String roomId, ZghlStateListener listener) {
-        ApiManager.getInstance().sendFreeSms(phone, roomId, listener);
+        ApiManager.getInstance().sendFreeSms(roomId, phone, listener);
     }
 
     public void applyKeysRecord(int page, ZghlStateListener listener) {
@@ -361,7 +361,7 @@ public class ZghlMClient {
     }
 
     public void getOpenDoorRecord(String guid, int flat, int page, ZghlStateListener listener) {
-        ApiManager.getInstance().getOpenDoorRecord(guid, flat, page, listener);
+        ApiManager.getInstance().getOpenDoorRecord(guid, page, flat, listener);
     }
 
     @Deprecated

@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 
 import com.fenlanor.mclient.client.beans.SipInfo;
-import com.fenlanor.mclient.storage.SpUtils;
+import com.fenlanor.mclient.util.SpUtils;
 
 import org.linphone.core.LinphoneCall;
 import org.linphone.core.LinphoneCore;

@@ -2,10 +2,10 @@ package com.fenlanor.mclient.http;
 
 import android.text.TextUtils;
 
-import com.lzy.okgo.a_2;
-import com.lzy.okgo.c.c;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.fenlanor.mclient.api.ApiUrls;
-import com.fenlanor.mclient.utils.SpUtils;
+import com.fenlanor.mclient.util.SpUtils;
 
 import java.util.Map;
 
@@ -45,55 +45,55 @@ public class HttpManager {
         this.oauthToken = oauthToken;
     }
 
-    public <T> void get(Object tag, String url, Map<String, String> map, c callback) {
+    public <T> void get(Object tag, String url, Map<String, String> map, StringCallback callback) {
         if (!url.startsWith("http")) {
             ApiUrls.baseUrl = (String) SpUtils.get("base_url", "");
             url = ApiUrls.baseUrl + url;
         }
-        a_2.a(url)
-                .a(authorizationHeader, loginToken)
-                .a(authorizationOpenHeader, oauthToken)
-                .a(tag)
-                .a(map, new boolean[0])
-                .a(callback);
+        OkGo.get(url)
+                .headers(authorizationHeader, loginToken)
+                .headers(authorizationOpenHeader, oauthToken)
+                .tag(tag)
+                .params(map, new boolean[0])
+                .execute(callback);
     }
 
-    public <T> void post(Object tag, String url, Map<String, String> map, c callback) {
+    public <T> void post(Object tag, String url, Map<String, String> map, StringCallback callback) {
         if (!url.startsWith("http")) {
             ApiUrls.baseUrl = (String) SpUtils.get("base_url", "");
             url = ApiUrls.baseUrl + url;
         }
-        a_2.b(url)
-                .a(authorizationHeader, loginToken)
-                .a(authorizationOpenHeader, oauthToken)
-                .a(tag)
-                .a(map, new boolean[0])
-                .a(callback);
+        OkGo.post(url)
+                .headers(authorizationHeader, loginToken)
+                .headers(authorizationOpenHeader, oauthToken)
+                .tag(tag)
+                .params(map, new boolean[0])
+                .execute(callback);
     }
 
-    public <T> void put(Object tag, String url, Map<String, String> map, c callback) {
+    public <T> void put(Object tag, String url, Map<String, String> map, StringCallback callback) {
         if (!url.startsWith("http")) {
             ApiUrls.baseUrl = (String) SpUtils.get("base_url", "");
             url = ApiUrls.baseUrl + url;
         }
-        a_2.d(url)
-                .a(authorizationHeader, loginToken)
-                .a(authorizationOpenHeader, oauthToken)
-                .a(tag)
-                .a(map, new boolean[0])
-                .a(callback);
+        OkGo.put(url)
+                .headers(authorizationHeader, loginToken)
+                .headers(authorizationOpenHeader, oauthToken)
+                .tag(tag)
+                .params(map, new boolean[0])
+                .execute(callback);
     }
 
-    public <T> void delete(Object tag, String url, Map<String, String> map, c callback) {
+    public <T> void delete(Object tag, String url, Map<String, String> map, StringCallback callback) {
         if (!url.startsWith("http")) {
             ApiUrls.baseUrl = (String) SpUtils.get("base_url", "");
             url = ApiUrls.baseUrl + url;
         }
-        a_2.c(url)
-                .a(authorizationHeader, loginToken)
-                .a(authorizationOpenHeader, oauthToken)
-                .a(tag)
-                .a(map, new boolean[0])
-                .a(callback);
+        OkGo.delete(url)
+                .headers(authorizationHeader, loginToken)
+                .headers(authorizationOpenHeader, oauthToken)
+                .tag(tag)
+                .params(map, new boolean[0])
+                .execute(callback);
     }
 }

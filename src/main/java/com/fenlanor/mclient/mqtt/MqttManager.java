@@ -6,16 +6,19 @@ import android.text.TextUtils;
 import com.fenlanor.mclient.client.ZghlMClient;
 import com.fenlanor.mclient.client.beans.MqttData;
 import com.fenlanor.mclient.client.utils.LogUtil;
-import com.fenlanor.mclient.utils.DeviceUtils2;
-import com.fenlanor.mclient.utils.SpUtils;
+import com.fenlanor.mclient.util.DeviceUtils2;
+import com.fenlanor.mclient.util.SpUtils;
 
 import java.net.URISyntaxException;
 
-import org.a.a.g;
-import org.a.c.a.b;
-import org.a.c.a.c;
-import org.a.c.a.d;
-import org.a.c.a.h;
+import org.fusesource.hawtbuf.Buffer;
+import org.fusesource.hawtbuf.UTF8Buffer;
+import org.fusesource.mqtt.client.Callback;
+import org.fusesource.mqtt.client.CallbackConnection;
+import org.fusesource.mqtt.client.Listener;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 
 public class MqttManager {
     public static final String TAG = "";
@@ -34,7 +37,7 @@ public class MqttManager {
     private String clientId = "";
     private String password = "";
     private String phone;
-    private d connectOptions;
+    private MQTT connectOptions;
 
     /**
      * 当前连接状态
@@ -43,15 +46,15 @@ public class MqttManager {
     /**
      * MQTT 连接
      */
-    private b mqttClient = null;
+    private CallbackConnection mqttClient = null;
     /**
      * MQTT 回调
      */
-    private c callback;
+    private Listener callback;
     /**
      * MQTT 连接结果回调
      */
-    private org.a.c.a.a<Void> connectListener;
+    private Callback<Void> connectListener;
     /**
      * 订阅主题前缀
      */
@@ -70,11 +73,11 @@ public class MqttManager {
     /**
      * MQTT 回调接口
      */
-    private c getCallback() {
+    private Listener getCallback() {
         if (callback == null) {
-            callback = new c() {
+            callback = new Listener() {
                 @Override
-                public void a() {
+                public void onConnected() {
                     LogUtil.e(TAG, "");
                     isConnecting = false;
                     /**
@@ -91,7 +94,7 @@ public class MqttManager {
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     LogUtil.e(TAG, "" + throwable.getMessage());
                     isConnecting = false;
                     connected = false;
@@ -106,19 +109,19 @@ public class MqttManager {
                 }
 
                 @Override
-                public void a(g topic, org.a.a.c message, Runnable ack) {
+                public void onPublish(UTF8Buffer topic, Buffer message, Runnable ack) {
                     isConnecting = false;
                     if (topic == null) {
                         return;
-                    } else if (message != null && message.c > 0) {
+                    } else if (message != null && message.length > 0) {
 
                         /**
                          * 获取消息
                          */
-                        String payload = message.f().toString();
+                        String payload = message.utf8().toString();
                         LogUtil.e(TAG, "" + payload);
                         if (payload.startsWith("{") && payload.endsWith("}")) {
-                            MqttData mqttData = com.b.a.a_2.a(payload, MqttData.class);
+                            MqttData mqttData = com.alibaba.fastjson.JSON.parseObject(payload, MqttData.class);
                             if (mqttData != null && TextUtils.equals(phone, mqttData.getT()) && messageListener != null) {
                                 messageListener.onMqttMessage(mqttData);
                             }
@@ -128,7 +131,7 @@ public class MqttManager {
                 }
 
                 @Override
-                public void b() {
+                public void onDisconnected() {
                     LogUtil.e(TAG, "");
                     isConnecting = false;
                     connected = false;
@@ -150,11 +153,11 @@ public class MqttManager {
     /**
      * MQTT 连接回调
      */
-    private org.a.c.a.a<Void> getConnectListener() {
+    private Callback<Void> getConnectListener() {
         if (connectListener == null) {
-            connectListener = new org.a.c.a.a<Void>() {
+            connectListener = new Callback<Void>() {
                 @Override
-                public void a(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     LogUtil.e(TAG, "");
                     connected = false;
                     isConnecting = false;
@@ -164,7 +167,7 @@ public class MqttManager {
                 }
 
                 @Override
-                public void a(Void v) {
+                public void onSuccess(Void v) {
                     LogUtil.e(TAG, "");
                     connected = true;
                     isConnecting = false;
@@ -179,25 +182,25 @@ public class MqttManager {
 
 
     private void buildOptions() {
-        connectOptions = new d();
-        connectOptions.a(clientId + System.currentTimeMillis());
-        connectOptions.a((short) 30);
-        connectOptions.b(1024 * 1024 * 2);
-        connectOptions.a(1024 * 1024 * 2);
-        connectOptions.a(1l);
-        connectOptions.b(1l);
+        connectOptions = new MQTT();
+        connectOptions.setClientId(clientId + System.currentTimeMillis());
+        connectOptions.setKeepAlive((short) 30);
+        connectOptions.setSendBufferSize(1024 * 1024 * 2);
+        connectOptions.setReceiveBufferSize(1024 * 1024 * 2);
+        connectOptions.setConnectAttemptsMax(1l);
+        connectOptions.setReconnectAttemptsMax(1l);
 
         try {
-            connectOptions.d(serverUri);
+            connectOptions.setHost(serverUri);
             if (!TextUtils.isEmpty(username))
-                connectOptions.c(username);
+                connectOptions.setUserName(username);
             if (!TextUtils.isEmpty(password))
-                connectOptions.b(password);
+                connectOptions.setPassword(password);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        LogUtil.e("", "isCleanSession  " + connectOptions.e() + "  isWillRetain  " + connectOptions.f());
+        LogUtil.e("", "isCleanSession  " + connectOptions.isCleanSession() + "  isWillRetain  " + connectOptions.isWillRetain());
     }
 
 
@@ -220,17 +223,17 @@ public class MqttManager {
      * @param topic
      */
     public void subscribe(String topic) {
-        h[] topics = {
-                new h(topic + "/" + phone, org.a.c.a.g.AT_MOST_ONCE),
+        Topic[] topics = {
+                new Topic(topic + "/" + phone, QoS.AT_MOST_ONCE),
         };
-        mqttClient.a(topics, new org.a.c.a.a<byte[]>() {
+        mqttClient.subscribe(topics, new Callback<byte[]>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 LogUtil.e(TAG, topic + "/" + phone + "");
             }
 
             @Override
-            public void a(byte[] val) {
+            public void onSuccess(byte[] val) {
                 LogUtil.e(TAG, topic + "/" + phone + "");
             }
         });
@@ -238,31 +241,31 @@ public class MqttManager {
 
     
     public synchronized void sendMessage(String topic, String m, Object value) {
-        String message = com.b.a.a_2.a(new MqttData(phone, topic, m, value));
+        String message = com.alibaba.fastjson.JSON.toJSONString(new MqttData(phone, topic, m, value));
         LogUtil.e("MQTTsendMessage ", message);
-        publish(topics[0] + "" + topic, m, new org.a.a.c(message.getBytes()));
+        publish(topics[0] + "" + topic, m, new Buffer(message.getBytes()));
     }
 
     
-    public synchronized void publish(String topic, String ack, org.a.a.c message) {
+    public synchronized void publish(String topic, String ack, Buffer message) {
         if (!connected || mqttClient == null) {
             LogUtil.e(TAG, "MQTT 未连接 或者 connection == null    isMqttConnected : " + connected);
             return;
         }
-        mqttClient.a(
-                g.b(topic),
+        mqttClient.publish(
+                UTF8Buffer.utf8(topic),
                 message,
-                org.a.c.a.g.AT_MOST_ONCE,
+                QoS.AT_MOST_ONCE,
                 false,
-                new org.a.c.a.a<Void>() {
+                new Callback<Void>() {
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         LogUtil.e(TAG, "" + throwable.getMessage());
                     }
 
                     @Override
-                    public void a(Void ss) {
+                    public void onSuccess(Void ss) {
                         LogUtil.e(TAG, "");
                     }
                 }
@@ -273,17 +276,17 @@ public class MqttManager {
      * 取消订阅自己的主题
      */
     public void unsubscribe() {
-        g[] topics = {
-                new g("" + phone),
+        UTF8Buffer[] topics = {
+                new UTF8Buffer("" + phone),
         };
-        mqttClient.a(topics, new org.a.c.a.a<Void>() {
+        mqttClient.unsubscribe(topics, new Callback<Void>() {
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 LogUtil.e(TAG, "" + phone + "");
             }
 
             @Override
-            public void a(Void val) {
+            public void onSuccess(Void val) {
                 LogUtil.e(TAG, "" + phone + "   取消订阅成功");
             }
         });
@@ -299,7 +302,7 @@ public class MqttManager {
         try {
             if (mqttClient != null) {
                 unsubscribe();
-                mqttClient.d(null);
+                mqttClient.disconnect(null);
                 mqttClient = null;
                 connectOptions = null;
                 LogUtil.e(TAG, "");
@@ -314,8 +317,8 @@ public class MqttManager {
     }
 
     public void initConfig() {
-        host = (String) SpUtils.get("","");
-        port = (String) SpUtils.get("", "");
+        host = (String) SpUtils.get("mqtt_ip","");
+        port = (String) SpUtils.get("mqtt_port", "");
         phone = (String) SpUtils.get("user_phone", "");
         username = (String) SpUtils.get("mqtt_username", "");
         password = (String) SpUtils.get("mqtt_password", "");
@@ -337,16 +340,17 @@ public class MqttManager {
                 LogUtil.e(TAG, "" + serverUri + "     username :  " + username + "    phone:  " + phone + "    isMqttConnected : " + connected);
                 if (TextUtils.isEmpty(host) || TextUtils.isEmpty(port) || TextUtils.isEmpty(clientId)
                         || TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
+                    isConnecting = false;
                     return;
                 }
                 disconnect(true);
                 isManualDisconnect = false;
                 //开始进行MQTT的连接
                 buildOptions();
-                mqttClient = connectOptions.b();
-                mqttClient.a(getCallback());
+                mqttClient = connectOptions.callbackConnection();
+                mqttClient.listener(getCallback());
                 LogUtil.e(TAG, "");
-                mqttClient.a(getConnectListener());
+                mqttClient.connect(getConnectListener());
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.fenlanor.mclient.client.utils;
 
-import com.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
 import com.fenlanor.mclient.client.beans.HttpDataType;
 
 import java.lang.reflect.ParameterizedType;
@@ -21,11 +21,11 @@ public class NetDataFormat {
     }
 
     /**
-     * Delegates to JsonParser with the resolved Type, so generic types such as List<RoomInfo> keep
+     * Delegates to fastjson with the resolved Type, so generic types such as List<RoomInfo> keep
      * their element type.
      */
     public static <T> T getDataByT(Type type, String data) {
-        return JsonParser.parseObject(data, type);
+        return JSON.parseObject(data, type);
     }
 
 

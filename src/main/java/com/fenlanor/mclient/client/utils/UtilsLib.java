@@ -2,7 +2,7 @@ package com.fenlanor.mclient.client.utils;
 
 import android.content.Context;
 
-import com.fenlanor.mclient.prefs.SpUtils;
+import com.fenlanor.mclient.util.SpUtils;
 
 /**
  * 工具库初始化，使用单例模式到处使用
