@@ -71,21 +71,21 @@ public interface ApiService {
 
     //更新app
     @POST("appupdate")
-    Observable<HttpResult<UpdateTempBean>> getAppUpdate();
+    Observable<HttpResult<UpdateTempBean>> checkUpdate();
 
     /**
      * Returns a raw JsonObject instead of a typed bean, so callers read fields by name and a
      * missing field shows up only at runtime.
      */
     @POST("getFCode")
-    Observable<HttpResult<JsonObject>> getFCode(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getRetrievePasswordCode(@Body Map<String, String> map);
 
     @POST("appLoader")
-    Observable<HttpResult<JsonObject>> getAppLoader(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getStartBanner(@Body Map<String, String> map);
 
     //登录注册
     @POST("getHouseCode")
-    Observable<HttpResult<JsonObject>> getHouseCode(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getSmsVerifyCode(@Body Map<String, String> map);
 
     @POST("register")
     Observable<HttpResult<UserInfo>> register(@Body Map<String, String> map);
@@ -98,22 +98,22 @@ public interface ApiService {
     Observable<HttpResult<UserInfo>> login(@Body Map<String, String> map);
 
     @POST("sendPhoneCode")
-    Observable<HttpResult<JsonObject>> sendPhoneCode(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getRegisterCode(@Body Map<String, String> map);
 
     @POST("resetPwd")
-    Observable<HttpResult<JsonObject>> resetPwd(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> setPassword(@Body Map<String, String> map);
 
     @POST("backPwd")
-    Observable<HttpResult<JsonObject>> backPwd(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> checkRetrievePasswordCode(@Body Map<String, String> map);
 
     //用户模块
     //用户名下的房屋
     @POST("user/house/myhouse")
-    Observable<HttpResult<JsonObject>> getAuthHouseData(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> checkUserAuth(@Body Map<String, String> map);
 
     //新增房屋
     @POST("user/house/getHouse")
-    Observable<HttpResult<JsonObject>> getHouseData(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getHouseAuthInfo(@Body Map<String, String> map);
 
     /**
      * This and getMoreHouseList map to AuthHouseBean, so changing that bean affects both house
@@ -123,13 +123,13 @@ public interface ApiService {
     Observable<HttpResult<AuthHouseBean>> getAuthHouseList(@Body Map<String, String> map);
 
     @POST("user/house/selectsub")
-    Observable<HttpResult<JsonObject>> postSelectHouse(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> confirmAuthorizedHouse(@Body Map<String, String> map);
 
     @POST("user/house/houseErr")
-    Observable<HttpResult<JsonObject>> getHouseError(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getOwnerInfo(@Body Map<String, String> map);
 
     @POST("user/house/houseErrSub")
-    Observable<HttpResult<JsonObject>> postHouseErrorSub(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitHouseCorrection(@Body Map<String, String> map);
 
     //建行钱包协议文本
     @POST("user/agreement/ccbWallet")
@@ -137,11 +137,11 @@ public interface ApiService {
 
     //二维码详情
     @POST("user/house/qrcode")
-    Observable<HttpResult<JsonObject>> getQRCodeData(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getQrCodeInfo(@Body Map<String, String> map);
 
     //二维码绑定识别
     @POST("user/house/qrIdent")
-    Observable<HttpResult<JsonObject>> postQRCodeIdentify(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> verifyQrToken(@Body Map<String, String> map);
 
     /**
      * The three ccbPay calls below share one path prefix and all return untyped JsonObject
@@ -154,11 +154,11 @@ public interface ApiService {
     Observable<HttpResult<JsonObject>> getCCBOpenId(@Body Map<String, String> map);
 
     @POST("user/pay/ccbPay/setCcbSvcid")
-    Observable<HttpResult<JsonObject>> setCcbSvcid(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> bindCcbSvcId(@Body Map<String, String> map);
 
     //房屋授权失败埋点上传
     @POST("user/house/authFail")
-    Observable<HttpResult<JsonObject>> postHouseAuth(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getContactMobile(@Body Map<String, String> map);
 
     @POST("user/loginJd")
     Observable<HttpResult<JsonObject>> postLoginJd(@Body Map<String, String> map);
@@ -174,20 +174,20 @@ public interface ApiService {
      * unwraps twice.
      */
     @POST("user/oil/orderList")
-    Observable<HttpResult<HttpResultList<PayProgressBean>>> getOilOrderList(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<PayProgressBean>>> getOilCardPayProgressList(@Body Map<String, String> map);
 
     @POST("user/tenementpay/orderList")
-    Observable<HttpResult<HttpResultList<PayProgressBean>>> getTenementPayList(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<PayProgressBean>>> getPayProgress(@Body Map<String, String> map);
 
 
     @POST("user/oil/dtl")
-    Observable<HttpResult<OilCardBindDetailsBean>> postOilDetails(@Body Map<String, String> map);
+    Observable<HttpResult<OilCardBindDetailsBean>> getOilCardDetail(@Body Map<String, String> map);
 
     @POST("user/oil/index")
-    Observable<HttpResult<OilCardBean>> postOilIndex(@Body Map<String, String> map);
+    Observable<HttpResult<OilCardBean>> getOilCardList(@Body Map<String, String> map);
 
     @POST("user/oil/submitOrder")
-    Observable<HttpResult<JsonObject>> postOilSubmitOrder(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getOilCardRechargePayData(@Body Map<String, String> map);
 
     @Multipart
     @POST("user/oil/uploadImg")
@@ -202,44 +202,44 @@ public interface ApiService {
      * houses separately.
      */
     @POST("user/house/del")
-    Observable<HttpResult<JsonObject>> postQuitHouse(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> deleteHouseMember(@Body Map<String, String> map);
 
     @POST("user/morehouse/remove")
-    Observable<HttpResult<JsonObject>> postQuitMoreHouse(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> deleteFamilyMember(@Body Map<String, String> map);
 
     /**
      * Reuses FamilyBean from getFamilyData, so both family screens depend on the same field
      * layout.
      */
     @POST("user/morehouse/family")
-    Observable<HttpResult<FamilyBean>> getFamilyMoreHouseData(@Body Map<String, String> map);
+    Observable<HttpResult<FamilyBean>> getFamilyMembers(@Body Map<String, String> map);
 
     @POST("user/morehouse/unBind")
-    Observable<HttpResult<JsonObject>> postUnBindMoreHouse(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> unbindHouse(@Body Map<String, String> map);
 
     @POST("user/morehouse/qrCode")
-    Observable<HttpResult<JsonObject>> getQRCodeMoreHouseData(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getMyHouseQrCode(@Body Map<String, String> map);
 
     @POST("user/morehouse/qrBind")
-    Observable<HttpResult<JsonObject>> postQRCodeMoreHouseBind(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> verifyQrCode(@Body Map<String, String> map);
 
     @POST("user/morehouse/houses")
-    Observable<HttpResult<AuthHouseBean>> getMoreHouseList(@Body Map<String, String> map);
+    Observable<HttpResult<AuthHouseBean>> getMyHouses(@Body Map<String, String> map);
 
     @POST("user/morehouse/search")
-    Observable<HttpResult<JsonObject>> postMoreHouseSearch(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> matchHouses(@Body Map<String, String> map);
 
     @POST("user/morehouse/bind")
-    Observable<HttpResult<JsonObject>> postMoreHouseBind(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> commitHouseAuth(@Body Map<String, String> map);
 
     @POST("user/morehouse/errorPage")
-    Observable<HttpResult<JsonObject>> getMoreHouseErrorPage(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getHouseOwnerInfo(@Body Map<String, String> map);
 
     @POST("user/morehouse/errorSubmit")
-    Observable<HttpResult<JsonObject>> postMoreHouseErrorSubmit(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitHouseReport(@Body Map<String, String> map);
 
     @POST("user/finance/dtl")
-    Observable<HttpResult<BorrowDetailsBean>> getBindDetailFinanceBean(@Body Map<String, String> map);
+    Observable<HttpResult<BorrowDetailsBean>> getBorrowDetails(@Body Map<String, String> map);
 
     /**
      * This is a second oil image upload path alongside user/oil/uploadImg; the two paths are not
@@ -247,21 +247,21 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/oil/putImg")
-    Observable<HttpResult<JsonObject>> uploadOilPutImg(@Part List<MultipartBody.Part> parts);
+    Observable<HttpResult<JsonObject>> uploadOilCardImage(@Part List<MultipartBody.Part> parts);
 
     /**
      * Multipart upload for repair photos; the parts list is sent in the order given.
      */
     @Multipart
     @POST("user/repair/uploadImg")
-    Observable<HttpResult<JsonObject>> uploadImgRepair(@Part List<MultipartBody.Part> parts);
+    Observable<HttpResult<JsonObject>> uploadImage(@Part List<MultipartBody.Part> parts);
 
     /**
      * Same UserInfo shape as login, so a login response and a refreshed profile can be handled the
      * same way.
      */
     @POST("user/getUser")
-    Observable<HttpResult<UserInfo>> getUser(@Body Map<String, String> map);
+    Observable<HttpResult<UserInfo>> getUserInfo(@Body Map<String, String> map);
 
     @POST("user/putNick")
     Observable<HttpResult<JsonObject>> postNick(@Body Map<String, String> map);
@@ -278,10 +278,10 @@ public interface ApiService {
     Observable<HttpResult<HttpResultList<GoodsItem>>> postProductInfoForApp(@Body Map<String, String> map);
 
     @POST("view")
-    Observable<HttpResult<MessageDetailsBean>> postView(@Body Map<String, String> map);
+    Observable<HttpResult<MessageDetailsBean>> getNoticeDetail(@Body Map<String, String> map);
 
     @POST("notice")
-    Observable<HttpResult<MessageDetailsBean>> postNotice(@Body Map<String, String> map);
+    Observable<HttpResult<MessageDetailsBean>> getNoticeDetails(@Body Map<String, String> map);
 
     /**
      * infos, views and notices all map to NoticeReadItem lists and differ only in path.
@@ -300,22 +300,22 @@ public interface ApiService {
     Observable<HttpResult<HttpResultList<NoticeReadItem>>> getNotices(@Body Map<String, String> map);
 
     @POST("user/tenementpay/detail")
-    Observable<HttpResult<JsonObject>> getTenemenDetail(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getBillDetails(@Body Map<String, String> map);
 
     @POST("user/repair/repairsub")
-    Observable<HttpResult<JsonObject>> postRepairSub(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitComplaint(@Body Map<String, String> map);
 
     @POST("user/repair/list")
     Observable<HttpResult<HttpResultList<RepairBean>>> getRepairList(@Body Map<String, String> map);
 
     @POST("user/twreport/houseindex")
-    Observable<HttpResult<JsonObject>> getTwreportDetail(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getIndoorReportInfo(@Body Map<String, String> map);
 
     @POST("user/twreport/regionindex")
-    Observable<HttpResult<JsonObject>> getTwreportApply(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getPublicAreaReportInfo(@Body Map<String, String> map);
 
     @POST("user/twreport/post")
-    Observable<HttpResult<JsonObject>> postTwreport(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> commitReport(@Body Map<String, String> map);
 
     @POST("user/twreport/cancel")
     Observable<HttpResult<JsonObject>> postTwreportCancel(@Body Map<String, String> map);
@@ -330,19 +330,19 @@ public interface ApiService {
      * Returns JsonObject; callers pick the refreshed token fields out by name.
      */
     @POST("user/upTokenDate")
-    Observable<HttpResult<JsonObject>> getUpTokenDate(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> updateTokenDate(@Body Map<String, String> map);
 
     @POST("user/repair/socresub")
     Observable<HttpResult<JsonObject>> postActuAPPRepair_submitScore(@Body Map<String, String> map);
 
     @POST("user/oil/unbind")
-    Observable<HttpResult<JsonObject>> postOilBind(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> unbindOilCard(@Body Map<String, String> map);
 
     @POST("user/oil/bindd")
-    Observable<HttpResult<JsonObject>> postOilBind2(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> addOilCard(@Body Map<String, String> map);
 
     @POST("user/repair/dtl")
-    Observable<HttpResult<RepairDetailsBean>> getRepairDetail_dtl(@Body Map<String, String> map);
+    Observable<HttpResult<RepairDetailsBean>> getRepairDetails(@Body Map<String, String> map);
 
     @POST("user/putpwd")
     Observable<HttpResult<JsonObject>> postPutpwd(@Body Map<String, String> map);
@@ -351,7 +351,7 @@ public interface ApiService {
      * Each year's bill is an untyped JsonObject inside the list wrapper.
      */
     @POST("user/tenementpay/yearbill")
-    Observable<HttpResult<HttpResultList<JsonObject>>> postYearbill(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<JsonObject>>> getBillsList(@Body Map<String, String> map);
 
     @POST("user/tag/introduce")
     Observable<HttpResult<JsonObject>> getTagIntroduce(@Body Map<String, String> map);
@@ -360,65 +360,65 @@ public interface ApiService {
      * The list is parsed as BorrowBean items while detail calls use BorrowDetailsBean.
      */
     @POST("user/finance/list")
-    Observable<HttpResult<HttpResultList<BorrowBean>>> postFinChaceDetail(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<BorrowBean>>> getMyBorrowList(@Body Map<String, String> map);
 
     @POST("user/finance/junziq")
-    Observable<HttpResult<JsonObject>> postJunziq(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getSignUrl(@Body Map<String, String> map);
 
     @POST("user/finance/junziqdtl")
-    Observable<HttpResult<JsonObject>> postJunziqdtl(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getSignResult(@Body Map<String, String> map);
 
     @POST("user/finance/applyIndex")
-    Observable<HttpResult<JsonObject>> getFinanceApplyIndex(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getFinanceApplyInfo(@Body Map<String, String> map);
 
     /**
      * The sanxiapay getopenid and createopenid endpoints are paired calls that share a prefix.
      */
     @POST("user/pay/sanxiapay/getopenid")
-    Observable<HttpResult<JsonObject>> getWeChatOpenId(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getSXPayInfo(@Body Map<String, String> map);
 
     @POST("user/pay/sanxiapay/createopenid")
-    Observable<HttpResult<JsonObject>> getWeChat(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> createSXOpenId(@Body Map<String, String> map);
 
     //获取支付宝支付数据
     @POST("user/pay/ali/paydata")
-    Observable<HttpResult<JsonObject>> getAliPayDetail(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getAlipayOrder(@Body Map<String, String> map);
 
     //微信支付，生成支付订单
     @POST("user/pay/wx/unifiedorder")
-    Observable<HttpResult<WXpayOrder>> getWXcode(@Body Map<String, String> map);
+    Observable<HttpResult<WXpayOrder>> getWxPayOrder(@Body Map<String, String> map);
 
     /**
      * Finance confirmation; the untyped result is read field by field.
      */
     @POST("user/finance/affirm")
-    Observable<HttpResult<JsonObject>> finalAfiirm(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> updateFinanceApplyStatus(@Body Map<String, String> map);
 
     //检测银行卡信息
     @POST("yrxd/bank/check")
-    Observable<HttpResult<String>> checkBank(@Body Map<String, String> map);
+    Observable<HttpResult<String>> checkBankCard(@Body Map<String, String> map);
 
     //上传认证信息
     @POST("yrxd/loan/saveimg")
-    Observable<HttpResult<String>> saveImg(@Body Map<String, String> map);
+    Observable<HttpResult<String>> commitLoanImages(@Body Map<String, String> map);
 
     /**
      * The yrxd endpoints give the payload as a plain String inside HttpResult, so callers parse it
      * themselves.
      */
     @POST("yrxd/loan/getLoanInfos")
-    Observable<HttpResult<String>> getLoanInfos(@Body Map<String, String> map);
+    Observable<HttpResult<String>> getLoanDetail(@Body Map<String, String> map);
 
     //商品购物
     //商城首页
     @POST("shop/shopIndex")
-    Observable<HttpResult<HttpResultList<GoodsItem>>> shopIndex(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<GoodsItem>>> getGoodsList(@Body Map<String, String> map);
 
     /**
      * Categories come as untyped JsonObject items inside the list wrapper.
      */
     @POST("shop/shopCat")
-    Observable<HttpResult<HttpResultList<JsonObject>>> getShopCategory(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<JsonObject>>> getGoodsCategoryList(@Body Map<String, String> map);
 
     /**
      * Goods detail and goods comments are separate calls; comments are paged through
@@ -428,22 +428,22 @@ public interface ApiService {
     Observable<HttpResult<GoodsDetailsBean>> getGoodsDetails(@Body Map<String, String> map);
 
     @POST("shop/shopPosts")
-    Observable<HttpResult<HttpResultList<GoodsCommentBean>>> getGoodsComments(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<GoodsCommentBean>>> fetchGoodsComments(@Body Map<String, String> map);
 
     /**
      * Shop order actions all take the order fields in the body map and return untyped results.
      */
     @POST("user/shop/submitOrder")
-    Observable<HttpResult<JsonObject>> postShopSubmitOrder(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitOrder(@Body Map<String, String> map);
 
     @POST("user/shop/orderDel")
-    Observable<HttpResult<JsonObject>> postOrderDelete(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> deleteOrder(@Body Map<String, String> map);
 
     @POST("user/shop/addComment")
-    Observable<HttpResult<JsonObject>> postAddComment(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> commentOrder(@Body Map<String, String> map);
 
     @POST("user/shop/orderCel")
-    Observable<HttpResult<JsonObject>> postOrderCancel(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> cancelOrder(@Body Map<String, String> map);
 
     @POST("user/shop/noComments")
     Observable<HttpResult<HttpResultList<GoodsNoCommentBean>>> getNoCommentGoods(@Body Map<String, String> map);
@@ -452,13 +452,13 @@ public interface ApiService {
      * Confirming receipt is its own call, separate from postOrderCancel and postOrderDelete.
      */
     @POST("user/shop/confirmOrder")
-    Observable<HttpResult<JsonObject>> postConfirmOrder(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getConfirmOrderInfo(@Body Map<String, String> map);
 
     /**
      * Returns JsonObject; whatever validity flag it carries is read by field name.
      */
     @POST("user/shop/valid")
-    Observable<HttpResult<JsonObject>> postShopValid(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> validateGoods(@Body Map<String, String> map);
 
     //服务首页。
     @POST("user/find/index")
@@ -466,7 +466,7 @@ public interface ApiService {
 
     //服务列表
     @POST("user/find/list")
-    Observable<HttpResult<HttpResultList<ServeItemBean.DataListBean>>> getServeList(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<ServeItemBean.DataListBean>>> getServeShopList(@Body Map<String, String> map);
 
     /**
      * Detail and getMobile are separate calls, so the contact number can be fetched on its own.
@@ -479,7 +479,7 @@ public interface ApiService {
 
     //获取标签主页数据
     @POST("user/tag/tags")
-    Observable<HttpResult<ServeTagsBean>> getTagsBean(@Body Map<String, String> map);
+    Observable<HttpResult<ServeTagsBean>> getServeTags(@Body Map<String, String> map);
 
     /**
      * Same path as getTagsBean but parsed as AITempTagsBean. One response is read two ways, so
@@ -490,11 +490,11 @@ public interface ApiService {
 
     //平台资讯
     @POST("cms")
-    Observable<HttpResult<TagDetailBean>> postCms(@Body Map<String, String> map);
+    Observable<HttpResult<TagDetailBean>> getIntroductionDetail(@Body Map<String, String> map);
 
     //提交建议，您的宝贵意见
     @POST("user/addfeedback")
-    Observable<HttpResult<JsonObject>> postAddfeedback(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitFeedback(@Body Map<String, String> map);
 
     /**
      * The tag note and tag detail endpoints return different beans, even though postCms also maps
@@ -504,63 +504,63 @@ public interface ApiService {
     Observable<HttpResult<TagNoteBean>> postTagGetnote(@Body Map<String, String> map);
 
     @POST("user/tag/getdetail")
-    Observable<HttpResult<TagDetailBean>> postTagDetail(@Body Map<String, String> map);
+    Observable<HttpResult<TagDetailBean>> getTagDetail(@Body Map<String, String> map);
 
     /**
      * The tag push, validate and bind calls share the user/tag prefix; the body keys come from the
      * caller.
      */
     @POST("user/tag/push")
-    Observable<HttpResult<JsonObject>> postTagPush(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> sendMsg(@Body Map<String, String> map);
 
     @POST("user/tag/validateuser")
-    Observable<HttpResult<JsonObject>> postValidateUser(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> smartVoiceStatus(@Body Map<String, String> map);
 
     @POST("user/tag/bindcell")
-    Observable<HttpResult<JsonObject>> postTagBindCell(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> updateSmartInfo(@Body Map<String, String> map);
 
     /**
      * Despite the shop path, this is declared as postTenementPay.
      */
     @POST("user/shop/topay")
-    Observable<HttpResult<JsonObject>> postTenementPay(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getOrderPayParams(@Body Map<String, String> map);
 
     /**
      * Hot search terms come back as a bare String array inside the envelope.
      */
     @POST("shop/searchHot")
-    Observable<HttpResult<String[]>> shopHotSearch(@Body Map<String, String> map);
+    Observable<HttpResult<String[]>> getSearchTags(@Body Map<String, String> map);
 
     /**
      * Search results share GoodsItem with shopIndex and postProductInfoForApp.
      */
     @POST("shop/shopFind")
-    Observable<HttpResult<HttpResultList<GoodsItem>>> shopFind(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<GoodsItem>>> searchGoods(@Body Map<String, String> map);
 
     /**
      * Submits the tenement payment order; payment data is then fetched through the pay endpoints.
      */
     @POST("user/tenementpay/submitOrder")
-    Observable<HttpResult<JsonObject>> postSubmitOrder(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getPayData(@Body Map<String, String> map);
 
     /**
      * Unified order for epaygate, parsed into CommonPayResultBean.
      */
     @POST("user/epaygate/unifiedorder")
-    Observable<HttpResult<CommonPayResultBean>> unifiedorder_epygate(@Body Map<String, String> map);
+    Observable<HttpResult<CommonPayResultBean>> commonPay(@Body Map<String, String> map);
 
     //增加登录统计
     @POST("user/addLoginLog")
-    Observable<HttpResult<JsonObject>> postLoginLog(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> updateToken(@Body Map<String, String> map);
 
     /**
      * House rent init and submit form a pair: init supplies the form data, sub posts it.
      */
     @POST("user/houseRent/init")
-    Observable<HttpResult<HouseRentBean>> postHouseRent(@Body Map<String, String> map);
+    Observable<HttpResult<HouseRentBean>> getHouseRentInfo(@Body Map<String, String> map);
 
     @POST("user/houseRent/sub")
-    Observable<HttpResult<JsonObject>> postHouseRentSub(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> applyHouseRent(@Body Map<String, String> map);
 
     //租房平台
     @POST("rentsale/init")
@@ -579,13 +579,13 @@ public interface ApiService {
     Observable<HttpResult<HttpResultList<HouseBean>>> postList(@Body Map<String, String> map);
 
     @POST("rentsale/detail")
-    Observable<HttpResult<HouseDetailBean>> postDetail(@Body Map<String, String> map);
+    Observable<HttpResult<HouseDetailBean>> getHouseDetail(@Body Map<String, String> map);
 
     /**
      * Unpaid property bills are listed as PropertyNoPayItemBean items.
      */
     @POST("user/tenementpay/nopaybill")
-    Observable<HttpResult<HttpResultList<PropertyNoPayItemBean>>> getPropertyNoPayData(@Body Map<String, String> map);
+    Observable<HttpResult<HttpResultList<PropertyNoPayItemBean>>> getPropertyNoPayList(@Body Map<String, String> map);
 
     /**
      * Home page data comes inside the HttpResult envelope, unlike postAppHomeBannerInfoForApp.
@@ -600,7 +600,7 @@ public interface ApiService {
     Observable<HttpResult<CommonBannerBean>> getModuleBanner(@Body Map<String, String> map);
 
     @POST("cell/module")
-    Observable<HttpResult<JsonObject>> getCellModule(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> getFunctionState(@Body Map<String, String> map);
 
     /**
      * Second binding of "notices"; see getNotices for the other item type.
@@ -624,7 +624,7 @@ public interface ApiService {
      * Untyped result; the body map supplies whatever version fields are sent.
      */
     @POST("addVersion")
-    Observable<HttpResult<JsonObject>> addVersionBean(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> reportIdfa(@Body Map<String, String> map);
 
     /**
      * Takes no body and is parsed straight into IndexBean with no HttpResult envelope, so
@@ -637,19 +637,19 @@ public interface ApiService {
      * The fund record list and its detail use different beans.
      */
     @POST("user/moneyDtl/list")
-    Observable<HttpResult<FundRecordBean>> getMoneyDtl(@Body Map<String, String> map);
+    Observable<HttpResult<FundRecordBean>> getFundRecordList(@Body Map<String, String> map);
 
     /**
      * Detail of one fund record, keyed by fields in the body map.
      */
     @POST("user/moneyDtl/dtl")
-    Observable<HttpResult<FundRecordDetails>> getFundRecordDetail(@Body Map<String, String> map);
+    Observable<HttpResult<FundRecordDetails>> queryFundRecordDetails(@Body Map<String, String> map);
 
     /**
      * The numeric suffix in the method name stays as declared; it returns ArrearageBalanceBean.
      */
     @POST("user/tenementpay/index")
-    Observable<HttpResult<ArrearageBalanceBean>> getMyPropertyData1(@Body Map<String, String> map);
+    Observable<HttpResult<ArrearageBalanceBean>> getArrearageBalance(@Body Map<String, String> map);
 
     /**
      * Points at index3 on the prestore path.
@@ -661,7 +661,7 @@ public interface ApiService {
      * Prestore order, history and balance share the tenemenprestore prefix as spelled.
      */
     @POST("user/tenemenprestore/submitOrder")
-    Observable<HttpResult<JsonObject>> postPrestoreSubmitOrder(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> createPrestoreOrder(@Body Map<String, String> map);
 
     /**
      * History is a single PrestoreHistoryBean, not a paged HttpResultList.
@@ -673,7 +673,7 @@ public interface ApiService {
      * Balance detail for prestored funds.
      */
     @POST("user/tenemenprestore/accountdetail")
-    Observable<HttpResult<PrestoreBalanceBean>> getPrestoreBalance(@Body Map<String, String> map);
+    Observable<HttpResult<PrestoreBalanceBean>> queryPrestoreBalance(@Body Map<String, String> map);
 
     /**
      * Shop orders are paged through HttpResultList.
@@ -685,7 +685,7 @@ public interface ApiService {
      * Unlike most lists, the yrxd lists are a plain List inside HttpResult with no paging wrapper.
      */
     @POST("yrxd/bank/dklist")
-    Observable<HttpResult<List<BankBean>>>  getDklist(@Body Map<String, String> map);
+    Observable<HttpResult<List<BankBean>>>  getLoanBanks(@Body Map<String, String> map);
 
     /**
      * Multipart upload whose response lists one ImageUploadBean per uploaded image.
@@ -698,13 +698,13 @@ public interface ApiService {
      * The customer list uses the same plain-List shape as the bank lists.
      */
     @POST("yrxd/customer/list")
-    Observable<HttpResult<List<CustomerBean>>>  getCustomerList(@Body Map<String, String> map);
+    Observable<HttpResult<List<CustomerBean>>>  getCustomerManagers(@Body Map<String, String> map);
 
     /**
      * Bank list and dklist both map to BankBean.
      */
     @POST("yrxd/bank/list")
-    Observable<HttpResult<List<BankBean>>>  getBankList(@Body Map<String, String> map);
+    Observable<HttpResult<List<BankBean>>>  getBanks(@Body Map<String, String> map);
 
     /**
      * Loan parameters arrive as a plain list of LoanParam.
@@ -717,13 +717,13 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/putAvatar")
-    Observable<HttpResult<JsonObject>> updatePic(@Part List<MultipartBody.Part> files);
+    Observable<HttpResult<JsonObject>> shopUploadImage(@Part List<MultipartBody.Part> files);
 
     /**
      * Untyped result from the finance apply call.
      */
     @POST("user/finance/applyy")
-    Observable<HttpResult<JsonObject>> applyy(@Body Map<String, String> map);
+    Observable<HttpResult<JsonObject>> submitFinanceApply(@Body Map<String, String> map);
 
     /**
      * Report detail and history use typed beans, while the other twreport calls return JsonObject.
@@ -742,7 +742,7 @@ public interface ApiService {
      */
     @Multipart
     @POST("user/twreport/uploadImg")
-    Observable<HttpResult<JsonObject>> postImage(@Part List<MultipartBody.Part> parts);
+    Observable<HttpResult<JsonObject>> uploadImg(@Part List<MultipartBody.Part> parts);
 
     /**
      * Images for tags are uploaded as multipart parts.
@@ -755,23 +755,23 @@ public interface ApiService {
      * SMS send and verify return a plain String payload.
      */
     @POST("yrxd/customer/sendsms")
-    Observable<HttpResult<String>>  getSendSms(@Body Map<String, String> map);
+    Observable<HttpResult<String>>  sendSmsCode(@Body Map<String, String> map);
 
     /**
      * Verifies the code sent by getSendSms.
      */
     @POST("yrxd/customer/verifysms")
-    Observable<HttpResult<String>>  verifysms(@Body Map<String, String> map);
+    Observable<HttpResult<String>>  verifySmsCode(@Body Map<String, String> map);
 
     /**
      * The key application returns a String payload.
      */
     @POST("user/zghlkey/apply")
-    Observable<HttpResult<String>> postKeyApply(@Body Map<String, String> map);
+    Observable<HttpResult<String>> applyKey(@Body Map<String, String> map);
 
     /**
      * The project lookup for the key application is parsed into MatchingProjectBean.
      */
     @POST("user/zghlkey/applycell")
-    Observable<HttpResult<MatchingProjectBean>> getMatchingProject(@Body Map<String, String> map);
+    Observable<HttpResult<MatchingProjectBean>> matchingProject(@Body Map<String, String> map);
 }

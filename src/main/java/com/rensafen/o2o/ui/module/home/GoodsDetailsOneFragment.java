@@ -190,7 +190,7 @@ public class GoodsDetailsOneFragment extends BaseFragment {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("numIid", "" + detailsBean.getData().getNumIid());
 
-        addSubscription(ApiFactory.getPrimaryApi().checkGoods(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
+        addSubscription(ApiFactory.getPrimaryApi().validateGoods(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
                 .c(new HttpResultFunc<JsonObject>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {

@@ -82,7 +82,7 @@ public class GoodsList2Activity extends BaseActivity {
     private void loadData() {
         showDialog();
         Map<String, String> map = CommonParams.buildCommonParams();
-        Subscription subscription = ApiFactory.getPrimaryApi().getGoodsCategories(map)
+        Subscription subscription = ApiFactory.getPrimaryApi().getGoodsCategoryList(map)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<HttpResultList<JsonObject>>())

@@ -519,7 +519,7 @@ public class MainHomeFragment extends BaseFragment {
                         // Opens house rent only when the server answers code 0; any other code is
                         // sent to onError so it shows the server message.
                         final Map<String, String> options = CommonParams.buildCommonParams();
-                        ApiFactory.getPrimaryApi().aZ(options)
+                        ApiFactory.getPrimaryApi().postRentSaleAccess(options)
                                 .b(Schedulers.c())
                                 .c(Schedulers.c())
                                 .a(AndroidSchedulers.a())
@@ -619,8 +619,8 @@ public class MainHomeFragment extends BaseFragment {
         final Map<String, String> options = CommonParams.buildCommonParams();
         options.put("mobile", mData.getMobile());
         options.put("cellId", mDisPlayCId + "");
-        ApiFactory.getPrimaryApi().ay(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().postTelId(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
+                .c(new HttpResultFunc<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>() {
             @Override
             public void onResponse(HttpResult<JsonObject> resp) {
 
@@ -637,8 +637,8 @@ public class MainHomeFragment extends BaseFragment {
     private void reportAd(String id) {
         final Map<String, String> options = CommonParams.buildCommonParams();
         options.put("cid", id + "");
-        ApiFactory.getPrimaryApi().bt(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().postViewId(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
+                .c(new HttpResultFunc<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>() {
             @Override
             public void onResponse(HttpResult<JsonObject> resp) {
 
@@ -655,9 +655,9 @@ public class MainHomeFragment extends BaseFragment {
         Map<String, String> options = CommonParams.buildCommonParams();
         options.put("id", id);
         ApiFactory.getPrimaryApi()
-                .u(options)
+                .getMobile(options)
                 .b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                .c(new HttpResultFunc<JsonObject>())
                 .b(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
@@ -696,10 +696,10 @@ public class MainHomeFragment extends BaseFragment {
     final void loadData() {
 
         Map<String, String> options = CommonParams.buildCommonParams();
-        rx.Observable observable = ApiFactory.getPrimaryApi().h(options);
+        rx.Observable observable = ApiFactory.getPrimaryApi().getIndexBean(options);
 
         addSubscription(observable.b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<IndexBean>>())
+                .c(new HttpResultFunc<IndexBean>())
                 .b(new HttpSubscriber<HttpResult<IndexBean>>() {
 
 

@@ -98,7 +98,7 @@ public class NoticeDetailsActivity extends BaseActivity {
                 .b(rx.f.a.c())
                 .c(rx.f.a.c())
                 .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<MessageDetailsBean>>())
+                .c(new HttpResultFunc<MessageDetailsBean>())
                 .b(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<MessageDetailsBean> result) {

@@ -100,7 +100,7 @@ public class PayProgressActivity extends BaseListActivity<PayProgressBean> {
                 .b(rx.f.a.c())
                 .c(rx.f.a.c())
                 .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<HttpResultList<PayProgressBean>>>())
+                .c(new HttpResultFunc<HttpResultList<PayProgressBean>>())
                 .b(new HttpSubscriber<HttpResult<HttpResultList<PayProgressBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<PayProgressBean>> result) {

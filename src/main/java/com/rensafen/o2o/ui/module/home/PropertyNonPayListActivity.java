@@ -168,7 +168,7 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
                 .b(rx.f.a.c())
                 .c(rx.f.a.c())
                 .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<HttpResultList<PropertyNoPayItemBean>>>())
+                .c(new HttpResultFunc<HttpResultList<PropertyNoPayItemBean>>())
                 .b(new HttpSubscriber<HttpResult<HttpResultList<PropertyNoPayItemBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<PropertyNoPayItemBean>> result) {
@@ -198,11 +198,11 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
         showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("date", data);
-        addSubscription(ApiFactory.getPrimaryApi().getPropertyPayData(params)
+        addSubscription(ApiFactory.getPrimaryApi().getPayData(params)
                 .b(rx.f.a.c())
                 .c(rx.f.a.c())
                 .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                .c(new HttpResultFunc<JsonObject>())
                 .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {

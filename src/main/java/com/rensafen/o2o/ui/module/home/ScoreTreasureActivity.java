@@ -35,7 +35,7 @@ public class ScoreTreasureActivity extends BaseListActivity<String> {
 
 		Map<String, String> params = CommonParams.buildCommonParams();
 		params.put("id", "1");
-		addSubscription(ApiFactory.getPrimaryApi().getScoreTreasure(params)
+		addSubscription(ApiFactory.getPrimaryApi().getNoticeDetail(params)
 				.b(rx.f.a.c())
 				.c(rx.f.a.c())
 				.a(rx.android.b.a.a())

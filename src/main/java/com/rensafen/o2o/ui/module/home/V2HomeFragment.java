@@ -156,7 +156,7 @@ public class V2HomeFragment extends BaseFragment {
         Map<String, String> map = CommonParams.buildCommonParams();
         // This request is added through addSubscription, but the hot goods, banner and report
         // requests are not.
-        addSubscription(ApiFactory.getPrimaryApi().h(map)
+        addSubscription(ApiFactory.getPrimaryApi().getIndexBean(map)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.a())
@@ -219,7 +219,7 @@ public class V2HomeFragment extends BaseFragment {
         map.put("pageSize", "2");
         map.put("isHot", "1");
         map.put("catId", "0");
-        ApiFactory.getQuaternaryApi().bL(map)
+        ApiFactory.getQuaternaryApi().postProductInfoForApp(map)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.a())
@@ -268,7 +268,7 @@ public class V2HomeFragment extends BaseFragment {
 
     //首页分布请求：1.1.请求首页数据和轮播右图；
     private void getBanners() {
-        ApiFactory.getQuaternaryApi().c().b(Schedulers.c()).c(Schedulers.c())
+        ApiFactory.getQuaternaryApi().postAppHomeBannerInfoForApp().b(Schedulers.c()).c(Schedulers.c())
                 .a(AndroidSchedulers.a())
                 .b(new HttpSubscriber<IndexBean>() {
                     @Override
@@ -506,7 +506,7 @@ public class V2HomeFragment extends BaseFragment {
                             //房屋中心
                             showDialog();
                             Map<String, String> map = CommonParams.buildCommonParams();
-                            ApiFactory.getPrimaryApi().aZ(map)
+                            ApiFactory.getPrimaryApi().postRentSaleAccess(map)
                                     .b(Schedulers.c())
                                     .c(Schedulers.c())
                                     .a(AndroidSchedulers.a())
@@ -693,7 +693,7 @@ public class V2HomeFragment extends BaseFragment {
     private void reportAd(String cid) {
         Map<String, String> map = CommonParams.buildCommonParams();
         map.put("cid", cid + "");
-        ApiFactory.getPrimaryApi().bt(map)
+        ApiFactory.getPrimaryApi().postViewId(map)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.a())
@@ -785,9 +785,9 @@ public class V2HomeFragment extends BaseFragment {
             }
             // Scrolling is stopped before the list is swapped and restarted afterward, so the
             // running scroll never reads a list that is being replaced.
-            mScrollTv.b();
+            mScrollTv.stopScroll();
             mScrollTv.setList(noticeList);
-            mScrollTv.a();
+            mScrollTv.startScroll();
         }
     }
 
@@ -875,7 +875,7 @@ public class V2HomeFragment extends BaseFragment {
         // The banner turns every 6 seconds while the fragment is resumed. It is stopped in onPause
         // and when the fragment is hidden.
         mConvenientBanner.startTurning(6000L);
-        mScrollTv.a();
+        mScrollTv.startScroll();
     }
 
     @Override
@@ -883,7 +883,7 @@ public class V2HomeFragment extends BaseFragment {
         super.onPause();
         mConvenientBanner.a();
         if (mScrollTv != null) {
-            mScrollTv.b();
+            mScrollTv.stopScroll();
         }
     }
 
@@ -957,7 +957,7 @@ public class V2HomeFragment extends BaseFragment {
         Map<String, String> map = CommonParams.buildCommonParams();
         map.put("id", id);
         map.put("infoType", msgType);
-        ApiFactory.getPrimaryApi().bI(map)
+        ApiFactory.getPrimaryApi().postViewId(map)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.a())
@@ -981,7 +981,7 @@ public class V2HomeFragment extends BaseFragment {
         // mDisPlayCId is the community whose name was last shown, and it stays 0 until one
         // matches.
         map.put("cellId", mDisPlayCId+"");
-        ApiFactory.getPrimaryApi().ay(map)
+        ApiFactory.getPrimaryApi().postTelId(map)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.a())

@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<UpdateTempBean>>())
+                .c(new HttpResultFunc<UpdateTempBean>())
                 .b(new HttpSubscriber<HttpResult<UpdateTempBean>>() {
                     @Override
                     public void onResponse(HttpResult<UpdateTempBean> response) {
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                .c(new HttpResultFunc<JsonObject>())
                 .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity {
                         .b(Schedulers.c())
                         .c(Schedulers.c())
                         .a(AndroidSchedulers.mainThread())
-                        .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                        .c(new HttpResultFunc<JsonObject>())
                         .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                             @Override
                             public void onResponse(HttpResult<JsonObject> response) {
@@ -473,11 +473,11 @@ public class MainActivity extends BaseActivity {
 
     private void loadLoaderImage() {
         Map<String, String> params = CommonParams.buildCommonParams();
-        Subscription subscription = ApiFactory.getPrimaryApi().loaderImage(params)
+        Subscription subscription = ApiFactory.getPrimaryApi().getStartBanner(params)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                .c(new HttpResultFunc<JsonObject>())
                 .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {

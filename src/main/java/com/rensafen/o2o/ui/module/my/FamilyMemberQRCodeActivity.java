@@ -114,7 +114,7 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
      */
     private void loadData(Map<String, String> commonParams) {
         showDialog();
-        ApiFactory.getPrimaryApi().getFamilyMemberQrCode(commonParams)
+        ApiFactory.getPrimaryApi().getQrCodeInfo(commonParams)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.mainThread())

@@ -42,7 +42,7 @@ public class MyHouseActivity extends BaseActivity{
 
     private void loadData(Map<String, String> params) {
         showDialog();
-        ApiFactory.getPrimaryApi().getMyHouseInfo(params)
+        ApiFactory.getPrimaryApi().checkUserAuth(params)
                 .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
                 .c(new HttpResultFunc<JsonObject>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
 

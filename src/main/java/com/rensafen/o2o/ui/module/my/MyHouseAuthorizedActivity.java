@@ -117,7 +117,7 @@ public class MyHouseAuthorizedActivity extends BaseActivity {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("name", realName);
         params.put("idcard", ID_Number);
-        ApiFactory.getPrimaryApi().matchHouseOwner(params)
+        ApiFactory.getPrimaryApi().getAuthHouseList(params)
                 .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
                 .c(new HttpResultFunc<AuthHouseBean>()).b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 

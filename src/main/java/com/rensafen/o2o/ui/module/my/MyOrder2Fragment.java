@@ -203,7 +203,7 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", orderBean.getOid() + "");
         addSubscription(ApiFactory.getPrimaryApi()
-                .getOrderPayInfo(params)
+                .getOrderPayParams(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -245,7 +245,7 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
         showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", "" + data.getOid());
-        addSubscription(ApiFactory.getPrimaryApi().payOrder(params)
+        addSubscription(ApiFactory.getPrimaryApi().getOrderPayParams(params)
                 .b(rx.f.a.c()).c(rx.f.a.c())
                 .a(rx.android.b.a.a())
                 .c(new HttpResultFunc<JsonObject>())

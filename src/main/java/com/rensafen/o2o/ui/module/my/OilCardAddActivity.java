@@ -278,7 +278,7 @@ public class OilCardAddActivity extends BaseActivity {
                 // The part name "imgFile" is the field the upload API reads; the file name sent is
                 // fixed and does not depend on the picked file.
                 builder.addFormDataPart("imgFile", "jjj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
-                ApiFactory.getPrimaryApi().uploadImage(builder.build().parts())
+                ApiFactory.getPrimaryApi().uploadOilImg(builder.build().parts())
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

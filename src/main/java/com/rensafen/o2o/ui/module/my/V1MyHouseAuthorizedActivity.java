@@ -313,7 +313,7 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
             params.put("idcard", code);
         }
 
-        ApiFactory.getPrimaryApi().authHouse(params)
+        ApiFactory.getPrimaryApi().getAuthHouseList(params)
                 .b(rx.f.a.c())
                 .c(rx.f.a.c())
                 .a(rx.android.b.a.a())

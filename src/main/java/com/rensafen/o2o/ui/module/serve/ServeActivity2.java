@@ -348,7 +348,7 @@ public class ServeActivity2 extends BaseActivity {
         Map<String, String> args = CommonParams.buildCommonParams();
         args.put("id", id);
         ApiFactory.getPrimaryApi()
-                .recordMobileEvent(args)
+                .getMobile(args)
                 .b(Schedulers.c())
                 .c(Schedulers.c())
                 .a(AndroidSchedulers.mainThread())

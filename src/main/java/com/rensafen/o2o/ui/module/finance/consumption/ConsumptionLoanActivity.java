@@ -211,7 +211,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
         params.put("term", mBean.loanTime);
         params.put("loanNum", "" + mBean.returnCycle);
         params.put("custMgrId", mBean.custMgrId);
-        ApiFactory.getPrimaryApi().commitLoan(params).subscribeOn(Schedulers.io())
+        ApiFactory.getPrimaryApi().submitFinanceApply(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<JsonObject>())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {

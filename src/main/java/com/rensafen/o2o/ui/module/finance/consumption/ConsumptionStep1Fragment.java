@@ -205,7 +205,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     showDialog();
     Map<String, String> params = CommonParams.buildCommonParams();
     ApiFactory.getPrimaryApi()
-            .getBorrowerInfo(params)
+            .getFinanceApplyInfo(params)
             .b(rx.schedulers.Schedulers.c())
             .c(rx.schedulers.Schedulers.c())
             .a(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -83,7 +83,7 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
   private void loadData() {
     showDialog();
     Map<String, String> map = CommonParams.buildCommonParams();
-    ApiFactory.getPrimaryApi().getBorrowerInfo(map)
+    ApiFactory.getPrimaryApi().getFinanceApplyInfo(map)
         .b(rx.f.a.c())
         .c(rx.f.a.c())
         .a(rx.android.b.a.a())

@@ -117,7 +117,7 @@ public class MyHousesMemberActivity extends BaseActivity {
     private void loadData(Map map) {
         showDialog();
         ApiFactory.getPrimaryApi().getFamilyMembers(map).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<FamilyBean>>())
+                .c(new HttpResultFunc<FamilyBean>())
                 .b(new HttpSubscriber<HttpResult<FamilyBean>>() {
                     @Override
                     public void onResponse(HttpResult<FamilyBean> httpResult) {
@@ -216,7 +216,7 @@ public class MyHousesMemberActivity extends BaseActivity {
     private void deleteMember(Map map, final int position) {
         showDialog();
         ApiFactory.getPrimaryApi().deleteFamilyMember(map).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
+                .c(new HttpResultFunc<JsonObject>())
                 .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {

@@ -190,7 +190,7 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
     public void loadData(int curPage) {
         Map<String, String> map = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi().getMyHouses(map).b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a()).c(new HttpResultFunc<HttpResult<AuthHouseBean>>())
+                .a(rx.android.b.a.a()).c(new HttpResultFunc<AuthHouseBean>())
                 .b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 
                     @Override
@@ -278,7 +278,7 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
             Map<String, String> map = CommonParams.buildCommonParams();
             map.put("id", item.id);
             ApiFactory.getPrimaryApi().unbindHouse(map).b(rx.f.a.c()).c(rx.f.a.c())
-                    .a(rx.android.b.a.a()).c(new HttpResultFunc<HttpResult<JsonObject>>())
+                    .a(rx.android.b.a.a()).c(new HttpResultFunc<JsonObject>())
                     .b(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> response) {
