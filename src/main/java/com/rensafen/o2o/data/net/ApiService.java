@@ -116,7 +116,7 @@ public interface ApiService {
     Observable<HttpResult<JsonObject>> getHouseAuthInfo(@Body Map<String, String> map);
 
     /**
-     * This and getMoreHouseList map to AuthHouseBean, so changing that bean affects both house
+     * This and getMyHouses map to AuthHouseBean, so changing that bean affects both house
      * lists.
      */
     @POST("user/house/getHouseListNew")
@@ -449,7 +449,7 @@ public interface ApiService {
     Observable<HttpResult<HttpResultList<GoodsNoCommentBean>>> getNoCommentGoods(@Body Map<String, String> map);
 
     /**
-     * Confirming receipt is its own call, separate from postOrderCancel and postOrderDelete.
+     * Confirming receipt is its own call, separate from cancelOrder and deleteOrder.
      */
     @POST("user/shop/confirmOrder")
     Observable<HttpResult<JsonObject>> getConfirmOrderInfo(@Body Map<String, String> map);
@@ -482,7 +482,7 @@ public interface ApiService {
     Observable<HttpResult<ServeTagsBean>> getServeTags(@Body Map<String, String> map);
 
     /**
-     * Same path as getTagsBean but parsed as AITempTagsBean. One response is read two ways, so
+     * Same path as getServeTags but parsed as AITempTagsBean. One response is read two ways, so
      * both beans must stay compatible with it.
      */
     @POST("user/tag/tags")
@@ -497,7 +497,7 @@ public interface ApiService {
     Observable<HttpResult<JsonObject>> submitFeedback(@Body Map<String, String> map);
 
     /**
-     * The tag note and tag detail endpoints return different beans, even though postCms also maps
+     * The tag note and tag detail endpoints return different beans, even though getIntroductionDetail also maps
      * to TagDetailBean.
      */
     @POST("user/tag/getnote")
@@ -519,9 +519,6 @@ public interface ApiService {
     @POST("user/tag/bindcell")
     Observable<HttpResult<JsonObject>> updateSmartInfo(@Body Map<String, String> map);
 
-    /**
-     * Despite the shop path, this is declared as postTenementPay.
-     */
     @POST("user/shop/topay")
     Observable<HttpResult<JsonObject>> getOrderPayParams(@Body Map<String, String> map);
 
@@ -532,7 +529,7 @@ public interface ApiService {
     Observable<HttpResult<String[]>> getSearchTags(@Body Map<String, String> map);
 
     /**
-     * Search results share GoodsItem with shopIndex and postProductInfoForApp.
+     * Search results share GoodsItem with getGoodsList and postProductInfoForApp.
      */
     @POST("shop/shopFind")
     Observable<HttpResult<HttpResultList<GoodsItem>>> searchGoods(@Body Map<String, String> map);
@@ -758,7 +755,7 @@ public interface ApiService {
     Observable<HttpResult<String>>  sendSmsCode(@Body Map<String, String> map);
 
     /**
-     * Verifies the code sent by getSendSms.
+     * Verifies the code sent by sendSmsCode.
      */
     @POST("yrxd/customer/verifysms")
     Observable<HttpResult<String>>  verifySmsCode(@Body Map<String, String> map);
