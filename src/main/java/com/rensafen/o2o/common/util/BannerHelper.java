@@ -29,25 +29,25 @@ public class BannerHelper {
     public void setupBanner(ConvenientBanner banner, List<String> imageUrls, boolean showIndicator) {
         if (showIndicator) {
             // 设置两个点图片作为翻页指示器
-            banner.a(new int[]{R.drawable.shape_oval_gray_light, R.drawable.shape_oval_red})
+            banner.setPageIndicator(new int[]{R.drawable.shape_oval_gray_light, R.drawable.shape_oval_red})
                     //设置指示器居中
-                    .a(ConvenientBanner.b.CENTER_HORIZONTAL);
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         }
-        banner.a(new com.bigkoo.convenientbanner.listener.a() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
             }
         });
-        banner.a(holderFactory, imageUrls);
+        banner.setPages(holderFactory, imageUrls);
         if (imageUrls != null && imageUrls.size() > 1) {
             // 设置自动切换（同时设置了切换时间间隔）
-            banner.a(6000L);
+            banner.startTurning(6000L);
         } else {
             banner.setCanLoop(false);
         }
     }
 
-    private class ImageHolder implements com.bigkoo.convenientbanner.a.b {
+    private class ImageHolder implements com.bigkoo.convenientbanner.holder.Holder {
         private ImageView imageView;
 
         @Override
@@ -65,16 +65,16 @@ public class BannerHelper {
         }
 
         public void loadImage(Context context, int position, String data) {
-            com.squareup.picasso.u
-                    .b()
-                    .a(data)
-                    .a(R.mipmap.ic_error_bg)
-                    .b(R.mipmap.ic_error_bg)
-                    .a(imageView);
+            com.squareup.picasso.Picasso
+                    .get()
+                    .load(data)
+                    .placeholder(R.mipmap.ic_error_bg)
+                    .error(R.mipmap.ic_error_bg)
+                    .into(imageView);
         }
     }
 
-    private com.bigkoo.convenientbanner.a.a holderFactory = new com.bigkoo.convenientbanner.a.a() {
+    private com.bigkoo.convenientbanner.holder.CBViewHolderCreator holderFactory = new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
         @Override
         public Object createHolder() {
             return newHolder();

@@ -40,11 +40,11 @@ public class FunctionStateChecker {
 
             ApiFactory.getPrimaryApi()
                     .getFunctionState(params)
-                    .b(rx.f.a.c())
-                    .c(rx.f.a.c())
-                    .a(rx.android.b.a.a())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber() {
 
                         @Override
                         public void onError(String msg) {

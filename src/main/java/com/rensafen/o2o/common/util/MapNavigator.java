@@ -47,7 +47,7 @@ public class MapNavigator {
             try {
                 Intent intent = Intent.getIntent("intent://map/direction?" +
                         "destination=latlng:"
-                        +latLng.a+","+latLng.b+
+                        +latLng.latitude+","+latLng.longitude+
                         "|name:"+name+        //终点
                         "&src="+"示例应用"+"#Intent;" +
                         "scheme=bdapp;" +
@@ -72,7 +72,7 @@ public class MapNavigator {
         if (isAppInstalled(context, packgename)) {
             try {
                 Intent intent = Intent.getIntent("androidamap://navi?sourceApplication="+"示例应用"+
-                        "&poiname="+name+"&lat=" + latLng.a + "&lon="+ latLng.b +"&dev=0&style=2");
+                        "&poiname="+name+"&lat=" + latLng.latitude + "&lon="+ latLng.longitude +"&dev=0&style=2");
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
@@ -92,8 +92,8 @@ public class MapNavigator {
     public static void navigateByGoogle(Context context, LatLng latLng, String name) {
         String packgename = "com.google.android.apps.maps";
         if (isAppInstalled(context, packgename)) {
-            Uri uri = Uri.parse("google.navigation:q="+latLng.a+","+
-                    latLng.b+", + Sydney +Australia");
+            Uri uri = Uri.parse("google.navigation:q="+latLng.latitude+","+
+                    latLng.longitude);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
             it.setPackage("com.google.android.apps.maps");
             context.startActivity(it);

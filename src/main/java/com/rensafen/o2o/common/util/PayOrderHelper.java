@@ -20,7 +20,7 @@ public class PayOrderHelper {
      * Returns the subscription so callers can unsubscribe, or null when orderId is empty, in which
      * case no callbacks fire.
      */
-    public static rx.j payOrder(final Context context, String orderId, final PayOrderCallback callback) {
+    public static rx.Subscription payOrder(final Context context, String orderId, final PayOrderCallback callback) {
         if (TextUtils.isEmpty(orderId)) {
             ToastUtils.showToast(context, "orderId:" + orderId);
             return null;
@@ -28,11 +28,11 @@ public class PayOrderHelper {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", orderId);
         return ApiFactory.getPrimaryApi().getOrderPayParams(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onResponse(Object response) {
                         handleResult((HttpResult<JsonObject>) response);

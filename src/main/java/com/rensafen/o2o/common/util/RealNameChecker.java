@@ -26,11 +26,11 @@ public class RealNameChecker {
         activity.showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi().checkUserAuth(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onResponse(Object response) {
                         handleResult((HttpResult<JsonObject>) response);

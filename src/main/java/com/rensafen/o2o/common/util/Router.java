@@ -33,7 +33,7 @@ public class Router {
         switch (type) {
             case 1: {
                 if (routeForSub) {
-                    intent.putExtra("", param);
+                    intent.putExtra("id", param);
                     intent.putExtra("title", "");
                     intent.setClass(activity, ReadDetailsActivity.class);
                 } else {
@@ -41,7 +41,7 @@ public class Router {
                     if (!TextUtils.isEmpty(param)) {
                         id = Integer.parseInt(param);
                     }
-                    intent.putExtra("", id);
+                    intent.putExtra("id", id);
                     intent.putExtra("title", "");
                     intent.setClass(activity, NoticeDetailsActivity.class);
                 }
@@ -61,17 +61,17 @@ public class Router {
             }
             break;
             case 3: {
-                intent.putExtra("", Integer.parseInt(param));
+                intent.putExtra("id", Integer.parseInt(param));
                 intent.setClass(activity, GoodsDetailsActivity.class);
             }
             break;
             case 4: {
-                intent.putExtra("", Integer.parseInt(param));
+                intent.putExtra("cid", Integer.parseInt(param));
                 intent.setClass(activity, GoodsList2Activity.class);
             }
             break;
             case 5: {
-                intent.putExtra("", param);
+                intent.putExtra("id", param);
                 intent.putExtra("title", "");
                 intent.setClass(activity, ReadDetailsActivity.class);
             }

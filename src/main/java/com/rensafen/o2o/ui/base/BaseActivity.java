@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     setStatusBar();
     setSupportActionBar(mToolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().a(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
     // The list is created lazily, so the first activity to start allocates it.
     if (ActivityStack.activities == null)
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * 如果自定义，请覆写此方法
    */
   protected void setStatusBar() {
-    StatusBarUtil.a(this, ResourceUtils.getColor(R.color.colorPrimary));
+    StatusBarUtil.setColor(this, ResourceUtils.getColor(R.color.colorPrimary));
   }
 
   protected void setMidTitle(String textTitle) {
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     // A null subscription is ignored, but the composite is still created.
     if (subscription != null) {
-      mCompositeSubscription.a(subscription);
+      mCompositeSubscription.add(subscription);
     }
     return subscription;
   }
@@ -175,20 +175,20 @@ public abstract class BaseActivity extends AppCompatActivity {
   @Override
   public void onPause() {
     super.onPause();
-    MobclickAgent.a(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
+    MobclickAgent.onResume(this);
   }
 
   @Override
   protected void onDestroy() {
     super.onDestroy();
     // Requests tagged with this activity are cancelled on destroy.
-    OkHttpUtils.a().a(this);
+    OkHttpUtils.getInstance().cancelTag(this);
     if (unbinder != null) unbinder.unbind();
     if (mCompositeSubscription != null) {
       mCompositeSubscription.unsubscribe();

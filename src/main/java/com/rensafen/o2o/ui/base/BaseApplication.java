@@ -22,7 +22,7 @@ import com.rensafen.o2o.ui.service.InitializeService;
 
 import org.litepal.LitePalApplication;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action0;
 
 /**
@@ -62,16 +62,16 @@ public class BaseApplication extends LitePalApplication {
     AppConstants.EMPTY_VALUE = AppInfoUtils.getChannelName(sAppContext);
     // SDK initialisation runs in a deferred callback, so other code must not assume these SDKs are
     // ready as soon as onCreate returns.
-    c_2
-        .b()
-        .a(rx.f.a.a())
-        .a(new Action0() {
+    Observable
+        .empty()
+        .observeOn(rx.schedulers.Schedulers.computation())
+        .doOnCompleted(new Action0() {
           @Override
           public void call() {
             InitializeService.start(BaseApplication.this);
             JPushInterface.setDebugMode(AppConstants.isFlagSet);
             JPushInterface.init(getApplicationContext());
-            MobclickAgent.a(AppConstants.isFlagSet);
+            MobclickAgent.setDebugMode(AppConstants.isFlagSet);
             MobclickAgent.setScenarioType(sAppContext,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
             boolean closeXiaowo = AppConstants.functionState.CLOSE_XIAOWO;
@@ -83,7 +83,7 @@ public class BaseApplication extends LitePalApplication {
                 CCBPayServiceUtil.APP_KEY);
           }
         })
-        .c();
+        .subscribe();
 
 // 应用活动个数
     registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

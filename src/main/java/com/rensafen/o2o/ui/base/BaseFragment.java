@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment {
       mCompositeSubscription = new CompositeSubscription();
     }
     // Unlike BaseActivity, a null subscription is passed through to the composite unchanged.
-    mCompositeSubscription.a(subscription);
+    mCompositeSubscription.add(subscription);
     return subscription;
   }
 
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroy() {
     super.onDestroy();
     // Requests tagged with this fragment are cancelled on destroy.
-    OkHttpUtils.a().a(this);
+    OkHttpUtils.getInstance().cancelTag(this);
     unbinder.unbind();
     if (mCompositeSubscription != null) {
       mCompositeSubscription.unsubscribe();

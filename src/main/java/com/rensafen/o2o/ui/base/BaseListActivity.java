@@ -83,12 +83,12 @@ public abstract class BaseListActivity<T> extends BaseActivity {
       }
     });
 
-    mRecyclerView.a(new RecyclerView.OnScrollListener() {
+    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int lastVisibleItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).n();
-        int totalItemCount = mRecyclerView.getLayoutManager().G();
+        int lastVisibleItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        int totalItemCount = mRecyclerView.getLayoutManager().getItemCount();
         // Triggers when the last item is visible and the user scrolls down. The NORMAL check stops
         // duplicate page requests while one is LOADING.
         if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {

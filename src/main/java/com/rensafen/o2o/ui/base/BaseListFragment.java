@@ -79,12 +79,12 @@ public abstract class BaseListFragment<T> extends BasePageListFragment {
 
   private void initEvent() {
 
-    mRecyclerView.a(new RecyclerView.OnScrollListener() {
+    mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int lastVisibleItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).n();
-        int totalItemCount = mRecyclerView.getLayoutManager().G();
+        int lastVisibleItem = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        int totalItemCount = mRecyclerView.getLayoutManager().getItemCount();
         if (lastVisibleItem >= totalItemCount - 1 && dy > 0) {
           if ((pageIndex == pageTotal)) {//已经加载出全部在此判断下
             mAdapter.setStatus(ListCommonAdapter.LoadStatus.END);

@@ -61,7 +61,7 @@ public class GridViewFragmentFactory extends Fragment {
                         ImageView imageView = (ImageView) holder.getView(R.id.ivImg);
                         // The image URL is the prefix and icon name joined with no separator, so
                         // the prefix must carry its own trailing slash if one is needed.
-                        Picasso.get().load(tagBean.getIconUrlPrefix() + tagBean.getIcon()).a(DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(60.0F)).d().into(imageView);
+                        Picasso.get().load(tagBean.getIconUrlPrefix() + tagBean.getIcon()).resize(DisplayUtils.dpToPx(60.0F), DisplayUtils.dpToPx(60.0F)).centerCrop().into(imageView);
                     }
                 };
                 recyclerView.setAdapter(adapter);

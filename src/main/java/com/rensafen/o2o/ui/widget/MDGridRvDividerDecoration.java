@@ -11,7 +11,7 @@ import android.view.View;
  * Grid divider for a RecyclerView using a GridLayoutManager;
  * draws dividers to the right of and below the items.
  */
-public class MDGridRvDividerDecoration extends RecyclerView.g{
+public class MDGridRvDividerDecoration extends RecyclerView.ItemDecoration{
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -19,10 +19,10 @@ public class MDGridRvDividerDecoration extends RecyclerView.g{
     private Drawable divider;
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.s state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
-        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).b();
-        int orientation = ((GridLayoutManager)parent.getLayoutManager()).g();
+        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
+        int orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
         int lastLineRemainderItemCount = childCount % spanCount == 0 ?
                 spanCount : childCount % spanCount;
         for (int i = 0; i < childCount; i++) {
@@ -44,10 +44,10 @@ public class MDGridRvDividerDecoration extends RecyclerView.g{
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).b();
-        int orientation = ((GridLayoutManager)parent.getLayoutManager()).g();
-        int position = parent.g(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int spanCount = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
+        int orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
+        int position = parent.getChildAdapterPosition(view);
         if(orientation == GridLayoutManager.VERTICAL )// GridLayoutManager是纵向流的网格布局
         {
             if((position+1)%spanCount == 0) {
@@ -71,7 +71,7 @@ public class MDGridRvDividerDecoration extends RecyclerView.g{
 
     private void drawVertical(Canvas c, RecyclerView parent, int child) {
         View childView = parent.getChildAt(child);
-        final RecyclerView.i params = (RecyclerView.i)
+        final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                 childView.getLayoutParams();
         final int top = childView.getTop() - params.topMargin;
         final int bottom = childView.getBottom() + params.bottomMargin
@@ -85,7 +85,7 @@ public class MDGridRvDividerDecoration extends RecyclerView.g{
 
     private void drawHorizontal(Canvas c, RecyclerView parent, int child) {
         View childView = parent.getChildAt(child);
-        final RecyclerView.i params = (RecyclerView.i)
+        final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                 childView.getLayoutParams();
         final int top = childView.getBottom() + params.bottomMargin;
         final int bottom = top + divider.getIntrinsicHeight();

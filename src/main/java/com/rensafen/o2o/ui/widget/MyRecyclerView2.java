@@ -61,7 +61,7 @@ public class MyRecyclerView2 extends RecyclerView{
 			ResourceUtils.getMainHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					a(getAdapter().getItemCount() - 1);
+					smoothScrollToPosition(getAdapter().getItemCount() - 1);
 					scrollToEndPending = false;
 				}
 			}, 200);
@@ -74,7 +74,7 @@ public class MyRecyclerView2 extends RecyclerView{
 			wasExpandedOnTouch = expanded;
 			// The pager may be dragged only when the list cannot scroll vertically, as judged at
 			// the start of each gesture.
-			canDragPager = !android.support.v4.view.q.a(this, 0);
+			canDragPager = !android.support.v4.view.ViewCompat.canScrollVertically(this, 0);
 			touchDownX = ev.getX();
 			touchDownY = ev.getY();
 			lastTouchY = ev.getY();
@@ -118,13 +118,13 @@ public class MyRecyclerView2 extends RecyclerView{
 					scrolledUp = false;
 					// Once fully collapsed, dragging is checked again so the list can scroll its
 					// own content.
-					canDragPager = !android.support.v4.view.q.a(this, 0);
+					canDragPager = !android.support.v4.view.ViewCompat.canScrollVertically(this, 0);
 				}
 				pagerLayoutParams.bottomMargin = newValue;
 				pager.setLayoutParams(pagerLayoutParams);
 				pager.setVisibility(View.VISIBLE);
 				if(ev.getY() - touchDownY < 0) {
-					a(getAdapter().getItemCount() - 1);
+					smoothScrollToPosition(getAdapter().getItemCount() - 1);
 				}
 			}
 			wasExpandedOnTouch = false;
@@ -177,7 +177,7 @@ public class MyRecyclerView2 extends RecyclerView{
 			public void onAnimationEnd(Animator animator) {
 				expanded = ((pagerLayoutParams.bottomMargin == 0) ? true : false);
 				scrolledUp = expanded;
-				a(getAdapter().getItemCount() - 1);
+				smoothScrollToPosition(getAdapter().getItemCount() - 1);
 			}
 
 			@Override

@@ -92,8 +92,8 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
         // Skins are used only for the indices they cover. Other tabs fall back to the local icon.
         if (skins != null && skins.size() > 0 && index < skins.size()) {
             Picasso.get().load(skins.get(index).getUncheckedIcon())
-                    .b(TabData.getUncheckedIcons()[index])
-                    .a(TabData.getUncheckedIcons()[index])
+                    .error(TabData.getUncheckedIcons()[index])
+                    .placeholder(TabData.getUncheckedIcons()[index])
                     .into(iv);
         } else {
             iv.setImageResource(TabData.getUncheckedIcons()[index]);
@@ -125,8 +125,8 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
             } else {
                 if(skins!=null&&skins.size()>0&&i<skins.size()) {
                     Picasso.get().load(skins.get(i).getUncheckedIcon())
-                            .b(TabData.getUncheckedIcons()[i])
-                            .a(TabData.getUncheckedIcons()[i])
+                            .error(TabData.getUncheckedIcons()[i])
+                            .placeholder(TabData.getUncheckedIcons()[i])
                             .into(iv);
                 }else {
                     iv.setImageResource(TabData.getUncheckedIcons()[i]);

@@ -46,13 +46,13 @@ public class AdapterLinearlayoutManger extends LinearLayoutManager {
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < G(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             //逐个测量子项：横向时累加宽度，纵向时累加高度
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(widthSize, widthMode),
                     View.MeasureSpec.makeMeasureSpec(heightSize, heightMode),
                     childSize);
-            if (g() == RecyclerView.HORIZONTAL) {
+            if (getOrientation() == RecyclerView.HORIZONTAL) {
                 width += childSize[0];
                 if (i == 0) {
                     height = childSize[1];
@@ -64,7 +64,7 @@ public class AdapterLinearlayoutManger extends LinearLayoutManager {
                 }
             }
         }
-        g(widthMode == 1073741824 ? widthSize : width, heightMode == 1073741824 ? heightSize : height);
+        setMeasuredDimension(widthMode == 1073741824 ? widthSize : width, heightMode == 1073741824 ? heightSize : height);
     }
 
     /**
@@ -79,16 +79,16 @@ public class AdapterLinearlayoutManger extends LinearLayoutManager {
     private void measureChild(final RecyclerView.Recycler recycler, final int position, final int widthSpec,
                               final int heightSpec, final int[] sizes) {
         try {
-            View view = recycler.c(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, B() + D(), p.width);
-                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, C() + E(), p.height);
+                final int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
                 view.measure(childWidthSpec, childHeightSpec);
                 // Get decorated measurements
                 sizes[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                 sizes[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                recycler.a(view);
+                recycler.recycleView(view);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,7 +96,7 @@ public class AdapterLinearlayoutManger extends LinearLayoutManager {
     }
 
     @Override
-    public boolean f() {
+    public boolean isAutoMeasureEnabled() {
         return false;
     }
 }

@@ -21,14 +21,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         rect.right = right;
     }
     @Override
-    public void a(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(final Canvas c, final RecyclerView parent, final RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final int position = parent.f(child);
+            final int position = parent.getChildAdapterPosition(child);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin + this.bottom;
             final int bottom = top + divider.getIntrinsicHeight();

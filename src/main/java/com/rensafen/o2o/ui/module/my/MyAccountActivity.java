@@ -95,7 +95,7 @@ public class MyAccountActivity extends BaseActivity {
             mDetail.removeAllViews();
             for (int i = 0; i < data.dataList.size(); i++) {
                 PieSlice item = new PieSlice();
-                item.value = (float) data.dataList.get(i).money;
+                item.amount = (float) data.dataList.get(i).money;
                 items.add(item);
                 View v = LayoutInflater.from(MyAccountActivity.this).inflate(R.layout.item_account_prestore_detail, null);
                 TextView balance = (TextView) v.findViewById(R.id.detail_balance);
