@@ -199,7 +199,7 @@ public class PropertyPayActivity extends BaseActivity {
                 LinearLayout ll = (LinearLayout) holder.getView(R.id.container);
                 // The header total is a string and goes through formatPriceString. The detail
                 // amounts go through formatPrice.
-                ll.addView(utilDetailItem(item.costName, PriceFormatter.formatPriceString(item.debtsAmount), true));
+                ll.addView(utilDetailItem(item.costName, PriceFormatter.formatPrice(item.debtsAmount), true));
                 for (int i = 0; i < item.twDetailListList.size(); i++) {
                     ll.addView(utilDetailItem(item.twDetailListList.get(i).feesDueDate,
                             PriceFormatter.formatPrice(item.twDetailListList.get(i).debtsAmount)));

@@ -125,9 +125,9 @@ public class PropertyPayBillDetailsActivity extends BaseActivity {
             TextView t = v.findViewById(R.id.tv_title);
             t.setText(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("name").getAsString());
             TextView t2 = v.findViewById(R.id.tv_money);
-            t2.setText(PriceFormatter.formatPriceString(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("money").getAsString()));
+            t2.setText(PriceFormatter.formatPrice(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("money").getAsString()));
             TextView t3 = v.findViewById(R.id.tv_breach);
-            t3.setText(PriceFormatter.formatPriceString(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("breach").getAsString()));
+            t3.setText(PriceFormatter.formatPrice(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("breach").getAsString()));
             TextView tv_status = v.findViewById(R.id.tv_status);
             // A status of "1" shows as paid; every other value shows as unpaid.
             tv_status.setText(jsonObject.getAsJsonArray("dataList").get(i).getAsJsonObject().get("status").getAsString().equals("1") ? "已缴" : "未缴");

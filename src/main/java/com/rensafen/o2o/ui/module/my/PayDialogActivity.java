@@ -160,7 +160,7 @@ public class PayDialogActivity extends BaseActivity {
             findViewById(R.id.ll_sx).setVisibility(View.GONE);
             findViewById(R.id.ll_ccb).setVisibility(View.GONE);
         } else {
-            if (AppConstants.PayConfig.SUPPORT_WX_PAY_TYPE == 2) {
+            if (AppConstants.functionState.SUPPORT_WX_PAY_TYPE == 2) {
                 findViewById(R.id.ll_wx).setVisibility(View.GONE);
                 findViewById(R.id.ll_sx_wx).setVisibility(View.VISIBLE);
 
@@ -174,13 +174,13 @@ public class PayDialogActivity extends BaseActivity {
                 cb_sx_wx.setChecked(false);
             }
 
-            if (AppConstants.PayConfig.IS_SUPPORT_SX_PAY) {
+            if (AppConstants.functionState.IS_SUPPORT_SX_PAY) {
                 findViewById(R.id.ll_sx).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.ll_sx).setVisibility(View.GONE);
             }
 
-            if (AppConstants.PayConfig.IS_SUPPORT_CCB_PAY) {
+            if (AppConstants.functionState.IS_SUPPORT_CCB_PAY) {
                 findViewById(R.id.ll_ccb).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.ll_ccb).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class PayDialogActivity extends BaseActivity {
                 // If a path ever leaves two boxes checked, the earlier channel wins.
                 if(cb_alipay.isChecked()){
                     if(mIsFromShop){
-                        if(AppConstants.PayConfig.SHOP_ALIPAY_TL == 2){
+                        if(AppConstants.functionState.SHOP_ALIPAY_TL == 2){
                             alipayTLPay();
                         }else {
                             ToastUtils.showToast(getContext(), "该支付方式维护中");
@@ -216,9 +216,9 @@ public class PayDialogActivity extends BaseActivity {
                     if (mIsFromShop) {
                         // For shop orders the WeChat app channel (ptype 9) takes precedence over
                         // the mini-program channel. Both are enabled only by the value 2.
-                        if(AppConstants.PayConfig.SHOP_WECHAT_TL == 2){
+                        if(AppConstants.functionState.SHOP_WECHAT_TL == 2){
                             wxTLPay();
-                        }else if(AppConstants.PayConfig.SHOP_WECHAT_TL_XCX == 2){
+                        }else if(AppConstants.functionState.SHOP_WECHAT_TL_XCX == 2){
                             wxTLXCXPay();
                         }else {
                             ToastUtils.showToast(getContext(), "该支付方式维护中");

@@ -128,7 +128,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         // pay helper only when that payment is enabled, and everything else is treated as app
         // JSON.
         if (result.startsWith("XW:")) {
-            if (AppConstants.Config.CLOSE_XIAOWO) {
+            if (AppConstants.functionState.CLOSE_XIAOWO) {
                 utilError(result);
             } else {
 
@@ -162,7 +162,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                 });
 
             }
-        } else if (!(result.contains("//qr.95516.com/") || result.contains("order/reqWechatOpenId")) || !AppConstants.Config.IS_SUPPORT_SX_PAY) {
+        } else if (!(result.contains("//qr.95516.com/") || result.contains("order/reqWechatOpenId")) || !AppConstants.functionState.IS_SUPPORT_SX_PAY) {
             try {
                 String decryptResult = PhoneUtils.convert(result);
                 JSONObject mJsonObject = new JSONObject(decryptResult);
