@@ -72,6 +72,16 @@ public class ApiFactory {
     }
 
     /**
+     * Drops the clients built so far, so the next getter builds them on AppConstants' base URLs as
+     * they are then.
+     */
+    public static void reset() {
+        synchronized ("ApiFactory") {
+            primaryApi = secondaryApi = tertiaryApi = quaternaryApi = null;
+        }
+    }
+
+    /**
      * Builds a new Retrofit and OkHttp client on every call; nothing here caches it like the
      * getters above do.
      */
