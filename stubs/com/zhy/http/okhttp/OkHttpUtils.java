@@ -1,9 +1,10 @@
-// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): the members the loan SDK calls, over OkHttp 3.
+// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): the members its callers use, over OkHttp 3.
 package com.zhy.http.okhttp;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -42,5 +43,14 @@ public class OkHttpUtils {
 
     public static PostStringBuilder postString() {
         return new PostStringBuilder();
+    }
+
+    public void cancelTag(Object tag) {
+        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 }
