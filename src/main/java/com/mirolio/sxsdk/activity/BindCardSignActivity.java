@@ -29,7 +29,7 @@ import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
 
@@ -215,7 +215,7 @@ public class BindCardSignActivity extends Activity implements View.OnClickListen
             bankTypeTv.setText(bankName + " 借记卡");
         }
         // Loads the bank logo scaled to 30x30 pixels into bankIv.
-        Picasso.b().a(mbankImg).a(30, 30).a(bankIv);
+        Picasso.get().load(mbankImg).resize(30, 30).into(bankIv);
 
 
         //返回
@@ -266,12 +266,12 @@ public class BindCardSignActivity extends Activity implements View.OnClickListen
         // An empty request body aborts the call. The progress dialog shown above is not dismissed
         // on this path.
         if (TextUtils.isEmpty(gsonMoney)) { return;}
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).a(this).b(gsonMoney)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a().b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(this).content(gsonMoney)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String)response,id);
                     }
 
@@ -331,12 +331,12 @@ public class BindCardSignActivity extends Activity implements View.OnClickListen
         String gsonMoney = JsonData.SetJsonHeadReqMsg(activity,bodyJson, ServiceCodeEnum.CHECKSIGNCARDDXCODE,1);
         // As in GETCode, an empty body returns while leaving the progress dialog open.
         if (TextUtils.isEmpty(gsonMoney)) { return;}
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).a(this).b(gsonMoney)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a().b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(this).content(gsonMoney)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build().execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String)response,id);
             }
 

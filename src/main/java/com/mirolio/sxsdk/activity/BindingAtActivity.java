@@ -24,8 +24,8 @@ import com.mirolio.sxsdk.sxpay.PayDetailFragment;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -104,19 +104,19 @@ public class BindingAtActivity extends Activity {
             return;
         }
         // The connect, read and write timeouts are each 30000 ms, which is 30 seconds.
-        a_2.d()
-                .a(SXAppClient.HTTPURL)
-                .a(mActivity)
-                .b(httpName)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30000L)
-                .a(30000L)
-                .b(30000L)
-                .b(new b() {
+        OkHttpUtils.postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(mActivity)
+                .content(httpName)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30000L)
+                .readTimeOut(30000L)
+                .writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 

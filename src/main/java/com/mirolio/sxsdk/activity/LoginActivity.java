@@ -30,8 +30,8 @@ import com.mirolio.sxsdk.sxpay.PayDetailFragment;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -272,19 +272,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(result)) {
 			return;
 		}
-		a_2.d()
-				.a(SXAppClient.HTTPURL)
-				.a(activity)
-				.b(result)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8"))
-				.a()
-				.c(30000)
-				.a(30000)
-				.b(30000)
-				.b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
+				.tag(activity)
+				.content(result)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build()
+				.connTimeOut(30000)
+				.readTimeOut(30000)
+				.writeTimeOut(30000)
+				.execute(new StringCallback() {
 					@Override
-					public void onResponse(Object o, int i) {
+					public void onResponse(String o, int i) {
 						handleResponse((String) o, i);
 					}
 
@@ -351,19 +351,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		if (TextUtils.isEmpty(reuslt)) {
 			return;
 		}
-		a_2.d()
-				.a(SXAppClient.HTTPURL)
-				.a(activity)
-				.b(reuslt)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8"))
-				.a()
-				.c(30000)
-				.a(30000)
-				.b(30000)
-				.b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
+				.tag(activity)
+				.content(reuslt)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build()
+				.connTimeOut(30000)
+				.readTimeOut(30000)
+				.writeTimeOut(30000)
+				.execute(new StringCallback() {
 					@Override
-					public void onResponse(Object o, int i) {
+					public void onResponse(String o, int i) {
 						handleResponse((String) o, i);
 					}
 

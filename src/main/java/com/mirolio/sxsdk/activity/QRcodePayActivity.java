@@ -24,8 +24,8 @@ import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.QRCodeUtil;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 
@@ -67,7 +67,7 @@ public class QRcodePayActivity extends Activity {
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a_2.a().a(mActivity);
+                OkHttpUtils.getInstance().cancelTag(mActivity);
                 finish();
             }
         });
@@ -137,10 +137,10 @@ public class QRcodePayActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key takes the same path as the title bar button: the a_2 call first, then
+        // The back key takes the same path as the title bar button: the cancelTag call first, then
         // finish().
         if (keyCode == KeyEvent.KEYCODE_BACK) { // 拦截返回按钮事件
-            a_2.a().a(mActivity);
+            OkHttpUtils.getInstance().cancelTag(mActivity);
             finish();
             return true;
         }
@@ -163,10 +163,10 @@ public class QRcodePayActivity extends Activity {
         if (TextUtils.isEmpty(pTradeStr)) {
             return;
         }
-        class CheckPayCodeCallback extends b {
+        class CheckPayCodeCallback extends StringCallback {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -213,9 +213,9 @@ public class QRcodePayActivity extends Activity {
                 }
             }
         }
-        a_2.d().a(SXAppClient.HTTPURL).a(mActivity)
-                .b(pTradeStr).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(180000).a(180000).b(180000).b(new CheckPayCodeCallback());
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(mActivity)
+                .content(pTradeStr).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(180000).readTimeOut(180000).writeTimeOut(180000).execute(new CheckPayCodeCallback());
     }
 
     /***
@@ -232,10 +232,10 @@ public class QRcodePayActivity extends Activity {
         if (TextUtils.isEmpty(pTradeStr)) {
             return;
         }
-        class CreatPayCodeCallback extends b {
+        class CreatPayCodeCallback extends StringCallback {
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -272,9 +272,9 @@ public class QRcodePayActivity extends Activity {
                 }
             }
         }
-        a_2.d().a(SXAppClient.HTTPURL).a(mActivity)
-                .b(pTradeStr).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(90000).a(90000).b(90000).b(new CreatPayCodeCallback());
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(mActivity)
+                .content(pTradeStr).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(90000).readTimeOut(90000).writeTimeOut(90000).execute(new CreatPayCodeCallback());
     }
 
     /***

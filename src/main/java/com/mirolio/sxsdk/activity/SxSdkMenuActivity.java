@@ -18,8 +18,8 @@ import com.mirolio.sxsdk.mycoupon.MyCouponActivity;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -140,9 +140,9 @@ public class SxSdkMenuActivity extends Activity implements View.OnClickListener 
         if (TextUtils.isEmpty(pTradeStr)) {
             return;
         }
-        class SelectBalanceCallback extends b {
+        class SelectBalanceCallback extends StringCallback {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -198,7 +198,7 @@ public class SxSdkMenuActivity extends Activity implements View.OnClickListener 
                 }
             }
         }
-        a_2.d().a(SXAppClient.HTTPURL).a(mActivity).b(pTradeStr).a("Accept", "application/json").a(MediaType.parse("application/json; charset=utf-8")).a().c(30000).a(30000).b(30000).b(new SelectBalanceCallback());
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(mActivity).content(pTradeStr).addHeader("Accept", "application/json").mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new SelectBalanceCallback());
 
     }
 

@@ -239,7 +239,7 @@ public class GetRspMsgData {
 						bankCard.setSeqid(json2.getString("seqid"));
 					}
 					if (!json2.isNull("retPhoneNo")) {
-						bankCard.setSeqid(json2.getString("retPhoneNo"));
+						bankCard.setRetPhoneNo(json2.getString("retPhoneNo"));
 					}
 
 					list.add(bankCard);
@@ -272,7 +272,7 @@ public class GetRspMsgData {
 					bankCard.setSeqid(json2.getString("seqid"));
 				}
 				if (!json2.isNull("retPhoneNo")) {
-					bankCard.setSeqid(json2.getString("retPhoneNo"));
+					bankCard.setRetPhoneNo(json2.getString("retPhoneNo"));
 				}
 
 				list.add(bankCard);

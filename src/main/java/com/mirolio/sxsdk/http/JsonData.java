@@ -21,8 +21,8 @@ import com.mirolio.sxsdk.dncry.UXUNMSGEncrypt;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.lang.reflect.Method;
 import java.text.Format;
@@ -388,16 +388,15 @@ public class JsonData {
 			return;
 		}
 
-		a_2
-				.d()
-				.a(SXAppClient.HTTPURL)
-				.a(actity)
-				.b(str)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8"))
-				.a().b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
+				.tag(actity)
+				.content(str)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build().execute(new StringCallback() {
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						handleResponse((String) response, id);
 					}
 
@@ -484,16 +483,15 @@ public class JsonData {
 				ServiceCodeEnum.ADDBANKQUERY, 1);
 		if (TextUtils.isEmpty(str))return;
 
-		a_2
-				.d()
-				.a(SXAppClient.HTTPURL)
-				.a(activity)
-				.b(str)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8"))
-				.a().c(30000L).a(30000L).b(30000L) .b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
+				.tag(activity)
+				.content(str)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L) .execute(new StringCallback() {
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						handleResponse((String) response, id);
 					}
 
@@ -573,18 +571,17 @@ public class JsonData {
 				ServiceCodeEnum.BANKCARDLIST, 1);
 		if (TextUtils.isEmpty(str))return;
 
-		a_2
-				.d()
-				.a(SXAppClient.HTTPURL)
-				.a(activity)
-				.b(str)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8"))
-				.a() .c(30000L)
-		.a(30000L)
-		.b(30000L).b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
+				.tag(activity)
+				.content(str)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8"))
+				.build() .connTimeOut(30000L)
+		.readTimeOut(30000L)
+		.writeTimeOut(30000L).execute(new StringCallback() {
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						handleResponse((String) response, id);
 					}
 

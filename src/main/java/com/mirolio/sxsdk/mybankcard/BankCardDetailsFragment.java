@@ -352,19 +352,19 @@ public class BankCardDetailsFragment extends Activity implements View.OnClickLis
 			     if(TextUtils.isEmpty(reqMsg)){
 			    	 return;
 			     }
-				OkHttpUtils.d()
-				.a(SXAppClient.HTTPURL)
+				OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL)
 				.tag(activity)
-				.b(reqMsg)
+				.content(reqMsg)
 				.addHeader("Accept", "application/json")
 				.mediaType(MediaType.parse("application/json; charset=utf-8"))
 				.build()
-				.c(30000L)
-				.a(30000L)
-				.b(30000L)
-				.b(new StringCallback() {		
+				.connTimeOut(30000L)
+				.readTimeOut(30000L)
+				.writeTimeOut(30000L)
+				.execute(new StringCallback() {		
 					@Override
-					public void onResponse(Object arg0, int arg1) {								
+					public void onResponse(String arg0, int arg1) {								
 						String res=(String) arg0;
 						// The progress dialog is dismissed before parsing, so it closes even when
 						// decryption fails.

@@ -29,8 +29,8 @@ import com.mirolio.sxsdk.realauth.RealNameBindCardFragment;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 		mSwipyRefreshLayout.setColorSchemeResources(R.color.blue, R.color.green,
 				R.color.gray, R.color.red);
 		mSwipyRefreshLayout
-				.setOnRefreshListener(new SwipeRefreshLayout.b() {
+				.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
 						// indexPage is reset on refresh, but the request does not receive it.
@@ -199,16 +199,16 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 			return;
 		}
 		// This request sets 30-second timeouts. The sign check below uses the client defaults.
-		a_2.d()
-				.a(SXAppClient.HTTPURL).a(activity)
-				.b(temp)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8")).a()
-				.c(30 * 1000).a(30 * 1000).b(30 * 1000)
-				.b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL).tag(activity)
+				.content(temp)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+				.connTimeOut(30 * 1000).readTimeOut(30 * 1000).writeTimeOut(30 * 1000)
+				.execute(new StringCallback() {
 
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						parseResponse((String)response, id);
 					}
 
@@ -281,15 +281,15 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 		if (TextUtils.isEmpty(temp)) {
 			return;
 		}
-		a_2.d()
-				.a(SXAppClient.HTTPURL).a(this)
-				.b(temp)
-				.a("Accept", "application/json")
-				.a(MediaType.parse("application/json; charset=utf-8")).a()
-				.b(new b() {
+		OkHttpUtils.postString()
+				.url(SXAppClient.HTTPURL).tag(this)
+				.content(temp)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+				.execute(new StringCallback() {
 
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						parseResponse((String)response, id);
 					}
 

@@ -18,7 +18,7 @@ import com.mirolio.sxsdk.http.ServiceCodeEnum;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.List;
 
@@ -70,14 +70,14 @@ public class CouponWorkFragment extends Fragment {
 				return;
 			}
 			// The three 30000L values are 30-second limits set through separate builder calls.
-			a_2.d().a(SXAppClient.HTTPURL).a(mActivity).b(reqjson)
-					.a("Accept", "application/json")
-					.a(MediaType.parse("application/json; charset=utf-8")).a()
-					.c(30000L).a(30000L).b(30000L)
-					.b(new com.zhy.http.okhttp.b.b() {
+			OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(mActivity).content(reqjson)
+					.addHeader("Accept", "application/json")
+					.mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+					.connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+					.execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
 						@Override
-						public void onResponse(Object response, int id) {
+						public void onResponse(String response, int id) {
 							parseResponse((String)response, id);
 						}
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.cardocr.engine.core.camera.CameraManager;
 import com.cardocr.engine.core.camera.OcrManager;
-import com.cardocr.engine.core.result.RecognitionResult;
+import com.fenbelix.engine.card.data.IdCardInfo;
 import com.mirolio.sxsdk.R;
 import com.mirolio.sxsdk.utils.Logs;
 
@@ -214,10 +214,10 @@ public class CameraActivity extends Activity implements
 
                     String testPath = ocrflag.equals("001") ? "/sdcard/ocrphoto1.jpg" : "/sdcard/ocrphoto2.jpg";
 
-                    RecognitionResult result =
+                    IdCardInfo result =
                             ocrManager.getResult(testPath, "/sdcard/aidheadtest.jpg");
 
-                    String data = new String(result.getData());
+                    String data = new String(result.getJsonBytes());
 
                     if (ocrflag.equals("001")) {
                         if (parseData001(data)) {

@@ -38,7 +38,7 @@ import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
 import com.mirolio.sxsdk.utils.datapicker.DatePickerDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.Serializable;
 
@@ -68,10 +68,10 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
     private String nameStr, idNoStr, bankTypeStr, seqtokenStr, seqidStr;
     private Bundle bundle;
     /**
-     * Starts at 1 and is only ever incremented, on each "get code" tap. The submit path checks it
+     * Starts at 0 and is only ever incremented, on each "get code" tap. The submit path checks it
      * with isfirst > 0.
      */
-    private int isfirst = 1;
+    private int isfirst = 0;
     /**
      * fristBankNo holds the card number that the last successful SMS request was made for. It
      * stays "" until one succeeds. bankFlag holds the card kind from the card-bin lookup: "2" or
@@ -539,18 +539,18 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
         if (TextUtils.isEmpty(SetJsonHeadReqMsg)) {
             return;
         }
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).tag(activity).b(SetJsonHeadReqMsg)
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(SetJsonHeadReqMsg)
                 .addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000L).a(30000L).b(30000L)
-                .b(new b() {
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logs.i("my", "查询用户身份信息请求失败:" + e.toString());
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -618,18 +618,18 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
         if (TextUtils.isEmpty(SetJsonHeadReqMsg)) {
             return;
         }
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).tag(activity).b(SetJsonHeadReqMsg)
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(SetJsonHeadReqMsg)
                 .addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000L).a(30000L).b(30000L)
-                .b(new b() {
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Logs.i("my", "卡bin查询信息请求失败:" + e.toString());
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -675,7 +675,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                                 bankTypeTv.setTextColor(Color.parseColor("#bb000000"));
                                 bankTypeTv.setText(bankTypeStr);
                                 // The logo is loaded at a 30 × 30 target size.
-                                Picasso.get().load(bankImg).a(30, 30).into(bankIv);
+                                Picasso.get().load(bankImg).resize(30, 30).into(bankIv);
                                 // The call succeeded, but resultmsg other than "000" rejects the
                                 // card. Clearing the number fires the text watcher, which resets
                                 // the fields that depend on the card.
@@ -747,11 +747,11 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
         if (TextUtils.isEmpty(SetJsonHeadReqMsg)) {
             return;
         }
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).tag(activity).b(SetJsonHeadReqMsg)
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(SetJsonHeadReqMsg)
                 .addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000L).a(30000L).b(30000L)
-                .b(new b() {
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         SxUtils.DialogDismiss(activity);
@@ -759,7 +759,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -843,11 +843,11 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
         if (TextUtils.isEmpty(SetJsonHeadReqMsg)) {
             return;
         }
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).tag(activity).b(SetJsonHeadReqMsg)
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(SetJsonHeadReqMsg)
                 .addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000L).a(30000L).b(30000L)
-                .b(new b() {
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         SxUtils.DialogDismiss(activity);
@@ -855,7 +855,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -901,7 +901,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                                     startActivity(registerIntent);
                                     finish();
                                 }
-                            } else if (jsonObject.get("retcode").equals("00001")) {
+                            } else if (jsonObject.get("retcode").equals("0001")) {
                                 Intent intent = new Intent(activity,
                                         BindCardSignResultActivity.class);
                                 intent.putExtra("resultFlag", "0001");

@@ -29,8 +29,8 @@ import com.mirolio.sxsdk.http.ServiceCodeEnum;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.mirolio.sxsdk.utils.datapicker.DefaultDatePickerDialog;
-import com.mirolio.sxsdk.utils.datapicker.DefaultDatePickerDialog.OnDatePickListener;
+import com.mirolio.sxsdk.utils.datapicker.DatePickerDialog;
+import com.mirolio.sxsdk.utils.datapicker.DatePickerDialog.OnDatePickListener;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -295,7 +295,7 @@ public class SmallloanRealauthActivity extends Activity implements
                 // The picker opens on finger-up. Returning false lets the EditText still handle
                 // the touch, so it takes focus and the label changes color.
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    DefaultDatePickerDialog dialog = new DefaultDatePickerDialog(
+                    DatePickerDialog dialog = new DatePickerDialog(
                             activity);
                     dialog.setDialogMode(1);
                     dialog.show();
@@ -329,7 +329,7 @@ public class SmallloanRealauthActivity extends Activity implements
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
                 if (arg1.getAction() == MotionEvent.ACTION_UP) {
-                    DefaultDatePickerDialog dialog = new DefaultDatePickerDialog(
+                    DatePickerDialog dialog = new DatePickerDialog(
                             activity);
                     dialog.setDialogMode(1);
                     dialog.show();
@@ -732,13 +732,13 @@ public class SmallloanRealauthActivity extends Activity implements
             return;
         }
         // Tagged with this activity so requests can be grouped by tag.
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).tag(this).b(req)
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(this).content(req)
                 .addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(60 * 1000).a(60 * 1000).b(60 * 1000)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(60 * 1000).readTimeOut(60 * 1000).writeTimeOut(60 * 1000)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         // The callback receives an Object, so it is cast to String before
                         // decryption.
                         handleResponse((String) response, id);

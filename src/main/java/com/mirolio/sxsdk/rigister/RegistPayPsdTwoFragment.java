@@ -24,8 +24,8 @@ import com.mirolio.sxsdk.http.ServiceCodeEnum;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -216,11 +216,11 @@ public class RegistPayPsdTwoFragment extends Activity {
         }
 
         // The three 30000 ms values set the request timeouts to 30 seconds each.
-        a_2.d().a(SXAppClient.HTTPURL).a(activity).b(url).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(30000L).a(30000L).b(30000L)
-                .b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(url).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
+                .execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleRegistResponse((String) response, id);
                     }
 

@@ -24,8 +24,8 @@ import com.mirolio.sxsdk.http.ServiceCodeEnum;
 import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -312,12 +312,12 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        a_2.d().a(SXAppClient.HTTPURL).a(activity).b(msg)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000).a(30000).b(30000).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(msg)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -367,12 +367,12 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        a_2.d().a(SXAppClient.HTTPURL).a(activity).b(msg)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000).a(30000).b(30000).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(msg)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 
@@ -429,12 +429,12 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
             return;
         }
 
-        a_2.d().a(SXAppClient.HTTPURL).a(activity).b(msg)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a()
-                .c(30000).a(30000).b(30000).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(msg)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build()
+                .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
 

@@ -36,8 +36,8 @@ import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.StorePhotos;
 import com.mirolio.sxsdk.utils.SxUtils;
-import com.zhy.http.okhttp.a_2;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 
@@ -798,11 +798,11 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
         // This must be the same name that onActivityResult saved to. imgType and imgCode come from
         // the last picker that was opened.
         File file = new File(SxUtils.savePathTakePhoto("provePhoto.jpg"));
-        a_2.e().a("mFile", "provePhoto.jpg", file).b("seqNo", SXAppClient.smallLoan_orderno).b("imgType", imgType)
-                .b("imgCode", imgCode).b("name", "").b("idCard", "").b("address", "").a(SXAppClient.SMALLLOANUPLOADIMG).a()
-                .c(50000L).a(50000L).b(50000L).b(new b() {
+        OkHttpUtils.post().addFile("mFile", "provePhoto.jpg", file).addParams("seqNo", SXAppClient.smallLoan_orderno).addParams("imgType", imgType)
+                .addParams("imgCode", imgCode).addParams("name", "").addParams("idCard", "").addParams("address", "").url(SXAppClient.SMALLLOANUPLOADIMG).build()
+                .connTimeOut(50000L).readTimeOut(50000L).writeTimeOut(50000L).execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 
@@ -920,10 +920,10 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
         if (TextUtils.isEmpty(jsonStr)) {
             return;
         }
-        a_2.d().a(SXAppClient.HTTPURL).a(mActivity).b(jsonStr).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(30000L).a(30000L).b(30000L).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(mActivity).content(jsonStr).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L).execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.idcard.ocr.scan.result.IdCardInfo;
+import com.fenbelix.engine.card.data.IdCardInfo;
 import com.mirolio.sxsdk.R;
 import com.mirolio.sxsdk.ocr.CameraActivity;
 import com.mirolio.sxsdk.utils.Logs;
@@ -90,7 +90,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(idcardinfo!=null){
 			try {	
 			// The scan data is decoded as GBK text before it is parsed as JSON.
-			String datastr=new String(idcardinfo.getData(),"gbk");
+			String datastr=new String(idcardinfo.getJsonBytes(),"gbk");
 			Bundle mbundle=parseData(datastr);
 			// The bundle is built but not used further here, and any exception is ignored.
 			mbundle.putString("marriFlag", marriFlag);

@@ -31,7 +31,7 @@ import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,10 +335,10 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
             return;
         }
         // Connect, read and write timeouts are all 30 seconds.
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).a(activity).b(json).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(30000L).a(30000L).b(30000L).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(json).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L).execute(new StringCallback() {
                     @Override
-                    public void onResponse(Object response, int tag) {
+                    public void onResponse(String response, int tag) {
                         onResponseStr((String) response, tag);
                     }
 
@@ -437,11 +437,11 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).a(this).b(json).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().c(30000L).a(30000L).b(30000L).b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(this).content(json).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L).execute(new StringCallback() {
 
             @Override
-            public void onResponse(Object response, int tag) {
+            public void onResponse(String response, int tag) {
                 onResponseStr((String) response, tag);
             }
 
@@ -543,11 +543,11 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
             return;
         }
         // No explicit timeouts are set on this request, unlike the other two.
-        OkHttpUtils.d().a(SXAppClient.HTTPURL).a(this).b(json).a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8")).a().b(new b() {
+        OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(this).content(json).addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
 
             @Override
-            public void onResponse(Object response, int tag) {
+            public void onResponse(String response, int tag) {
                 onResponseStr((String) response, tag);
             }
 

@@ -674,7 +674,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
         }
         // The request is posted as JSON to SXAppClient.HTTPURL and tagged with this activity.
         OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(content).addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().c(30000L).a(30000L).b(30000L)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
                 .execute(new StringCallback() {
 
                     @Override
@@ -737,7 +737,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
             return;
         }
         OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(content).addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().c(30000L).a(30000L).b(30000L)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
                 .execute(new StringCallback() {
 
                     @Override
@@ -839,7 +839,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
             return;
         }
         OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(content).addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().c(30000L).a(30000L).b(30000L)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
@@ -916,7 +916,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
             return;
         }
         OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(content).addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().c(30000L).a(30000L).b(30000L)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
@@ -958,7 +958,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
                                 SxUtils.ToastshowDialogView(activity, "温馨提示", "" + dataObj.get("retshow"), "111");
                             }else if (dataObj.get("retcode").equals("0001")) {
                                 SxUtils.ToastshowDialogView(activity, "温馨提示", "" + dataObj.get("retshow"), "111");
-                            } else if (dataObj.get("retcode").equals("00001")) {
+                            } else if (dataObj.get("retcode").equals("0001")) {
                                 Intent intent = new Intent(activity,BindCardSignResultActivity.class);
                                 intent.putExtra("resultFlag","0001");
                                 startActivity(intent);
@@ -994,7 +994,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
             return;
         }
         OkHttpUtils.postString().url(SXAppClient.HTTPURL).tag(activity).content(content).addHeader("Accept", "application/json")
-                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().c(30000L).a(30000L).b(30000L)
+                .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {

@@ -483,16 +483,15 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L).a(30 * 1000L).b(30 * 1000L)
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L).readTimeOut(30 * 1000L).writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -587,16 +586,15 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L).a(30 * 1000L).b(30 * 1000L)
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L).readTimeOut(30 * 1000L).writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -673,18 +671,17 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L)
-                .a(30 * 1000L)
-                .b(30 * 1000L)
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L)
+                .readTimeOut(30 * 1000L)
+                .writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -737,15 +734,14 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .b(new StringCallback() {
+        OkHttpUtils.postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {

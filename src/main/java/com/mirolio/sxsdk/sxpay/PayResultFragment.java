@@ -17,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
-import com.squareup.picasso.u;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.mirolio.sxsdk.R;
 import com.mirolio.sxsdk.activity.CommonWebViewMainActivity;
 import com.mirolio.sxsdk.dncry.UXUNMSGEncrypt;
@@ -29,7 +29,7 @@ import com.mirolio.sxsdk.utils.Logs;
 import com.mirolio.sxsdk.utils.SXAppClient;
 import com.mirolio.sxsdk.utils.SxUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -160,19 +160,19 @@ public class PayResultFragment extends Activity implements View.OnClickListener 
 						Logs.i("my", "查询活动返回报文" + imgUrl);
 						// Both images skip the memory and disk caches, so each visit fetches them
 						// again.
-						u.b().a(imgUrl)
-								.a(p.NO_CACHE, new p[]{p.NO_STORE})
-								.a(q.NO_CACHE, new q[]{q.NO_STORE})
-								.a(schoolImg);
+						Picasso.get().load(imgUrl)
+								.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+								.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[]{NetworkPolicy.NO_STORE})
+								.into(schoolImg);
 					}
 					if (!TextUtils.isEmpty(dkimgurl)) {
 						dkImg.setVisibility(View.VISIBLE);
-						u.b().a(dkimgurl)
-								.a(p.NO_CACHE, new p[]{p.NO_STORE})
-								.a(q.NO_CACHE, new q[]{q.NO_STORE})
-								.a(R.mipmap.rq_dk_img)
-								.b(R.mipmap.rq_dk_img)
-								.a(dkImg);
+						Picasso.get().load(dkimgurl)
+								.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+								.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[]{NetworkPolicy.NO_STORE})
+								.placeholder(R.mipmap.rq_dk_img)
+								.error(R.mipmap.rq_dk_img)
+								.into(dkImg);
 					}
 					
 					break;
@@ -323,17 +323,17 @@ public class PayResultFragment extends Activity implements View.OnClickListener 
 		if (TextUtils.isEmpty(reqSysId)) {
 			return;
 		}
-		OkHttpUtils.d().a(SXAppClient.HTTPURL)
-				.a(activity)
-				.b(reqSysId)
-				.a("Accept", "application/json")
-				.a(MediaType
+		OkHttpUtils.postString().url(SXAppClient.HTTPURL)
+				.tag(activity)
+				.content(reqSysId)
+				.addHeader("Accept", "application/json")
+				.mediaType(MediaType
 						.parse("application/json; charset=utf-8"))
-				.a().c(30 * 1000).a(30 * 1000)
-				.b(30 * 1000)
-				.b(new b() {
+				.build().connTimeOut(30 * 1000).readTimeOut(30 * 1000)
+				.writeTimeOut(30 * 1000)
+				.execute(new StringCallback() {
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						parseQueryResponse((String) response, id);
 					}
 
