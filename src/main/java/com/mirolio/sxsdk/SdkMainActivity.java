@@ -24,7 +24,7 @@ public class SdkMainActivity extends Activity implements View.OnClickListener {
     static {
         // The native library is loaded once when the class is first used, before any instance is
         // created.
-        System.loadLibrary("PassGuard");
+        try { System.loadLibrary("PassGuard"); } catch (UnsatisfiedLinkError e) { com.mirolio.sxsdk.utils.Logs.i("my", e.toString()); }
     }
 
     @Override

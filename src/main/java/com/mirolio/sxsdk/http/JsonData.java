@@ -98,7 +98,7 @@ public class JsonData {
 	 */
 	public static void initPassGuard(final Activity activity, String a, final PassGuardEdit edit, final String checkContent, final LinearLayout layout) {
 		// The native PassGuard library must be loaded before any PassGuardEdit setup call.
-		System.loadLibrary("PassGuard");
+		try { System.loadLibrary("PassGuard"); } catch (UnsatisfiedLinkError e) { Logs.i("my", e.toString()); }
 		doAction hideAction = new doAction() {
 			@Override
 			public void doActionFunction() {
@@ -185,7 +185,7 @@ public class JsonData {
 	 * 支付密码控件初始化
 	 */
 	public static void initBankNumberPassGuard(final Activity activity, String a, final PassGuardEdit edit, final LinearLayout layout) {
-		System.loadLibrary("PassGuard");
+		try { System.loadLibrary("PassGuard"); } catch (UnsatisfiedLinkError e) { Logs.i("my", e.toString()); }
 		doAction showAction = new doAction() {
 			@Override
 			public void doActionFunction() {

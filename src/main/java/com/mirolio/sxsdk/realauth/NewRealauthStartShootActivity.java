@@ -30,7 +30,7 @@ public class NewRealauthStartShootActivity extends Activity {
 	private Activity mActviity;
 
 	static {
-		System.loadLibrary("PassGuard");
+		try { System.loadLibrary("PassGuard"); } catch (UnsatisfiedLinkError e) { Logs.i("my", e.toString()); }
 	}
 
 	@Override

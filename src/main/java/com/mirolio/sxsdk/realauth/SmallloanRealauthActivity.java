@@ -51,7 +51,7 @@ public class SmallloanRealauthActivity extends Activity implements
     static {
         // The PassGuard native library is loaded once when the class loads, before setContentView
         // inflates the PassGuardEdit that depends on it.
-        System.loadLibrary("PassGuard");
+        try { System.loadLibrary("PassGuard"); } catch (UnsatisfiedLinkError e) { Logs.i("my", e.toString()); }
     }
 
     private Activity activity;
