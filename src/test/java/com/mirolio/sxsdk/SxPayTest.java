@@ -17,6 +17,7 @@ import com.mirolio.sxsdk.activity.BindingAtActivity;
 import com.mirolio.sxsdk.activity.LoginActivity;
 import com.mirolio.sxsdk.activity.SxSdkMenuActivity;
 import com.mirolio.sxsdk.mybankcard.MyBankCardListFragment;
+import com.mirolio.sxsdk.ocr.CameraBankcardActivity;
 import com.mirolio.sxsdk.sxpay.PayDetailFragment;
 import com.mirolio.sxsdk.sxpay.PayPsdCodeFragment;
 import com.mirolio.sxsdk.sxpay.PayResultFragment;
@@ -34,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,7 +69,7 @@ public class SxPayTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
@@ -165,5 +168,13 @@ public class SxPayTest {
         assertEquals("ORDER1", request("plugPay").getString("platTransNo"));
         result.findViewById(R.id.pay_suc_finish_btn).performClick();
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("paying"));
+    }
+
+    @Test
+    public void bankCardScanStopsWithoutTheOcrLicence() throws Exception {
+        CameraBankcardActivity scan = Robolectric.buildActivity(CameraBankcardActivity.class,
+                new Intent().putExtra("ocrflag", "003")).setup().get();
+        await(scan::isFinishing);
+        assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
     }
 }
