@@ -78,8 +78,15 @@ public class PassGuardEdit extends EditText {
         if (showAction != null) showAction.doActionFunction();
     }
 
-    public void StopPassGuardKeyBoard() {
-        if (hideAction != null) hideAction.doActionFunction();
+    /** The secure keyboard shows with the focus and hides when the focus goes. */
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, android.graphics.Rect previouslyFocusedRect) {
+        super.onFocusChanged(focused, direction, previouslyFocusedRect);
+        if (focused) {
+            StartPassGuardKeyBoard();
+        } else if (hideAction != null) {
+            hideAction.doActionFunction();
+        }
     }
 
     public int getKeyboardHeight() {

@@ -48,6 +48,6 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
             }
             body = multipart.build();
         }
-        return new RequestCall(url, tag, headers, id, body);
+        return new RequestCall(url, tag, headers, body);
     }
 }

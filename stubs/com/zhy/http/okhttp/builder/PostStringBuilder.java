@@ -22,6 +22,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     public RequestCall build() {
-        return new RequestCall(url, tag, headers, id, RequestBody.create(mediaType, content));
+        return new RequestCall(url, tag, headers, RequestBody.create(mediaType, content));
     }
 }

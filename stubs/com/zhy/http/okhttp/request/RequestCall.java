@@ -16,15 +16,13 @@ import okhttp3.Response;
 
 public class RequestCall {
     private final Request request;
-    private final int id;
+    private final int id = 0;
     private long readTimeOut, writeTimeOut, connTimeOut;
-    private Call call;
 
-    public RequestCall(String url, Object tag, Map<String, String> headers, int id, RequestBody body) {
+    public RequestCall(String url, Object tag, Map<String, String> headers, RequestBody body) {
         Request.Builder builder = new Request.Builder().url(url).tag(tag).post(body);
         for (Map.Entry<String, String> e : headers.entrySet()) builder.addHeader(e.getKey(), e.getValue());
         this.request = builder.build();
-        this.id = id;
     }
 
     public RequestCall readTimeOut(long readTimeOut) {
@@ -42,14 +40,6 @@ public class RequestCall {
         return this;
     }
 
-    public Call getCall() {
-        return call;
-    }
-
-    public void cancel() {
-        if (call != null) call.cancel();
-    }
-
     public <T> void execute(final Callback<T> callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
         OkHttpClient client = utils.getOkHttpClient();
@@ -60,8 +50,7 @@ public class RequestCall {
             if (connTimeOut > 0) b.connectTimeout(connTimeOut, TimeUnit.MILLISECONDS);
             client = b.build();
         }
-        call = client.newCall(request);
-        call.enqueue(new okhttp3.Callback() {
+        client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(final Call c, final IOException e) {
                 utils.execute(() -> {
