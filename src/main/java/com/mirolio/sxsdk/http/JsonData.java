@@ -388,7 +388,8 @@ public class JsonData {
 			return;
 		}
 
-		OkHttpUtils.postString()
+		OkHttpUtils
+				.postString()
 				.url(SXAppClient.HTTPURL)
 				.tag(actity)
 				.content(str)
@@ -483,7 +484,8 @@ public class JsonData {
 				ServiceCodeEnum.ADDBANKQUERY, 1);
 		if (TextUtils.isEmpty(str))return;
 
-		OkHttpUtils.postString()
+		OkHttpUtils
+				.postString()
 				.url(SXAppClient.HTTPURL)
 				.tag(activity)
 				.content(str)
@@ -571,7 +573,8 @@ public class JsonData {
 				ServiceCodeEnum.BANKCARDLIST, 1);
 		if (TextUtils.isEmpty(str))return;
 
-		OkHttpUtils.postString()
+		OkHttpUtils
+				.postString()
 				.url(SXAppClient.HTTPURL)
 				.tag(activity)
 				.content(str)

@@ -483,7 +483,8 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils.postString()
+        OkHttpUtils
+                .postString()
                 .url(SXAppClient.HTTPURL)
                 .tag(activity)
                 .content(jsonhead)
@@ -586,7 +587,8 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils.postString()
+        OkHttpUtils
+                .postString()
                 .url(SXAppClient.HTTPURL)
                 .tag(activity)
                 .content(jsonhead)
@@ -671,7 +673,8 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils.postString()
+        OkHttpUtils
+                .postString()
                 .url(SXAppClient.HTTPURL)
                 .tag(activity)
                 .content(jsonhead)
@@ -734,7 +737,8 @@ public class PayPsdCodeFragment extends Activity {
         if (TextUtils.isEmpty(jsonhead)) {
             return;
         }
-        OkHttpUtils.postString()
+        OkHttpUtils
+                .postString()
                 .url(SXAppClient.HTTPURL)
                 .tag(activity)
                 .content(jsonhead)
