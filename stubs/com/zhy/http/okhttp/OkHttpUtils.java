@@ -1,5 +1,8 @@
-// Stand-in for okhttputils (com.zhy:okhttputils, not on Maven Central): the members its callers use, over OkHttp 3.
+// Stand-in for hongyang's okhttputils (com.zhy:okhttputils, not on Maven Central): the called members, over OkHttp 3.
 package com.zhy.http.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.builder.PostStringBuilder;
@@ -7,49 +10,51 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
-/**
- * Holds the one OkHttpClient that every request uses and hands out the request builders.
- */
 public class OkHttpUtils {
-
-    private static volatile OkHttpUtils instance;
-    private final OkHttpClient okHttpClient;
+    private static volatile OkHttpUtils mInstance;
+    private final OkHttpClient mOkHttpClient;
+    private final Handler mDelivery = new Handler(Looper.getMainLooper());
 
     public OkHttpUtils(OkHttpClient okHttpClient) {
-        this.okHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
+        mOkHttpClient = okHttpClient == null ? new OkHttpClient() : okHttpClient;
     }
 
     public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
         synchronized (OkHttpUtils.class) {
-            instance = new OkHttpUtils(okHttpClient);
+            mInstance = new OkHttpUtils(okHttpClient);
         }
-        return instance;
+        return mInstance;
     }
 
     public static OkHttpUtils getInstance() {
-        if (instance == null) {
+        if (mInstance == null) {
             initClient(null);
         }
-        return instance;
+        return mInstance;
     }
 
     public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
+        return mOkHttpClient;
     }
 
-    public static PostFormBuilder post() {
-        return new PostFormBuilder();
+    /** Runs r on the main thread, where callbacks are delivered. */
+    public void execute(Runnable r) {
+        mDelivery.post(r);
     }
 
     public static PostStringBuilder postString() {
         return new PostStringBuilder();
     }
 
+    public static PostFormBuilder post() {
+        return new PostFormBuilder();
+    }
+
     public void cancelTag(Object tag) {
-        for (Call call : okHttpClient.dispatcher().queuedCalls()) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
-        for (Call call : okHttpClient.dispatcher().runningCalls()) {
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) call.cancel();
         }
     }

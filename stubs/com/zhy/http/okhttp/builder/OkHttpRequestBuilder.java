@@ -1,4 +1,4 @@
-// Stand-in for okhttputils' request builder base (com.zhy:okhttputils, not on Maven Central).
+// Stand-in for okhttputils' request builder base: url, tag, headers, id.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -6,17 +6,17 @@ import com.zhy.http.okhttp.request.RequestCall;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.Request;
-
-/**
- * The URL and headers shared by every kind of request.
- */
 public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected String url;
+    protected Object tag;
     protected Map<String, String> headers = new LinkedHashMap<>();
-
     public T url(String url) {
         this.url = url;
+        return (T) this;
+    }
+
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 
@@ -26,13 +26,4 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     }
 
     public abstract RequestCall build();
-
-    /** A request for the URL with the headers; OkHttp rejects a null header value. */
-    protected Request.Builder request() {
-        Request.Builder builder = new Request.Builder().url(url);
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.addHeader(header.getKey(), header.getValue());
-        }
-        return builder;
-    }
 }

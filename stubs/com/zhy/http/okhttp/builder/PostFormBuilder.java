@@ -1,4 +1,4 @@
-// Stand-in for okhttputils' PostFormBuilder (com.zhy:okhttputils, not on Maven Central).
+// Stand-in for okhttputils' PostFormBuilder: a form POST, multipart when files are added.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -15,17 +15,14 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/**
- * POSTs form fields; with files added it sends a multipart body instead.
- */
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final List<String[]> files = new ArrayList<>();
-    private final List<File> fileList = new ArrayList<>();
+    private final List<String[]> fileNames = new ArrayList<>();
+    private final List<File> files = new ArrayList<>();
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        files.add(new String[]{name, filename});
-        fileList.add(file);
+        fileNames.add(new String[]{name, filename});
+        files.add(file);
         return this;
     }
 
@@ -39,22 +36,18 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                form.add(param.getKey(), param.getValue());
-            }
+            for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
             body = form.build();
         } else {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                multipart.addFormDataPart(param.getKey(), param.getValue());
-            }
+            for (Map.Entry<String, String> e : params.entrySet()) multipart.addFormDataPart(e.getKey(), e.getValue());
             for (int i = 0; i < files.size(); i++) {
-                String type = URLConnection.getFileNameMap().getContentTypeFor(files.get(i)[1]);
-                multipart.addFormDataPart(files.get(i)[0], files.get(i)[1], RequestBody.create(
-                        MediaType.parse(type == null ? "application/octet-stream" : type), fileList.get(i)));
+                String type = URLConnection.guessContentTypeFromName(fileNames.get(i)[1]);
+                multipart.addFormDataPart(fileNames.get(i)[0], fileNames.get(i)[1],
+                        RequestBody.create(MediaType.parse(type == null ? "application/octet-stream" : type), files.get(i)));
             }
             body = multipart.build();
         }
-        return new RequestCall(request().post(body).build());
+        return new RequestCall(url, tag, headers, body);
     }
 }

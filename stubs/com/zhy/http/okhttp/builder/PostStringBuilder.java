@@ -1,4 +1,4 @@
-// Stand-in for okhttputils' PostStringBuilder (com.zhy:okhttputils, not on Maven Central).
+// Stand-in for okhttputils' PostStringBuilder: POSTs a string body.
 package com.zhy.http.okhttp.builder;
 
 import com.zhy.http.okhttp.request.RequestCall;
@@ -6,9 +6,6 @@ import com.zhy.http.okhttp.request.RequestCall;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/**
- * POSTs a string body, plain text unless a media type is given.
- */
 public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
     private String content;
     private MediaType mediaType = MediaType.parse("text/plain;charset=utf-8");
@@ -25,6 +22,6 @@ public class PostStringBuilder extends OkHttpRequestBuilder<PostStringBuilder> {
 
     @Override
     public RequestCall build() {
-        return new RequestCall(request().post(RequestBody.create(mediaType, content)).build());
+        return new RequestCall(url, tag, headers, RequestBody.create(mediaType, content));
     }
 }

@@ -484,15 +484,15 @@ public class PayPsdCodeFragment extends Activity {
             return;
         }
         OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L).a(30 * 1000L).b(30 * 1000L)
-                .b(new StringCallback() {
+                .postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L).readTimeOut(30 * 1000L).writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -588,15 +588,15 @@ public class PayPsdCodeFragment extends Activity {
             return;
         }
         OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L).a(30 * 1000L).b(30 * 1000L)
-                .b(new StringCallback() {
+                .postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L).readTimeOut(30 * 1000L).writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -674,17 +674,17 @@ public class PayPsdCodeFragment extends Activity {
             return;
         }
         OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .c(30 * 1000L)
-                .a(30 * 1000L)
-                .b(30 * 1000L)
-                .b(new StringCallback() {
+                .postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .connTimeOut(30 * 1000L)
+                .readTimeOut(30 * 1000L)
+                .writeTimeOut(30 * 1000L)
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
@@ -738,14 +738,14 @@ public class PayPsdCodeFragment extends Activity {
             return;
         }
         OkHttpUtils
-                .d()
-                .a(SXAppClient.HTTPURL)
-                .a(activity)
-                .b(jsonhead)
-                .a("Accept", "application/json")
-                .a(MediaType.parse("application/json; charset=utf-8"))
-                .a()
-                .b(new StringCallback() {
+                .postString()
+                .url(SXAppClient.HTTPURL)
+                .tag(activity)
+                .content(jsonhead)
+                .addHeader("Accept", "application/json")
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int arg1) {
