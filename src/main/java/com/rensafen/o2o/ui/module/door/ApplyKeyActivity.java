@@ -87,11 +87,11 @@ public class ApplyKeyActivity extends BaseActivity {
     // callbacks may touch views.
     ApiFactory.getPrimaryApi()
         .matchingProject(params)
-        .b(rx.f.a.c())
-        .c(rx.f.a.c())
-        .a(rx.android.b.a.a())
-        .c(new HttpResultFunc())
-        .b(new HttpSubscriber<HttpResult<MatchingProjectBean>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc())
+        .subscribe(new HttpSubscriber<HttpResult<MatchingProjectBean>>() {
           @Override
           public void onResponse(HttpResult<MatchingProjectBean> result) {
             // The dialog is hidden only on this path or in onError; every branch must reach one of
@@ -157,9 +157,9 @@ public class ApplyKeyActivity extends BaseActivity {
     // Both fields are sent as the fixed value "1" on every request.
     params.put("ur_identity","1");
     params.put("record_type","1");
-    ApiFactory.getPrimaryApi().applyKey(params).b(rx.f.a.c()).c(rx.f.a.c())
-        .a(rx.android.b.a.a()).c(new HttpResultFunc())
-        .b(new HttpSubscriber<HttpResult<String>>() {
+    ApiFactory.getPrimaryApi().applyKey(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc())
+        .subscribe(new HttpSubscriber<HttpResult<String>>() {
 
           @Override
           public void onResponse(final HttpResult<String> result) {

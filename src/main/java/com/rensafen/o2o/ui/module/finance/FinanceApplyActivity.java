@@ -268,11 +268,11 @@ public class FinanceApplyActivity extends BaseActivity {
     private void loadData(Map<String, String> params) {
         ApiFactory.getPrimaryApi()
                 .getFinanceApplyInfo(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
@@ -306,11 +306,11 @@ public class FinanceApplyActivity extends BaseActivity {
     private void submit(Map<String, String> params) {
         ApiFactory.getPrimaryApi()
                 .submitFinanceApply(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {

@@ -46,11 +46,11 @@ public class FinanceUtil {
     activity.showDialog();
     Map<String, String> params = CommonParams.buildCommonParams();
     params.put("loanId", loanId);
-    ApiFactory.getSecondaryApi().getLoanDetail(params).b(rx.f.a.c())
-      .c(rx.f.a.c())
-      .a(rx.android.b.a.a())
-      .c(new HttpResultFunc<>())
-      .b(new HttpSubscriber<HttpResult<String>>() {
+    ApiFactory.getSecondaryApi().getLoanDetail(params).subscribeOn(rx.schedulers.Schedulers.io())
+      .unsubscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+      .map(new HttpResultFunc<>())
+      .subscribe(new HttpSubscriber<HttpResult<String>>() {
         @Override
         public void onResponse(HttpResult<String> response) {
           // Only code 0 hides the dialog here. Other codes hide it through onError.

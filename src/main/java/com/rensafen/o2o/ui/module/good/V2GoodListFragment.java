@@ -103,11 +103,11 @@ public class V2GoodListFragment extends BaseFragment {
         addSubscription(ApiFactory
                 .getPrimaryApi()
                 .getGoodsCategoryList(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<JsonObject>> body) {
                         if (body.getCode() == 0) {

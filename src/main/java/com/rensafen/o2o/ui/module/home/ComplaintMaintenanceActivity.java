@@ -173,7 +173,7 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
                 com.tbruyelle.rxpermissions.b.a(ComplaintMaintenanceActivity.this.getActivity())
                         .b(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new rx.b.b<Boolean>() {
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 if (!granted) {
@@ -274,11 +274,11 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
         ApiFactory
                 .getPrimaryApi()
                 .submitComplaint(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> body) {
                         // On success the activity closes, and the server message is shown in
@@ -342,11 +342,11 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
                         ApiFactory
                                 .getPrimaryApi()
                                 .uploadImage(builder.build().parts())
-                                .b(rx.f.a.c())
-                                .c(rx.f.a.c())
-                                .a(rx.android.b.a.a())
-                                .c(new HttpResultFunc())
-                                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .map(new HttpResultFunc())
+                                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                                     @Override
                                     public void onResponse(HttpResult<JsonObject> body) {
                                         // The item changes state in place, so the list only needs

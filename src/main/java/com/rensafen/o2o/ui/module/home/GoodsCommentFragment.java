@@ -71,11 +71,11 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> {
 		// The request and its processing run on a background scheduler, results are delivered on
 		// the Android main thread, and the subscription is tracked through addSubscription.
 		addSubscription(ApiFactory.getPrimaryApi().fetchGoodsComments(params)
-				.b(rx.f.a.c())
-				.c(rx.f.a.c())
-				.a(rx.android.b.a.a())
-				.c(new HttpResultFunc())
-				.b(new HttpSubscriber<HttpResult<HttpResultList<GoodsCommentBean>>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc())
+				.subscribe(new HttpSubscriber<HttpResult<HttpResultList<GoodsCommentBean>>>() {
 					@Override
 					public void onResponse(
 							HttpResult<HttpResultList<GoodsCommentBean>> result) {

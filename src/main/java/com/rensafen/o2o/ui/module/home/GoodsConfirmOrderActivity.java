@@ -213,9 +213,9 @@ public class GoodsConfirmOrderActivity extends BaseActivity {
     // Only the first item's id is sent, so an empty cart throws here.
     params.put("numIid",mData.get(0).getGoodsId()+"");
     addSubscription(ApiFactory.getPrimaryApi().getConfirmOrderInfo(params)
-        .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-        .c(new HttpResultFunc())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
             hideDialog();
             if (jsonObjectHttpResult.getCode() == 0) {
@@ -346,9 +346,9 @@ public class GoodsConfirmOrderActivity extends BaseActivity {
 
     showDialog();
     addSubscription(ApiFactory.getPrimaryApi().submitOrder(params)
-        .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-        .c(new HttpResultFunc())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
             hideDialog();
             if (jsonObjectHttpResult.getCode() == 0) {

@@ -77,11 +77,11 @@ public class GoodsDetailsActivity extends BaseActivity {
         params.put("numIid", getIntent().getIntExtra("id", 0) + "");
         addSubscription(ApiFactory.getPrimaryApi()
                 .getGoodsDetails(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<GoodsDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<GoodsDetailsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<GoodsDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<GoodsDetailsBean> response) {
                         hideDialog();

@@ -190,8 +190,8 @@ public class GoodsDetailsOneFragment extends BaseFragment {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("numIid", "" + detailsBean.getData().getNumIid());
 
-        addSubscription(ApiFactory.getPrimaryApi().checkGoods(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        addSubscription(ApiFactory.getPrimaryApi().checkGoods(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
                         hideDialog();

@@ -185,9 +185,9 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
     }
 
     private void loadData(Map<String, String> params) {
-        addSubscription(ApiFactory.getPrimaryApi().getGoodsList(params).b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a()).c(new HttpResultFunc<HttpResultList<GoodsItem>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getGoodsList(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc<HttpResultList<GoodsItem>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<GoodsItem>> dataHttpResult) {
                         if (dataHttpResult.getCode() == 0) {

@@ -156,11 +156,11 @@ public class GoodsSearchResultActivity extends BaseActivity {
         addSubscription(
                 ApiFactory.getPrimaryApi()
                         .searchGoods(params)
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc<HttpResultList<GoodsItem>>())
-                        .b(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc<HttpResultList<GoodsItem>>())
+                        .subscribe(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
 
                             @Override
                             public void onResponse(HttpResult<HttpResultList<GoodsItem>> httpResult) {

@@ -368,7 +368,7 @@ public class MainHomeFragment extends BaseFragment {
                     // Scanning requires login first and then the camera permission; a refusal only
                     // shows a toast.
                     rx.Observable<Boolean> request = RxPermissions.a(getActivity()).b(Manifest.permission.CAMERA);
-                    request.a(new Action1<Boolean>() {
+                    request.subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
@@ -520,11 +520,11 @@ public class MainHomeFragment extends BaseFragment {
                         // sent to onError so it shows the server message.
                         final Map<String, String> options = CommonParams.buildCommonParams();
                         ApiFactory.getPrimaryApi().aZ(options)
-                                .b(Schedulers.c())
-                                .c(Schedulers.c())
-                                .a(AndroidSchedulers.a())
-                                .c(new HttpResultFunc<>())
-                                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(new HttpResultFunc<>())
+                                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                                     @Override
                                     public void onResponse(HttpResult<JsonObject> resp) {
@@ -619,8 +619,8 @@ public class MainHomeFragment extends BaseFragment {
         final Map<String, String> options = CommonParams.buildCommonParams();
         options.put("mobile", mData.getMobile());
         options.put("cellId", mDisPlayCId + "");
-        ApiFactory.getPrimaryApi().ay(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().ay(options).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onResponse(HttpResult<JsonObject> resp) {
 
@@ -637,8 +637,8 @@ public class MainHomeFragment extends BaseFragment {
     private void reportAd(String id) {
         final Map<String, String> options = CommonParams.buildCommonParams();
         options.put("cid", id + "");
-        ApiFactory.getPrimaryApi().bt(options).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().bt(options).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onResponse(HttpResult<JsonObject> resp) {
 
@@ -656,9 +656,9 @@ public class MainHomeFragment extends BaseFragment {
         options.put("id", id);
         ApiFactory.getPrimaryApi()
                 .u(options)
-                .b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> resp) {
@@ -698,9 +698,9 @@ public class MainHomeFragment extends BaseFragment {
         Map<String, String> options = CommonParams.buildCommonParams();
         rx.Observable observable = ApiFactory.getPrimaryApi().h(options);
 
-        addSubscription(observable.b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResult<IndexBean>>())
-                .b(new HttpSubscriber<HttpResult<IndexBean>>() {
+        addSubscription(observable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<IndexBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<IndexBean>>() {
 
 
                     @Override

@@ -95,11 +95,11 @@ public class NoticeDetailsActivity extends BaseActivity {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("id", getIntent().getIntExtra("id", 0) + "");
         addSubscription(ApiFactory.getPrimaryApi().getNoticeDetails(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<MessageDetailsBean>>())
-                .b(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<MessageDetailsBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<MessageDetailsBean> result) {
                         // Code 0 means success; any other code shows the server message and the

@@ -97,11 +97,11 @@ public class PayProgressActivity extends BaseListActivity<PayProgressBean> {
 
     private void loadData(Map<String, String> params) {
         addSubscription(ApiFactory.getPrimaryApi().getPayProgress(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<HttpResultList<PayProgressBean>>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<PayProgressBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<HttpResultList<PayProgressBean>>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<PayProgressBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<PayProgressBean>> result) {
                         // The URL prefix is stored before onSuccess so the base list can use it

@@ -165,11 +165,11 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
 
     private void loadData(Map<String, String> params) {
         addSubscription(ApiFactory.getPrimaryApi().getPropertyNoPayList(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<HttpResultList<PropertyNoPayItemBean>>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<PropertyNoPayItemBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<HttpResultList<PropertyNoPayItemBean>>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<PropertyNoPayItemBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<PropertyNoPayItemBean>> result) {
                         if (result.getCode() == 0) {
@@ -199,11 +199,11 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("date", data);
         addSubscription(ApiFactory.getPrimaryApi().getPropertyPayData(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();

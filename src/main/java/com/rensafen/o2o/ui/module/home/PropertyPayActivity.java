@@ -89,7 +89,7 @@ public class PropertyPayActivity extends BaseActivity {
     private void loadData() {
         showDialog();
         final Map<String, String> params = CommonParams.buildCommonParams();
-        addSubscription(ApiFactory.getPrimaryApi().getArrearageBalance(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<ArrearageBalanceBean>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getArrearageBalance(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<ArrearageBalanceBean>>() {
 
             @Override
             public void onResponse(HttpResult<ArrearageBalanceBean> httpResult) {
@@ -133,7 +133,7 @@ public class PropertyPayActivity extends BaseActivity {
         final Map<String, String> params = CommonParams.buildCommonParams();
         // An empty date asks for payment data for all arrears, not for one month's bill.
         params.put("date", "");
-        addSubscription(ApiFactory.getPrimaryApi().getPayData(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getPayData(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
             @Override
             public void onResponse(HttpResult<JsonObject> httpResult) {

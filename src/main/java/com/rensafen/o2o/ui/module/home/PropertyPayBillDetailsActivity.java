@@ -63,7 +63,7 @@ public class PropertyPayBillDetailsActivity extends BaseActivity {
         showDialog();
         final Map<String, String> params = CommonParams.buildCommonParams();
         params.put("date", date);
-        addSubscription(ApiFactory.getPrimaryApi().getBillDetails(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getBillDetails(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
             @Override
             public void onResponse(HttpResult<JsonObject> httpResult) {
@@ -94,7 +94,7 @@ public class PropertyPayBillDetailsActivity extends BaseActivity {
         showDialog();
         final Map<String, String> params = CommonParams.buildCommonParams();
         params.put("date", date);
-        addSubscription(ApiFactory.getPrimaryApi().getPayData(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getPayData(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
             @Override
             public void onResponse(HttpResult<JsonObject> httpResult) {

@@ -85,7 +85,7 @@ public class PropertyPayBillsListActivity extends BaseListActivity<JsonObject> {
 
 
     private void loadData(Map<String, String> params) {
-        addSubscription(ApiFactory.getPrimaryApi().getBillsList(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getBillsList(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
 
             @Override
             public void onResponse(HttpResult<HttpResultList<JsonObject>> httpResult) {

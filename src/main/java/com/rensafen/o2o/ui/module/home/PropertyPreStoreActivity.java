@@ -88,11 +88,11 @@ public class PropertyPreStoreActivity extends BaseActivity {
         showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         addSubscription(ApiFactory.getPrimaryApi().getPrestoreHome(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<PrestoreHomeBean>())
-                .b(new HttpSubscriber<HttpResult<PrestoreHomeBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<PrestoreHomeBean>())
+                .subscribe(new HttpSubscriber<HttpResult<PrestoreHomeBean>>() {
                     @Override
                     public void onResponse(HttpResult<PrestoreHomeBean> response) {
                         hideDialog();
@@ -349,11 +349,11 @@ public class PropertyPreStoreActivity extends BaseActivity {
         params.put("items", items.substring(0, items.length()-1));
         showDialog();
         addSubscription(ApiFactory.getPrimaryApi().createPrestoreOrder(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         hideDialog();

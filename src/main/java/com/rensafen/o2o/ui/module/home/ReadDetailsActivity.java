@@ -92,11 +92,11 @@ public class ReadDetailsActivity extends BaseActivity {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("id", getIntent().getStringExtra("id"));
         addSubscription(ApiFactory.getPrimaryApi().getNoticeDetail(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<MessageDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<MessageDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<MessageDetailsBean> response) {
                         if (response.getCode() == 0) {

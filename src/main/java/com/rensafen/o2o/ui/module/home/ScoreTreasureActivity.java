@@ -36,11 +36,11 @@ public class ScoreTreasureActivity extends BaseListActivity<String> {
 		Map<String, String> params = CommonParams.buildCommonParams();
 		params.put("id", "1");
 		addSubscription(ApiFactory.getPrimaryApi().getScoreTreasure(params)
-				.b(rx.f.a.c())
-				.c(rx.f.a.c())
-				.a(rx.android.b.a.a())
-				.c(new HttpResultFunc<MessageDetailsBean>())
-				.b(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<MessageDetailsBean>())
+				.subscribe(new HttpSubscriber<HttpResult<MessageDetailsBean>>() {
 					@Override
 					public void onResponse(HttpResult<MessageDetailsBean> response) {
 

@@ -157,11 +157,11 @@ public class V2HomeFragment extends BaseFragment {
         // This request is added through addSubscription, but the hot goods, banner and report
         // requests are not.
         addSubscription(ApiFactory.getPrimaryApi().h(map)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<IndexBean>())
-                .b(new HttpSubscriber<HttpResult<IndexBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<IndexBean>())
+                .subscribe(new HttpSubscriber<HttpResult<IndexBean>>() {
                     @Override
                     public void onResponse(HttpResult<IndexBean> indexBeanHttpResult) {
                         // Code 0 is taken as success. In that case the data is cached for offline
@@ -220,11 +220,11 @@ public class V2HomeFragment extends BaseFragment {
         map.put("isHot", "1");
         map.put("catId", "0");
         ApiFactory.getQuaternaryApi().bL(map)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<HttpResultList<GoodsItem>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<GoodsItem>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<GoodsItem>>>() {
             @Override
             public void onResponse(HttpResult<HttpResultList<GoodsItem>> listHttpResult) {
                 if (listHttpResult.getCode() == 0) {
@@ -268,9 +268,9 @@ public class V2HomeFragment extends BaseFragment {
 
     //首页分布请求：1.1.请求首页数据和轮播右图；
     private void getBanners() {
-        ApiFactory.getQuaternaryApi().c().b(Schedulers.c()).c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<IndexBean>() {
+        ApiFactory.getQuaternaryApi().c().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<IndexBean>() {
                     @Override
                     public void onResponse(IndexBean newIndexBean) {
                         com.zhy.http.okhttp.d.b.a(new Gson().toJson(newIndexBean));
@@ -507,11 +507,11 @@ public class V2HomeFragment extends BaseFragment {
                             showDialog();
                             Map<String, String> map = CommonParams.buildCommonParams();
                             ApiFactory.getPrimaryApi().aZ(map)
-                                    .b(Schedulers.c())
-                                    .c(Schedulers.c())
-                                    .a(AndroidSchedulers.a())
-                                    .c(new HttpResultFunc<JsonObject>())
-                                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                                    .subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .map(new HttpResultFunc<JsonObject>())
+                                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                                         @Override
                                         public void onResponse(HttpResult<JsonObject> result) {
                                             hideDialog();
@@ -694,11 +694,11 @@ public class V2HomeFragment extends BaseFragment {
         Map<String, String> map = CommonParams.buildCommonParams();
         map.put("cid", cid + "");
         ApiFactory.getPrimaryApi().bt(map)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> carParkBindBeanHttpResult) {
                     }
@@ -926,7 +926,7 @@ public class V2HomeFragment extends BaseFragment {
                     // a toast if it is refused.
                     RxPermissions.a(V2HomeFragment.this.getActivity())
                             .b(new String[]{Manifest.permission.CAMERA})
-                            .a(new Action1<Boolean>() {
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {
                                     if (!aBoolean) {
@@ -958,11 +958,11 @@ public class V2HomeFragment extends BaseFragment {
         map.put("id", id);
         map.put("infoType", msgType);
         ApiFactory.getPrimaryApi().bI(map)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
 
@@ -982,11 +982,11 @@ public class V2HomeFragment extends BaseFragment {
         // matches.
         map.put("cellId", mDisPlayCId+"");
         ApiFactory.getPrimaryApi().ay(map)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
 

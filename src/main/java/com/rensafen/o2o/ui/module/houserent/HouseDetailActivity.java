@@ -170,11 +170,11 @@ public class HouseDetailActivity extends BaseActivity {
         params.put("id", "" + mId);
 
         ApiFactory.getPrimaryApi().getHouseDetail(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HouseDetailBean>())
-                .b(new HttpSubscriber<HttpResult<HouseDetailBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HouseDetailBean>())
+                .subscribe(new HttpSubscriber<HttpResult<HouseDetailBean>>() {
                     @Override
                     public void onResponse(HttpResult<HouseDetailBean> result) {
                         // The loading dialog is hidden on every path before the result is handled.

@@ -230,10 +230,10 @@ public class RegisterActivity extends BaseActivity {
       subscription.unsubscribe();
     }
     subscription = Observable.a(1L, TimeUnit.SECONDS)
-        .b(Schedulers.a())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(new Action1<Long>() {
+        .subscribeOn(Schedulers.computation())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override public void call(Long aLong) {
             // The ticker runs on its own schedule and can fire after the views were unbound, when
             // the button field is null.
@@ -261,11 +261,11 @@ public class RegisterActivity extends BaseActivity {
     map.put("verifyCode", imageCode);
     ApiFactory.getPrimaryApi()
         .getRegisterCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> result) {
             // The dot animation is stopped on any server answer, success or not, before the button
             // text is replaced.
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
               ToastUtils.showMessage(getContext(), result.getMsg());
               // On success the button stays disabled for 60 seconds, showing the remaining
               // seconds, and is enabled again when the countdown completes.
-              Countdown.startCountdown(60).b(new Subscriber<Integer>() {
+              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
                   setCodeBtn(true, "获取验证码");
                 }
@@ -309,11 +309,11 @@ public class RegisterActivity extends BaseActivity {
     showDialog();
     ApiFactory.getPrimaryApi()
         .register(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<UserInfo>())
-        .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<UserInfo>())
+        .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
           @Override public void onResponse(HttpResult<UserInfo> result) {
             hideDialog();
             ToastUtils.show(getContext(), result.getMsg());

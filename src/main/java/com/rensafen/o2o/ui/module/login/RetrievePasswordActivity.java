@@ -161,10 +161,10 @@ public class RetrievePasswordActivity extends BaseActivity {
       subscription.unsubscribe();
     }
     subscription = Observable.a(1L, TimeUnit.SECONDS)
-        .b(Schedulers.a())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(new Action1<Long>() {
+        .subscribeOn(Schedulers.computation())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override public void call(Long aLong) {
             // Unlike the register screen there is no null check, so a tick after unbind would
             // reach a null button.
@@ -188,18 +188,18 @@ public class RetrievePasswordActivity extends BaseActivity {
     map.put("verifyCode", imageCode);
     ApiFactory.getPrimaryApi()
         .getRetrievePasswordCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> result) {
             subscription.unsubscribe();
             // Code 0 starts a 60-second lockout with a per-second label; any other code re-enables
             // the button at once with the server message.
             if (result.getCode() == 0) {
               ToastUtils.showMessage(getContext(), result.getMsg());
-              Countdown.startCountdown(60).b(new Subscriber<Integer>() {
+              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
                   setCodeBtn(true, "获取验证码");
                 }
@@ -231,11 +231,11 @@ public class RetrievePasswordActivity extends BaseActivity {
     showDialog();
     ApiFactory.getPrimaryApi()
         .checkRetrievePasswordCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           // On failure codes only the dialog is hidden and no message is shown.
           @Override public void onResponse(HttpResult<JsonObject> result) {
             hideDialog();

@@ -76,11 +76,11 @@ public class SetPasswordActivity extends BaseActivity {
   private void loadData(Map<String, String> params) {
     showDialog();
     addSubscription(ApiFactory.getPrimaryApi().setPassword(params)
-        .b(rx.f.a.c())
-        .c(rx.f.a.c())
-        .a(rx.android.b.a.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> httpResult) {
             // Code 0 opens the login screen; any other code finishes this screen. Either way the
             // server message is toasted.

@@ -130,11 +130,11 @@ public class MainActivity extends BaseActivity {
 
     private void checkUpadte() {
         Subscription subscription = ApiFactory.getPrimaryApi().checkUpdate()
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<UpdateTempBean>>())
-                .b(new HttpSubscriber<HttpResult<UpdateTempBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<UpdateTempBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<UpdateTempBean>>() {
                     @Override
                     public void onResponse(HttpResult<UpdateTempBean> response) {
                         if (response.getCode() == 0) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (!granted) {
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity {
         showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         Subscription subscription = ApiFactory.getPrimaryApi().smartVoiceStatus(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         hideDialog();
@@ -414,11 +414,11 @@ public class MainActivity extends BaseActivity {
                 }
                 params.put("name", etName.getText().toString().trim());
                 Subscription subscription = ApiFactory.getPrimaryApi().updateSmartInfo(params)
-                        .b(Schedulers.c())
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                             @Override
                             public void onResponse(HttpResult<JsonObject> response) {
                                 hideDialog();
@@ -474,11 +474,11 @@ public class MainActivity extends BaseActivity {
     private void loadLoaderImage() {
         Map<String, String> params = CommonParams.buildCommonParams();
         Subscription subscription = ApiFactory.getPrimaryApi().loaderImage(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         if (response.getCode() == 0) {

@@ -83,7 +83,7 @@ public class NewFeatureActivity extends BaseActivity {
         // only when granted; a denial sends nothing.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             RxPermissions.getInstance(getActivity()).request(new String[]{Manifest.permission.READ_PHONE_STATE})
-                    .a(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean granted) {
                     if (granted) {
@@ -99,11 +99,11 @@ public class NewFeatureActivity extends BaseActivity {
         params.put("idfa", idfa);
         // The result is ignored: both callbacks are empty, so a failed report is silently dropped.
         ApiFactory.getPrimaryApi().reportIdfa(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onError(String message) {
             }

@@ -139,11 +139,11 @@ public class StartPageActivity extends BaseActivity {
 
         Map<String, String> mBaseParams = CommonParams.buildCommonParams();
         Subscription subscription = ApiFactory.createApi().getStartBanner(mBaseParams)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> produce) {
                         if (produce.getCode() == 0) {
@@ -168,9 +168,9 @@ public class StartPageActivity extends BaseActivity {
                                     final String finalImage = image;
                                     final String finalUrl = url;
                                     Observable.b(2, TimeUnit.SECONDS)
-                                            .b(Schedulers.c())
-                                            .c(Schedulers.c())
-                                            .a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+                                            .subscribeOn(Schedulers.io())
+                                            .unsubscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long along) {
                                             bannerJump(isFirstRun, finalImage, finalUrl);
@@ -245,7 +245,7 @@ public class StartPageActivity extends BaseActivity {
     private void noBannerJump(final boolean isFirstRun) {
         // 广告展示2s
         subscription = Observable.b(2, TimeUnit.SECONDS)
-                .a(new Action1<Long>() {
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long delay) {
                         // Skipped when a banner tap has already navigated.
@@ -294,11 +294,11 @@ public class StartPageActivity extends BaseActivity {
             Map<String, String> params = CommonParams.buildCommonParams();
 
             Subscription subscription = ApiFactory.getPrimaryApi().updateToken(params)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
                             LogUtils2.logDebug(result);
@@ -312,11 +312,11 @@ public class StartPageActivity extends BaseActivity {
             addSubscription(subscription);
 
             Subscription subscription2 = ApiFactory.getPrimaryApi().updateTokenDate(params)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
                             LogUtils2.logDebug(result);

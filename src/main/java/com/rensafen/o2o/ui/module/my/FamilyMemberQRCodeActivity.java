@@ -55,10 +55,10 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
         // reload the code once a minute
         addSubscription(
                 Observable.a(1L, TimeUnit.MINUTES)
-                        .b(Schedulers.a())
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<Long>() {
+                        .subscribeOn(Schedulers.computation())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
                                 loadData();
@@ -88,7 +88,7 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
     private void createQRCode(String content){
         addSubscription(
                 Observable.just(content)
-                        .c(new Func1<String, Bitmap>() {
+                        .map(new Func1<String, Bitmap>() {
                             @Override
                             public Bitmap call(String s) {
                                 // The size is 150 passed through the library's converter together
@@ -97,9 +97,9 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
                                 return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.formatQrContent(s),
                                         cn.bingoogolapple.qrcode.core.a.a(getContext(), 150.0F));
                             }
-                        }).b(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<Bitmap>() {
+                        }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Bitmap>() {
                             @Override
                             public void call(Bitmap bitmap) {
                                 iv_code.setImageBitmap(bitmap);
@@ -115,11 +115,11 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
     private void loadData(Map<String, String> commonParams) {
         showDialog();
         ApiFactory.getPrimaryApi().getFamilyMemberQrCode(commonParams)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {

@@ -140,11 +140,11 @@ public class FeedbackActivity extends BaseActivity {
 
     private void loadData(Map<String, String> commonParams) {
         ApiFactory.getPrimaryApi().submitFeedback(commonParams)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         // The text is re-read from the field at response time, so edits made while

@@ -196,11 +196,11 @@ public class MainMyFragment extends BaseFragment  {
         if (UserAccount.isLogin()) {
             Map<String, String> commonParams = CommonParams.buildCommonParams();
             ApiFactory.getPrimaryApi().getUserInfo(commonParams)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
                         @Override
                         public void onResponse(HttpResult<UserInfo> result) {
                             if (result.getCode() == 0) {

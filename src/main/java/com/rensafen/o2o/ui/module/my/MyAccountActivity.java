@@ -57,11 +57,11 @@ public class MyAccountActivity extends BaseActivity {
         // The work runs off the main thread and results come back on the Android main thread,
         // which the view updates in the subscriber need.
         addSubscription(ApiFactory.getPrimaryApi().queryPrestoreBalance(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<PrestoreBalanceBean>())
-                .b(new HttpSubscriber<HttpResult<PrestoreBalanceBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<PrestoreBalanceBean>())
+                .subscribe(new HttpSubscriber<HttpResult<PrestoreBalanceBean>>() {
                     @Override
                     public void onResponse(HttpResult<PrestoreBalanceBean> result) {
                         hideDialog();

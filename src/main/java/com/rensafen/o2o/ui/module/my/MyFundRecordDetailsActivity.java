@@ -100,11 +100,11 @@ public class MyFundRecordDetailsActivity extends BaseActivity {
         param.put("id", getIntent().getStringExtra("id"));
         // Unlike MyAccountActivity, this subscription is not passed to addSubscription.
         ApiFactory.getPrimaryApi().queryFundRecordDetails(param)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<FundRecordDetails>())
-                .b(new HttpSubscriber<HttpResult<FundRecordDetails>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<FundRecordDetails>())
+                .subscribe(new HttpSubscriber<HttpResult<FundRecordDetails>>() {
                     @Override
                     public void onResponse(HttpResult<FundRecordDetails> result) {
                         if (result.getCode() == 0) {

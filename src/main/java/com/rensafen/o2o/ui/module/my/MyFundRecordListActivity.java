@@ -167,8 +167,8 @@ public class MyFundRecordListActivity extends BaseListActivity<FundRecordBean.Da
 
     private void loadData(Map<String, String> params) {
         addSubscription(ApiFactory.getPrimaryApi().getFundRecordList(params)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<FundRecordBean>()).b(new HttpSubscriber<HttpResult<FundRecordBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<FundRecordBean>()).subscribe(new HttpSubscriber<HttpResult<FundRecordBean>>() {
 
                     @Override
                     public void onResponse(HttpResult<FundRecordBean> result) {

@@ -43,8 +43,8 @@ public class MyHouseActivity extends BaseActivity{
     private void loadData(Map<String, String> params) {
         showDialog();
         ApiFactory.getPrimaryApi().getMyHouseInfo(params)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {

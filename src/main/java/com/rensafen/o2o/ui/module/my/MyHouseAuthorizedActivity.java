@@ -50,8 +50,8 @@ public class MyHouseAuthorizedActivity extends BaseActivity {
     private void loadData(Map<String, String> params) {
         showDialog();
         ApiFactory.getPrimaryApi().getHouseAuthInfo(params)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
@@ -92,7 +92,7 @@ public class MyHouseAuthorizedActivity extends BaseActivity {
             case R.id.ll_code:
                 // Asks for the camera permission before opening the QR scanner; if it is denied a
                 // toast is shown instead.
-                com.tbruyelle.rxpermissions.b.a(getActivity()).b(new String[]{Manifest.permission.CAMERA}).a(new rx.b.b<Boolean>() {
+                com.tbruyelle.rxpermissions.b.a(getActivity()).b(new String[]{Manifest.permission.CAMERA}).subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (!granted) {
@@ -118,8 +118,8 @@ public class MyHouseAuthorizedActivity extends BaseActivity {
         params.put("name", realName);
         params.put("idcard", ID_Number);
         ApiFactory.getPrimaryApi().matchHouseOwner(params)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<AuthHouseBean>()).b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<AuthHouseBean>()).subscribe(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 
                     @Override
                     public void onResponse(HttpResult<AuthHouseBean> result) {

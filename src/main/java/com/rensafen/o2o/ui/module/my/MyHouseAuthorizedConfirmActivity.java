@@ -130,11 +130,11 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 
 		ApiFactory.getPrimaryApi()
 				.confirmAuthorizedHouse(params)
-				.b(Schedulers.io())
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<>())
-				.b(new HttpSubscriber<HttpResult<JsonObject>>() {
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<>())
+				.subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 					@Override
 					public void onResponse(HttpResult<JsonObject> result) {
 						// On success the dialog stays open until the user refresh chain ends in
@@ -177,11 +177,11 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 
 		ApiFactory.getPrimaryApi()
 				.getUserInfo(params)
-				.b(Schedulers.io())
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<>())
-				.b(new HttpSubscriber<HttpResult<UserInfo>>() {
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<>())
+				.subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
 					@Override
 					public void onResponse(HttpResult<UserInfo> result) {
 						// A non-zero code keeps the old stored user but still goes on to the

@@ -113,11 +113,11 @@ public class MyHouseCertifiedFragment extends BaseFragment {
 
 		ApiFactory.getPrimaryApi()
 				.deleteHouseMember(params)
-				.b(Schedulers.io())
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<>())
-				.b(new HttpSubscriber<HttpResult<JsonObject>>() {
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<>())
+				.subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 					@Override
 					public void onResponse(HttpResult<JsonObject> result) {
 						if (result.getCode() == 0) {

@@ -126,11 +126,11 @@ public class MyHouseCorrectActivity extends BaseActivity {
 
 		ApiFactory.getPrimaryApi()
 				.getOwnerInfo(params)
-				.b(Schedulers.io())
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<>())
-				.b(new HttpSubscriber<HttpResult<JsonObject>>() {
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<>())
+				.subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 					@Override
 					public void onResponse(HttpResult<JsonObject> result) {
 						hideDialog();
@@ -156,11 +156,11 @@ public class MyHouseCorrectActivity extends BaseActivity {
 
 		ApiFactory.getPrimaryApi()
 				.submitHouseCorrection(params)
-				.b(Schedulers.io())
-				.c(Schedulers.io())
-				.a(AndroidSchedulers.mainThread())
-				.c(new HttpResultFunc<>())
-				.b(new HttpSubscriber<HttpResult<JsonObject>>() {
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc<>())
+				.subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 					@Override
 					public void onResponse(HttpResult<JsonObject> result) {
 						hideDialog();

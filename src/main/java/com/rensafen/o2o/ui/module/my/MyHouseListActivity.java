@@ -129,11 +129,11 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 		params.put("idcard", getIntent().getStringExtra(USER_ID));
 		ApiFactory.getPrimaryApi()
 				.getAuthHouseList(params)
-				.b(rx.f.a.c())
-				.c(rx.f.a.c())
-				.a(rx.android.b.a.a())
-				.c(new HttpResultFunc())
-				.b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc())
+				.subscribe(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 					@Override
 					public void onResponse(HttpResult<AuthHouseBean> result) {
 						if (result.getCode() == 0) {

@@ -86,11 +86,11 @@ public class MyHouseScanCodeFinish1Fragment extends BaseFragment {
 		Map<String, String> params = CommonParams.buildCommonParams();
 		ApiFactory.getPrimaryApi()
 				.getUserInfo(params)
-				.b(rx.f.a.c())
-				.c(rx.f.a.c())
-				.a(rx.android.b.a.a())
-				.c(new HttpResultFunc())
-				.b(new HttpSubscriber<HttpResult<UserInfo>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc())
+				.subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
 					@Override
 					public void onResponse(HttpResult<UserInfo> result) {
 						// Any non-zero code keeps the cached user, but the function state is still

@@ -40,9 +40,9 @@ public class MyHouseScanCodeFinishActivity extends BaseActivity {
 
         // The request runs off the main thread and its result is delivered on the Android main
         // thread, so the callbacks may touch views.
-        ApiFactory.getPrimaryApi().verifyQrToken(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().verifyQrToken(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {

@@ -115,9 +115,9 @@ public class MyOrder0Fragment extends BaseListFragment<GoodsNoCommentBean> {
     private void loadData(Map<String, String> params) {
         // The response is parsed and these callbacks run on the main thread; addSubscription ties
         // the request to this fragment.
-        addSubscription(ApiFactory.getPrimaryApi().getNoCommentGoods(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResultList<GoodsNoCommentBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<GoodsNoCommentBean>>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getNoCommentGoods(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<GoodsNoCommentBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<GoodsNoCommentBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<GoodsNoCommentBean>> result) {
                         if (result.getCode() == 0) {

@@ -150,9 +150,9 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
     }
 
     private void loadData(Map<String, String> params) {
-        addSubscription(ApiFactory.getPrimaryApi().getOrderList(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResultList<OrderBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<OrderBean>>>() {
+        addSubscription(ApiFactory.getPrimaryApi().getOrderList(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<OrderBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<OrderBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<OrderBean>> result) {
                         if (result.getCode() == 0) {
@@ -182,9 +182,9 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
         Map<String, String> params = CommonParams.buildCommonParams();
         // The order id is sent as "oid"; the row is matched by object identity when it is removed.
         params.put("oid", orderDetailsBean.getOid() + "");
-        addSubscription(ApiFactory.getPrimaryApi().deleteOrder(params).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        addSubscription(ApiFactory.getPrimaryApi().deleteOrder(params).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {

@@ -211,10 +211,10 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
      */
     private void loadData(Map<String,String> other) {
         addSubscription(ApiFactory.getPrimaryApi().getOrderList(other)
-                .b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResultList<OrderBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<OrderBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<OrderBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<OrderBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<OrderBean>> result) {
                         // A code of 0 means success. The URL prefix must be stored before
@@ -246,10 +246,10 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", "" + data.getOid());
         addSubscription(ApiFactory.getPrimaryApi().payOrder(params)
-                .b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();
@@ -280,10 +280,10 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", "" + data.getOid());
         addSubscription(ApiFactory.getPrimaryApi().deleteOrder(params)
-                .b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {
@@ -310,10 +310,10 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("oid", "" + data.getOid());
         addSubscription(ApiFactory.getPrimaryApi().cancelOrder(params)
-                .b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {

@@ -78,10 +78,10 @@ public class MyOrderCommentActivity extends BaseActivity {
     private void commentOrder(Map<String,String> params) {
         showDialog();
         addSubscription(ApiFactory.getPrimaryApi().commentOrder(params)
-                .b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         // The toast and hideDialog still run after finish(), because finish() only

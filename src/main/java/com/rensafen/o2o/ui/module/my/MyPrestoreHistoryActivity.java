@@ -153,11 +153,11 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
             params.put("maxMoney", mRequestMoneyMax);
 
         addSubscription(ApiFactory.getPrimaryApi().getPrestoreHistory(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<PrestoreHistoryBean>())
-                .b(new HttpSubscriber<HttpResult<PrestoreHistoryBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<PrestoreHistoryBean>())
+                .subscribe(new HttpSubscriber<HttpResult<PrestoreHistoryBean>>() {
                     @Override
                     public void onResponse(HttpResult<PrestoreHistoryBean> result) {
                         mPullRefreshLayout.setRefreshing(false);

@@ -110,11 +110,11 @@ public class MyRepairDetailsActivity extends BaseActivity {
     private void loadData(Map<String, String> params) {
         showDialog();
         ApiFactory.getPrimaryApi().getRepairDetails(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<RepairDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<RepairDetailsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<RepairDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<RepairDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<RepairDetailsBean> result) {
                         hideDialog();

@@ -108,7 +108,7 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
             case R.id.iv_papers:
                 // The picker is only offered once both camera and storage read permission are
                 // granted. A refusal ends with a toast and no dialog.
-                RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).a(new Action1<Boolean>() {
+                RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
@@ -166,11 +166,11 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
         // Unbind result: on code 0, an OilCardEvent tells the list screen to reload and this
         // activity closes. The server message is toasted for both success and failure.
         addSubscription(ApiFactory.getPrimaryApi().unbindOilCard(param)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();
@@ -243,11 +243,11 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
                         builder.addFormDataPart("id", oilCard.getId() + "");
                         builder.addFormDataPart("token", UserAccount.getToken());
                         ApiFactory.getPrimaryApi().uploadOilCardImage(builder.build().parts())
-                                .b(Schedulers.c())
-                                .c(Schedulers.c())
-                                .a(AndroidSchedulers.mainThread())
-                                .c(new HttpResultFunc<JsonObject>())
-                                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(new HttpResultFunc<JsonObject>())
+                                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                                     @Override
                                     public void onResponse(HttpResult<JsonObject> result) {
                                         if (result.getCode() == 0) {

@@ -39,11 +39,11 @@ public class OilCardBindDetailsActivity extends BaseActivity {
         // A missing id extra is sent as "0".
         param.put("id", getIntent().getIntExtra("id", 0) + "");
         addSubscription(ApiFactory.getPrimaryApi().getOilCardDetail(param)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<OilCardBindDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<OilCardBindDetailsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<OilCardBindDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<OilCardBindDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<OilCardBindDetailsBean> result) {
                         hideDialog();

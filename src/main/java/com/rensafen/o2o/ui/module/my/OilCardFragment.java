@@ -52,11 +52,11 @@ public class OilCardFragment extends BaseFragment {
         param.put("type", getArguments().getString("type"));
         showDialog();
         addSubscription(ApiFactory.getPrimaryApi().getOilCardList(param)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<OilCardBean>())
-                .b(new HttpSubscriber<HttpResult<OilCardBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<OilCardBean>())
+                .subscribe(new HttpSubscriber<HttpResult<OilCardBean>>() {
                     @Override
                     public void onResponse(HttpResult<OilCardBean> result) {
                         hideDialog();

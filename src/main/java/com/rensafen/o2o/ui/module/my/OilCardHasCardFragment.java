@@ -133,11 +133,11 @@ public class OilCardHasCardFragment extends BaseFragment {
      */
     private void loadData(Map<String, String> param) {
         addSubscription(ApiFactory.getPrimaryApi().unbindOilCard(param)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();

@@ -91,11 +91,11 @@ public class OilCardPayProgressActivity extends BaseListActivity<PayProgressBean
     private void loadData(Map<String, String> params) {
         addSubscription(ApiFactory.getPrimaryApi()
                 .getOilCardPayProgressList(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<PayProgressBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<PayProgressBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<PayProgressBean>> result) {
                         // Code 0 is success; any other code only shows the server message and

@@ -324,11 +324,11 @@ public class PayDialogActivity extends BaseActivity {
 
         addSubscription(ApiFactory.getPrimaryApi()
                 .commonPay(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
                     @Override
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         if (result.getCode() == 0) {
@@ -400,11 +400,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("svcid", mSvcId);
         ApiFactory.getPrimaryApi()
                 .bindCcbSvcId(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (result.getCode() == 0) {
@@ -434,11 +434,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("ptype", "5");
         addSubscription(ApiFactory.getPrimaryApi()
                 .commonPay(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
                     @Override
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();
@@ -508,11 +508,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("ptype", "6");
         addSubscription(ApiFactory.getPrimaryApi()
                 .commonPay(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
                     @Override
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();
@@ -552,11 +552,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("oid", mOid);
         addSubscription(ApiFactory.getPrimaryApi()
                 .getWxPayOrder(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<WXpayOrder>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<WXpayOrder>>() {
                     @Override
                     public void onResponse(HttpResult<WXpayOrder> result) {
                         hideDialog();
@@ -596,11 +596,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("oid", mOid);
         addSubscription(ApiFactory.getPrimaryApi()
                 .getAlipayOrder(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();
@@ -634,11 +634,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("ptype", "8");
         addSubscription(ApiFactory.getPrimaryApi()
                 .commonPay(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
                     @Override
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();
@@ -684,11 +684,11 @@ public class PayDialogActivity extends BaseActivity {
         params.put("ptype", "9");
         addSubscription(ApiFactory.getPrimaryApi()
                 .commonPay(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<CommonPayResultBean>>() {
                     @Override
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();

@@ -321,7 +321,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
 
         // Code 0 draws a new code from qrToken; -3 sends the user to house setup and switches back
         // to scanning; any other code or a network error also switches back to scanning.
-        ApiFactory.getPrimaryApi().getQrCodeInfo(map).b(Schedulers.c()).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().getQrCodeInfo(map).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onResponse(HttpResult<JsonObject> result) {
                 if (result.getCode() == 0) {
@@ -376,7 +376,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         // fetch immediately.
         if (mObservable == null) {
             mObservable = Observable.a(1L, TimeUnit.MINUTES);
-            addSubscription(mObservable.b(Schedulers.a()).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+            addSubscription(mObservable.subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     // Ticks keep arriving while scanning; this check skips the request instead of
@@ -394,14 +394,14 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
 
 
     private void createQRCode(String code) {
-        addSubscription(Observable.a(code).c(new Func1<String, Bitmap>() {
+        addSubscription(Observable.a(code).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
                 // The JSON passes through PhoneUtils.convert, as the scanner does on read, and is
                 // drawn 150 dp wide and converted to pixels for this display.
                 return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.convert(s), cn.bingoogolapple.qrcode.core.a.a(getContext(), 150.0F));
             }
-        }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 mCodeView.setVisibility(View.VISIBLE);

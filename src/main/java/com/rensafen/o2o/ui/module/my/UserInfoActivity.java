@@ -227,11 +227,11 @@ public class UserInfoActivity extends BaseActivity {
 
         ApiFactory.getPrimaryApi()
                 .shopUploadImage(builder.build().parts())
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
                         ToastUtils.showMessage(getContext(), jsonObjectHttpResult.getMsg());

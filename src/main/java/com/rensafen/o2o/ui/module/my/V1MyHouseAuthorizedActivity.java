@@ -198,11 +198,11 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
         params.put("verifyCode", verifyCode);
 
         ApiFactory.getPrimaryApi().getSmsVerifyCode(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         hideDialog();
@@ -212,7 +212,7 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
                             // again only in onCompleted.
                             setCodeBtn(false, "请稍候.");
                             //验证码倒计时60秒
-                            Countdown.startCountdown(60).b(new rx.i<Integer>() {
+                            Countdown.startCountdown(60).subscribe(new rx.Subscriber<Integer>() {
                                 @Override
                                 public void onCompleted() {
                                     setCodeBtn(true, "获取验证码");
@@ -314,11 +314,11 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
         }
 
         ApiFactory.getPrimaryApi().authHouse(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<>())
-                .b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<>())
+                .subscribe(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
                     @Override
                     public void onResponse(HttpResult<AuthHouseBean> response) {
                         hideDialog();

@@ -307,11 +307,11 @@ public class V2MineFragment extends BaseFragment {
             Map<String, String> params = CommonParams.buildCommonParams();
             ApiFactory.getPrimaryApi()
                     .getUserInfo(params)
-                    .b(rx.f.a.c())
-                    .c(rx.f.a.c())
-                    .a(rx.android.b.a.a())
-                    .c(new HttpResultFunc<UserInfo>())
-                    .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<UserInfo>())
+                    .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
                         @Override
                         public void onResponse(HttpResult<UserInfo> response) {
                             // Only code 0 replaces the cached user; any other code keeps the old

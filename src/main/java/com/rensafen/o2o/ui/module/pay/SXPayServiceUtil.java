@@ -46,7 +46,7 @@ public class SXPayServiceUtil {
         Map<String, String> paramsMap = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi()
                 .getSXPayInfo(paramsMap)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onResponse(HttpResult<JsonObject> data) {
                 if (data.getCode() == 0) {
@@ -105,7 +105,7 @@ public class SXPayServiceUtil {
         Map<String, String> paramsMap = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi()
                 .createSXOpenId(paramsMap)
-                .b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a()).c(new HttpResultFunc()).b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc()).subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
             @Override
             public void onResponse(HttpResult<JsonObject> data) {
                 if (data.getCode() == 0) {
@@ -437,7 +437,7 @@ public class SXPayServiceUtil {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)
-                .a(new rx.b.b<Boolean>() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         // callback is not null-checked here, so callers must pass one.

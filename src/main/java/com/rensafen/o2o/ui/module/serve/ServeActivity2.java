@@ -276,11 +276,11 @@ public class ServeActivity2 extends BaseActivity {
         args.put("tagId", tagId + "");
         ApiFactory.getPrimaryApi()
                 .getServeShopList(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResultList<ServeItemBean.DataListBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<ServeItemBean.DataListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<ServeItemBean.DataListBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<ServeItemBean.DataListBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<ServeItemBean.DataListBean>> result) {
                         if (result.getCode() == 0) {
@@ -319,11 +319,11 @@ public class ServeActivity2 extends BaseActivity {
         Map<String, String> args = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi()
                 .getServeTags(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<ServeTagsBean>())
-                .b(new HttpSubscriber<HttpResult<ServeTagsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<ServeTagsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<ServeTagsBean>>() {
                     @Override
                     public void onResponse(HttpResult<ServeTagsBean> result) {
                         if (result.getCode() == 0) {
@@ -349,11 +349,11 @@ public class ServeActivity2 extends BaseActivity {
         args.put("id", id);
         ApiFactory.getPrimaryApi()
                 .recordMobileEvent(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                     }

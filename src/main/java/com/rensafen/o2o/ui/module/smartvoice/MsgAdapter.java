@@ -258,11 +258,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 params.put("cid", introductionId + "");
                 ApiFactory.getPrimaryApi()
                         .getIntroductionDetail(params)
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc())
-                        .b(new HttpSubscriber<HttpResult<TagDetailBean>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc())
+                        .subscribe(new HttpSubscriber<HttpResult<TagDetailBean>>() {
                             @Override
                             public void onResponse(HttpResult<TagDetailBean> result) {
                                 if (result.getCode() == 0) {
@@ -381,11 +381,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 params.put("serviceType", (tempIsService ? 1 : 2) + "");
                 ApiFactory.getPrimaryApi()
                         .getTagDetail(params)
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc())
-                        .b(new HttpSubscriber<HttpResult<TagDetailBean>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc())
+                        .subscribe(new HttpSubscriber<HttpResult<TagDetailBean>>() {
                             @Override
                             public void onResponse(HttpResult<TagDetailBean> result) {
                                 if (result.getCode() == 0) {
@@ -470,11 +470,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
         // updated.
         final int msgId = item.msgId;
         ApiFactory.getPrimaryApi().sendMsg(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (isProgress && mContext instanceof BaseActivity)

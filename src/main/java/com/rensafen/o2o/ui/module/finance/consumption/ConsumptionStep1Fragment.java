@@ -208,9 +208,9 @@ public class ConsumptionStep1Fragment extends BaseFragment {
             .getBorrowerInfo(params)
             .b(rx.schedulers.Schedulers.c())
             .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
               @Override public void onResponse(HttpResult<JsonObject> response) {
                 isLoadDataed = true;
                 if (response.getCode() == 0) {
@@ -301,7 +301,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
             etCode.requestFocus();
             // A 90-second resend lock. The button stays disabled until the countdown completes or
             // the row is verified, which ends it early and restores the button.
-            Countdown.startCountdown(90).b(new Subscriber<Integer>() {
+            Countdown.startCountdown(90).subscribe(new Subscriber<Integer>() {
               @Override public void onCompleted() {
                 btnGetCode.setEnabled(true);
                 btnGetCode.setText("获取验证码");
@@ -391,9 +391,9 @@ public class ConsumptionStep1Fragment extends BaseFragment {
             .sendSmsCode(params)
             .b(rx.schedulers.Schedulers.c())
             .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<String>>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<String>>() {
               @Override public void onResponse(HttpResult<String> response) {
                 hideDialog();
                 if (response.getCode() == 0) {
@@ -426,9 +426,9 @@ public class ConsumptionStep1Fragment extends BaseFragment {
             .verifySmsCode(params)
             .b(rx.schedulers.Schedulers.c())
             .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<String>>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<String>>() {
               @Override public void onResponse(HttpResult<String> response) {
                 hideDialog();
                 if (response.getCode() == 0) {

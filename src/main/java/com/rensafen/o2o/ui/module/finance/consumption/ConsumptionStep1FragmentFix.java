@@ -84,11 +84,11 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
     showDialog();
     Map<String, String> map = CommonParams.buildCommonParams();
     ApiFactory.getPrimaryApi().getBorrowerInfo(map)
-        .b(rx.f.a.c())
-        .c(rx.f.a.c())
-        .a(rx.android.b.a.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override
           public void onResponse(HttpResult<JsonObject> response) {
             // Set for any response, including a nonzero code, so a server-side refusal is not
@@ -162,7 +162,7 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
                 etCode.requestFocus();
                 // A 90-step countdown keeps the send button disabled until it completes.
                 Countdown.startCountdown(90)
-                    .b(new Subscriber<Integer>() {
+                    .subscribe(new Subscriber<Integer>() {
                       @Override
                       public void onCompleted() {
                         btnCode.setEnabled(true);
@@ -304,11 +304,11 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
     Map<String, String> map = CommonParams.buildCommonParams();
     map.put("mobile", phone);
     ApiFactory.getSecondaryApi().sendSmsCode(map)
-        .b(rx.f.a.c())
-        .c(rx.f.a.c())
-        .a(rx.android.b.a.a())
-        .c(new HttpResultFunc<String>())
-        .b(new HttpSubscriber<HttpResult<String>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<String>())
+        .subscribe(new HttpSubscriber<HttpResult<String>>() {
           @Override
           public void onResponse(HttpResult<String> response) {
             hideDialog();
@@ -342,11 +342,11 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
     map.put("code", verifyCode);
 
     ApiFactory.getSecondaryApi().verifySmsCode(map)
-        .b(rx.f.a.c())
-        .c(rx.f.a.c())
-        .a(rx.android.b.a.a())
-        .c(new HttpResultFunc<String>())
-        .b(new HttpSubscriber<HttpResult<String>>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .unsubscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<String>())
+        .subscribe(new HttpSubscriber<HttpResult<String>>() {
           @Override
           public void onResponse(HttpResult<String> response) {
             hideDialog();

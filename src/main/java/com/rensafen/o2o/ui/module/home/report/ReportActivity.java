@@ -100,11 +100,11 @@ public class ReportActivity extends BaseActivity {
         // dialog and leaves the form empty.
         if (TextUtils.equals(mType, "户内")) {
             ApiFactory.getPrimaryApi().getIndoorReportInfo(map)
-                    .b(rx.f.a.c())
-                    .c(rx.f.a.c())
-                    .a(rx.android.b.a.a())
-                    .c(new HttpResultFunc<JsonObject>())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<JsonObject>())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
@@ -128,11 +128,11 @@ public class ReportActivity extends BaseActivity {
                     });
         } else if (StringUtils.allNonEmptyAndEqual(mType, "公区")) {
             ApiFactory.getPrimaryApi().getPublicAreaReportInfo(map)
-                    .b(rx.f.a.c())
-                    .c(rx.f.a.c())
-                    .a(rx.android.b.a.a())
-                    .c(new HttpResultFunc<JsonObject>())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc<JsonObject>())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
@@ -333,11 +333,11 @@ public class ReportActivity extends BaseActivity {
         map.put("incidentImgs", builder.toString());
         showDialog();
         ApiFactory.getPrimaryApi().commitReport(map)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
@@ -371,7 +371,7 @@ public class ReportActivity extends BaseActivity {
                 //自定义选择图片还是拍照
                 com.tbruyelle.rxpermissions.b.a(getActivity())
                         .b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .a(new rx.b.b<Boolean>() {
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
                                 if (!granted) {
@@ -447,11 +447,11 @@ public class ReportActivity extends BaseActivity {
                         , "jjj.jpg"
                         , RequestBody.create(MediaType.parse("multipart/form-data"), compressFile));
                 ApiFactory.getPrimaryApi().uploadImg(b.build().parts())
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc<JsonObject>())
-                        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc<JsonObject>())
+                        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
 
                             @Override
                             public void onResponse(HttpResult<JsonObject> result) {

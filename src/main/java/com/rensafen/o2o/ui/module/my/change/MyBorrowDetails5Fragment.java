@@ -113,11 +113,11 @@ public class MyBorrowDetails5Fragment extends BaseFragment {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("aid", mBean.getFinanceApply().getAid() + "");
         ApiFactory.getPrimaryApi().getSignResult(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         hideDialog();

@@ -50,11 +50,11 @@ public class MyBorrowDetailsActivity extends BaseActivity {
     private void loadData(Map<String, String> params) {
         showDialog();
         ApiFactory.getPrimaryApi().getBorrowDetails(params)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<BorrowDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<BorrowDetailsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<BorrowDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<BorrowDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<BorrowDetailsBean> result) {
                         hideDialog();

@@ -128,11 +128,11 @@ public class MyBorrowListActivity extends BaseListActivity<BorrowBean>{
         Map<String,String> params = CommonParams.buildCommonParams();
         params.put("loanId",loanId+"");
         addSubscription(ApiFactory.getSecondaryApi().getLoanDetail(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<String>())
-                .b(new HttpSubscriber<HttpResult<String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<String>())
+                .subscribe(new HttpSubscriber<HttpResult<String>>() {
                     @Override
                     public void onResponse(HttpResult<String> results) {
                         if (results.getCode() == 0) {
@@ -312,11 +312,11 @@ public class MyBorrowListActivity extends BaseListActivity<BorrowBean>{
 
     private void loadData(Map<String, String> params) {
         addSubscription(ApiFactory.getPrimaryApi().getMyBorrowList(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResultList<BorrowBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<BorrowBean>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<BorrowBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<BorrowBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<BorrowBean>> result) {
                         // A code of 0 means success; any other code only shows the server message,

@@ -35,11 +35,11 @@ public class HouseAuthUtil {
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("items", items);
         ApiFactory.getPrimaryApi().commitHouseAuth(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> JsonObjectHttpResult) {
                         // Code 0 means accepted. Any other code ends the flow here with the
@@ -68,11 +68,11 @@ public class HouseAuthUtil {
     public static void updateUserInfo(final BaseActivity act, final FinishCallback callback) {
         Map<String, String> params = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi().getUserInfo(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .a(a.a())
-                .c(new HttpResultFunc<UserInfo>())
-                .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+                .map(new HttpResultFunc<UserInfo>())
+                .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
                     @Override
                     public void onResponse(HttpResult<UserInfo> userInfoHttpResult) {
                         // On a non-zero code the cached user is left unchanged, but the

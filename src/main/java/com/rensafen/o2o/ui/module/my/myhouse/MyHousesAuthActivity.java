@@ -60,7 +60,7 @@ public class MyHousesAuthActivity extends BaseActivity {
                 // denied, a toast is shown and no scan starts.
                 b.a(getActivity())
                         .b(new String[]{Manifest.permission.CAMERA})
-                        .a(new rx.b.b<Boolean>() {
+                        .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean hasPermission) {
                                 if (!hasPermission) {
@@ -85,11 +85,11 @@ public class MyHousesAuthActivity extends BaseActivity {
         params.put("name", realName);
         params.put("idcard", ID_number);
         ApiFactory.getPrimaryApi().matchHouses(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> JsonObjectHttpResult) {
                         hideDialog();

@@ -116,9 +116,9 @@ public class MyHousesMemberActivity extends BaseActivity {
      */
     private void loadData(Map map) {
         showDialog();
-        ApiFactory.getPrimaryApi().getFamilyMembers(map).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<FamilyBean>>())
-                .b(new HttpSubscriber<HttpResult<FamilyBean>>() {
+        ApiFactory.getPrimaryApi().getFamilyMembers(map).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<FamilyBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<FamilyBean>>() {
                     @Override
                     public void onResponse(HttpResult<FamilyBean> httpResult) {
                         if (httpResult.getCode() == 0) {
@@ -215,9 +215,9 @@ public class MyHousesMemberActivity extends BaseActivity {
      */
     private void deleteMember(Map map, final int position) {
         showDialog();
-        ApiFactory.getPrimaryApi().deleteFamilyMember(map).b(rx.f.a.c()).c(rx.f.a.c()).a(rx.android.b.a.a())
-                .c(new HttpResultFunc<HttpResult<JsonObject>>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        ApiFactory.getPrimaryApi().deleteFamilyMember(map).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResult<JsonObject>>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
                         if (jsonObjectHttpResult.getCode() == 0) {

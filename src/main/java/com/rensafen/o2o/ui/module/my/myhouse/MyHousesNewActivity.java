@@ -189,9 +189,9 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
     @Override
     public void loadData(int curPage) {
         Map<String, String> map = CommonParams.buildCommonParams();
-        ApiFactory.getPrimaryApi().getMyHouses(map).b(rx.f.a.c()).c(rx.f.a.c())
-                .a(rx.android.b.a.a()).c(new HttpResultFunc<HttpResult<AuthHouseBean>>())
-                .b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
+        ApiFactory.getPrimaryApi().getMyHouses(map).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc<HttpResult<AuthHouseBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 
                     @Override
                     public void onResponse(HttpResult<AuthHouseBean> response) {
@@ -277,9 +277,9 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
             showDialog();
             Map<String, String> map = CommonParams.buildCommonParams();
             map.put("id", item.id);
-            ApiFactory.getPrimaryApi().unbindHouse(map).b(rx.f.a.c()).c(rx.f.a.c())
-                    .a(rx.android.b.a.a()).c(new HttpResultFunc<HttpResult<JsonObject>>())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+            ApiFactory.getPrimaryApi().unbindHouse(map).subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).map(new HttpResultFunc<HttpResult<JsonObject>>())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> response) {
                             hideDialog();

@@ -57,7 +57,7 @@ public class MyHousesQRCodeActivity extends BaseActivity {
 
         // Periodic reload once per minute. It is registered with addSubscription so that the base
         // activity can stop it, and it delivers on the main thread because loadData touches views.
-        addSubscription(Observable.a(1, TimeUnit.MINUTES).subscribeOn(Schedulers.a()).unsubscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        addSubscription(Observable.a(1, TimeUnit.MINUTES).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 loadData();
@@ -88,7 +88,7 @@ public class MyHousesQRCodeActivity extends BaseActivity {
                 // The payload is passed through PhoneUtils.format before encoding.
                 return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.format(url), cn.bingoogolapple.qrcode.core.a.a(getContext(), 150));
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 iv_code.setImageBitmap(bitmap);
@@ -101,8 +101,8 @@ public class MyHousesQRCodeActivity extends BaseActivity {
         showDialog();
         ApiFactory.getPrimaryApi()
                 .getMyHouseQrCode(data)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {

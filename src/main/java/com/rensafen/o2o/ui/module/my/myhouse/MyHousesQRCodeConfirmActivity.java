@@ -42,8 +42,8 @@ public class MyHousesQRCodeConfirmActivity extends BaseActivity {
         showDialog();
         ApiFactory.getPrimaryApi()
                 .verifyQrCode(params)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {

@@ -133,8 +133,8 @@ public class MyHousesReportConfirmActivity extends BaseActivity {
         showDialog();
         ApiFactory.getPrimaryApi()
                 .getHouseOwnerInfo(params)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
@@ -166,8 +166,8 @@ public class MyHousesReportConfirmActivity extends BaseActivity {
         showDialog();
         ApiFactory.getPrimaryApi()
                 .submitHouseReport(params)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
