@@ -9,10 +9,10 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.tencent.b.b.b.b;
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.f.d;
-import com.tencent.b.b.f.f;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 
@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 微信登录,分享回调接口入口
  */
-public class WXEntryActivity extends WechatHandlerActivity implements d {
-    private c wxApi;
+public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEventHandler {
+    private IWXAPI wxApi;
 
     /**
      * 初始化相关参数
@@ -31,9 +31,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements d {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxapi);
         Log.v("WXEA", "");
-        wxApi = f.a(this, AppConstants.WX_APP_ID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID, false);
         try {
-            if (!wxApi.a(getIntent(), this)) {
+            if (!wxApi.handleIntent(getIntent(), this)) {
                 this.finish();
             }
         }
@@ -48,7 +48,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements d {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     /**
@@ -75,15 +75,15 @@ public class WXEntryActivity extends WechatHandlerActivity implements d {
     }
 
     @Override
-    public void a(com.tencent.b.b.b.a baseReq) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq baseReq) {
         Log.v("WXEntryActivity", baseReq.toString());
         Toast.makeText(this, baseReq + "", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void a(b resp) {
+    public void onResp(BaseResp resp) {
         EventBus.getDefault().post(resp);
-        Log.e("WXEntryActivity", "errCode:" + resp.a);
+        Log.e("WXEntryActivity", "errCode:" + resp.errCode);
         finish();
     }
 }

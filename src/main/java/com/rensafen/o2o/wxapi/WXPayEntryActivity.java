@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.tencent.b.c.g.c;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.PayOrderHelper;
@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 微信支付结果
  */
-public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.c.g.b {
+public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.sdk.openapi.IWXAPIEventHandler {
     @BindView(R.id.result_goods_list)
     RecyclerView mRecyclerView;
     @BindView(R.id.iv_icon)
     ImageView iv_icon;
     @BindView(R.id.tv_status)
     TextView tv_status;
-    private com.tencent.b.c.g.a wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,32 +40,32 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.b.c.
         setContentView(R.layout.activity_wxapi);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
-        wxApi = c.a(this, AppConstants.WX_APP_ID);
-        wxApi.a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(com.tencent.b.c.d.a req) {
-        ToastUtils.showToast(getApplicationContext(), "" + req.b);
+    public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
+        ToastUtils.showToast(getApplicationContext(), "" + req.openId);
     }
 
     @Override
-    public void a(com.tencent.b.c.d.b resp) {
+    public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
         // 5: 支付结果类型
-        if (resp.a() == 5) {
+        if (resp.getType() == 5) {
             EventBus.getDefault().post(resp);
         }
-        if (resp.a() == 5) {
-            if (resp.a == 0) {
+        if (resp.getType() == 5) {
+            if (resp.errCode == 0) {
                 iv_icon.setImageResource(R.mipmap.ic_pay_succeed);
                 tv_status.setText("");
                 SpUtils.putString(AppConstants.PAY_ORDER_ID_KEY, "");// 重置订单ID

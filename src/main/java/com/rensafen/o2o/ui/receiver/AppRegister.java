@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.b.c.g.c;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.rensafen.o2o.common.constant.AppConstants;
 
 /**
@@ -13,6 +13,6 @@ import com.rensafen.o2o.common.constant.AppConstants;
 public class AppRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        c.a(context, null).a(AppConstants.WX_APP_ID);
+        WXAPIFactory.createWXAPI(context, null).registerApp(AppConstants.WX_APP_ID);
     }
 }

@@ -48,7 +48,7 @@ public class AliPayActivity extends BaseActivity {
         // while paying.
         setContentView(R.layout.activity_wxapi);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
 
         findViewById(R.id.ll_content).setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.adapter.CommonAdapter;
 import com.rensafen.o2o.common.adapter.HFCommonAdapter;
@@ -63,7 +63,7 @@ public class MainFinanceFragment extends BaseFragment {
     ( (FinanceActivity) getActivity() ).setSupportActionBar( toolbar2 );
     ( (FinanceActivity) getActivity() ).getSupportActionBar();
     if (( (FinanceActivity) getActivity() ).getSupportActionBar() != null)
-      ( (FinanceActivity) getActivity() ).getSupportActionBar().a( true );
+      ( (FinanceActivity) getActivity() ).getSupportActionBar().setDisplayHomeAsUpEnabled( true );
     mHeaderView = new ImageView( getContext() );
     // The 12dp bottom padding shows the background colour as a gap under the banner.
     mHeaderView.setPadding( 0, 0, 0, DisplayUtils.dpToPx( 12 ) );
@@ -72,13 +72,13 @@ public class MainFinanceFragment extends BaseFragment {
     mHeaderView.setImageResource( R.mipmap.ic_finance_banner );
     mHeaderView.setScaleType( ImageView.ScaleType.FIT_XY );
     // The banner is a fixed 148dp high and stretches its image to fill that height.
-    RecyclerView.i layoutParams = new RecyclerView.i( ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils
+    RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils
       .dpToPx( 148 ) );
     mHeaderView.setLayoutParams( layoutParams );
 
     GridLayoutManager manager = new GridLayoutManager( getContext(), 2 );
     mRecyclerView.setLayoutManager( manager );
-    mRecyclerView.a( new RecycleViewDivider( getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx( 1 ),
+    mRecyclerView.addItemDecoration( new RecycleViewDivider( getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx( 1 ),
       ResourceUtils.getColor( R.color.background ) ) );
   }
 
@@ -126,7 +126,7 @@ public class MainFinanceFragment extends BaseFragment {
   }
 
   private void setHeadViewImage(String imageUrl){
-    u.b().a( imageUrl ).a(mHeaderView);
+    Picasso.get().load( imageUrl ).into(mHeaderView);
   }
 
 

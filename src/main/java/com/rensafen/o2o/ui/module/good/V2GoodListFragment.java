@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -139,7 +139,7 @@ public class V2GoodListFragment extends BaseFragment {
                             // "全部" tab.
                             if (select_index != 0) {
                                 mViewPager.setCurrentItem(select_index);
-                                tabLayout.a(select_index).e();
+                                tabLayout.getTabAt(select_index).select();
                             }
                         } else {
                             ToastUtils.showLong(getContext(), getString(R.string.toast_request_failed));
@@ -167,7 +167,7 @@ public class V2GoodListFragment extends BaseFragment {
 
         private Map<Integer, Fragment> mFragmetns;
 
-        SampleFragmentPagerAdapter(h fm, String[] tabs, String[] cids) {
+        SampleFragmentPagerAdapter(FragmentManager fm, String[] tabs, String[] cids) {
             super(fm);
             this.tabs = tabs;
             this.cids = cids;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.adapter.CommonAdapter;
 import com.rensafen.o2o.common.adapter.ViewHolder;
@@ -48,8 +48,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 报事报修
@@ -90,7 +90,7 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
         // Starts with only the add slot so the first tap opens the picker.
         mData.add(new ImageItem());
         LinearLayoutManager lm = new LinearLayoutManager(this);
-        lm.b(LinearLayoutManager.HORIZONTAL);
+        lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_images.setLayoutManager(lm);
         rv_images.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mAdapter = new CommonAdapter<ImageItem>(getContext(), mData, R.layout.item_complaint_maintenance_img) {
@@ -107,19 +107,19 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
                     case TYPE_UPLOADING:
                         // The local file is loaded at 80dp square for the thumbnail, as in the two
                         // states below.
-                        u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).a(iv_show);
+                        Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).into(iv_show);
                         holder.getView(R.id.progressBar).setVisibility(View.VISIBLE);
                         holder.getView(R.id.tv_reload).setVisibility(View.GONE);
                         holder.getView(R.id.iv_remove).setVisibility(View.GONE);
                         break;
                     case TYPE_UPLOAD_SUCCEED:
-                        u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).a(iv_show);
+                        Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).into(iv_show);
                         holder.getView(R.id.progressBar).setVisibility(View.GONE);
                         holder.getView(R.id.tv_reload).setVisibility(View.GONE);
                         holder.getView(R.id.iv_remove).setVisibility(View.VISIBLE);
                         break;
                     case TYPE_UPLOAD_FAIL:
-                        u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).a(iv_show);
+                        Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F),DisplayUtils.dpToPx(80.0F)).into(iv_show);
                         holder.getView(R.id.progressBar).setVisibility(View.GONE);
                         holder.getView(R.id.tv_reload).setVisibility(View.VISIBLE);
                         holder.getView(R.id.iv_remove).setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
 
                 // Camera and storage permission are asked before any tap is handled, even on slots
                 // that only open a preview.
-                com.tbruyelle.rxpermissions.b.a(ComplaintMaintenanceActivity.this.getActivity())
-                        .b(Manifest.permission.CAMERA,
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(ComplaintMaintenanceActivity.this.getActivity())
+                        .request(Manifest.permission.CAMERA,
                                 Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
@@ -329,8 +329,8 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
      */
     private void uploadImage(final ImageItem imageItem) {
         final File file = new File(imageItem.imgUrl);
-        e.a(this).a(file)
-                .a(new f() {
+        Luban.with(this).load(file)
+                .setCompressListener(new OnCompressListener() {
                     @Override
                     public void onSuccess(File file) {
 
@@ -380,7 +380,7 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
                     public void onStart() {
 
                     }
-                }).a();
+                }).launch();
 
 
 

@@ -79,7 +79,7 @@ public class GoodsCartActivity extends BaseActivity {
 	private void initView() {
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// Draws a half-dp light gray divider between cart rows.
-		mRecyclerView.a(new RecycleViewDivider(getContext(),
+		mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(),
 				LinearLayoutManager.HORIZONTAL, DisplayUtils.dpToPx(0.5f),
 				ResourceUtils.getColor(R.color.gray_light)));
 		mRecyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -53,7 +53,7 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> {
 			}
 		};
 		// Adds a 1dp divider in the background color between comments.
-		mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0f), ResourceUtils.getColor(R.color.background)));
+		mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0f), ResourceUtils.getColor(R.color.background)));
 		mRecyclerView.setAdapter(mAdapter);
 	}
 

@@ -61,7 +61,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_details);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // Registered before the request so a drag event can never arrive unheard; unregistered in
         // onDestroy.
@@ -94,8 +94,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                             tabLayout.setTabMode(TabLayout.MODE_FIXED);
                             // Only two tabs are added by hand; setupWithViewPager below rebuilds
                             // the tabs from the adapter's three titles.
-                            tabLayout.a(tabLayout.a().a(list_Title.get(0)));
-                            tabLayout.a(tabLayout.a().a(list_Title.get(1)));
+                            tabLayout.addTab(tabLayout.newTab().setText(list_Title.get(0)));
+                            tabLayout.addTab(tabLayout.newTab().setText(list_Title.get(1)));
 
                             detailsBean = response.getData();
                             // The whole bean travels as JSON in the fragment's arguments, so it

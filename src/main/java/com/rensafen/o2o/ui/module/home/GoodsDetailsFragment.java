@@ -97,8 +97,8 @@ public class GoodsDetailsFragment extends BaseFragment {
         mGoodsDetailsOneFragment = GoodsDetailsOneFragment.newInstance(json);
         // Both children sit in one transaction so the summary and image panes appear together.
         getActivity().getSupportFragmentManager()
-                .a().a(R.id.first, mGoodsDetailsOneFragment).a(R.id.second, mGoodsImageDetailsFragment)
-                .c(mGoodsDetailsOneFragment).c();
+                .beginTransaction().add(R.id.first, mGoodsDetailsOneFragment).add(R.id.second, mGoodsImageDetailsFragment)
+                .show(mGoodsDetailsOneFragment).commit();
 
         // Zero or negative stock hides add-to-cart and widens a disabled buy button to fill the
         // row.

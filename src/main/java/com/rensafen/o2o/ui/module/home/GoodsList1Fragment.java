@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.adapter.CommonAdapter;
 import com.rensafen.o2o.common.adapter.ListCommonAdapter;
@@ -130,7 +130,7 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
                 ImageView iv_image = (ImageView) holder.getView(R.id.imageView);
                 // Image URLs are relative to mUrlPrefix, which is set from each list response
                 // before items are shown.
-                u.b().a(mUrlPrefix + item.getImgUrl()).a(iv_image);
+                Picasso.get().load(mUrlPrefix + item.getImgUrl()).into(iv_image);
 
                 if (item.getTypeIcon().isEmpty()) {
                     holder.setText2(R.id.title, item.getTitle());
@@ -154,7 +154,7 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
                 public void onSortListener(String sort) {
                     // Changing sort scrolls to the top and reloads from page 1 with the new key.
                     mPullRefreshLayout.setRefreshing(true);
-                    mRecyclerView.a(0);
+                    mRecyclerView.scrollToPosition(0);
                     mSort = sort;
                     loadData(1);
                 }

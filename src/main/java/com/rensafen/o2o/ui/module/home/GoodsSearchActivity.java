@@ -80,7 +80,7 @@ public class GoodsSearchActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             // The base toolbar is hidden because toolbar1 becomes the action bar.
             mToolbar.setVisibility(View.GONE);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         mHeaderView = View.inflate(getContext(), R.layout.item_goods_search_header, null);
         mHeaderView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -71,7 +71,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
         setSupportActionBar(toolbar1);
         if (getSupportActionBar() != null) {
             mToolbar.setVisibility(View.GONE);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ll_load_fail.setVisibility(View.GONE);
         ll_no_data.setVisibility(View.GONE);

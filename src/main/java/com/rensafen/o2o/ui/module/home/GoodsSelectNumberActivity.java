@@ -49,7 +49,7 @@ public class GoodsSelectNumberActivity extends BaseActivity {
         overridePendingTransition(0, 0);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         mIsBuy = getIntent().getBooleanExtra(IS_BUY, false);
         mNumIid = getIntent().getIntExtra("numIid", 0);
@@ -74,9 +74,9 @@ public class GoodsSelectNumberActivity extends BaseActivity {
         quantityView.setMaxQuantity(getIntent().getIntExtra("number", 0));
 
         // Place the panel below the screen instantly, then slide it up
-        android.support.v4.view.q.k(ll_content).b((float) DisplayUtils.dpToPx(320.0F)).b(0L).a(0L).c();
+        android.support.v4.view.ViewCompat.animate(ll_content).translationY((float) DisplayUtils.dpToPx(320.0F)).setStartDelay(0L).setDuration(0L).start();
         // Starts at the 320dp offset set just above and moves to 0 over 200ms after a 200ms delay.
-        android.support.v4.view.q.k(ll_content).b(0.0F).b(200L).a(200L).c();
+        android.support.v4.view.ViewCompat.animate(ll_content).translationY(0.0F).setStartDelay(200L).setDuration(200L).start();
     }
 
     public void initData() {
@@ -157,8 +157,8 @@ public class GoodsSelectNumberActivity extends BaseActivity {
      */
     private void onFinish() {
         int offset = DisplayUtils.dpToPx(320.0F);
-        android.support.v4.view.q.k(ll_content)
-                .b((float) offset).b(0L).a(200L)
+        android.support.v4.view.ViewCompat.animate(ll_content)
+                .translationY((float) offset).setStartDelay(0L).setDuration(200L)
                 .setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
@@ -174,6 +174,6 @@ public class GoodsSelectNumberActivity extends BaseActivity {
                     @Override
                     public void onAnimationCancel(View view) {
                     }
-                }).c();
+                }).start();
     }
 }

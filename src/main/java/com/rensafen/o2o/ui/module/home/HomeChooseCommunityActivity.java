@@ -42,7 +42,7 @@ public class HomeChooseCommunityActivity extends BaseListActivity<IndexBean.Comm
         mPullRefreshLayout.setEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // A 1dp divider is drawn between rows in the background colour.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
         mAdapter = new ListCommonAdapter<IndexBean.CommunitysBean>(getContext(), mData, R.layout.layout_bank_item) {
             @Override
             public void convert(ViewHolder holder, IndexBean.CommunitysBean o, int position) {

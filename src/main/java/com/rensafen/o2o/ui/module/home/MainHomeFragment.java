@@ -194,13 +194,13 @@ public class MainHomeFragment extends BaseFragment {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int itemPosition = layoutManager.m();
-                View item = layoutManager.c(itemPosition);
+                int itemPosition = layoutManager.findFirstVisibleItemPosition();
+                View item = layoutManager.findViewByPosition(itemPosition);
                 // Estimated scroll offset, assuming every row is as tall as the first visible one.
                 // Example: position 2, height 400, top -50 gives 2*400+50 = 850.
                 int scrollY = itemPosition * item.getHeight() - item.getTop();
@@ -327,9 +327,9 @@ public class MainHomeFragment extends BaseFragment {
                 ImageView mImageView = (ImageView) viewHolder.getView(R.id.iv_img);
                 // mData is read when a row is bound, not when it was built, so rows use the
                 // current prefix. Rows only exist once mData is set.
-                Picasso.b().load(mData.getNoticeUrlPrefix() + item.getImgUrl())
-                        .a(R.mipmap.ic_error_bg2)
-                        .b(R.mipmap.ic_error_bg2)
+                Picasso.get().load(mData.getNoticeUrlPrefix() + item.getImgUrl())
+                        .error(R.mipmap.ic_error_bg2)
+                        .placeholder(R.mipmap.ic_error_bg2)
                         .into(mImageView);
 
             }
@@ -347,9 +347,9 @@ public class MainHomeFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder viewHolder, IndexBean.AdBean item, int position) {
                 ImageView mImageView = (ImageView) viewHolder.getView(R.id.image);
-                Picasso.b().load(item.getImgUrl())
-                        .a(R.mipmap.ic_error_bg2)
-                        .b(R.mipmap.ic_error_bg2)
+                Picasso.get().load(item.getImgUrl())
+                        .error(R.mipmap.ic_error_bg2)
+                        .placeholder(R.mipmap.ic_error_bg2)
                         .into(mImageView);
             }
         };
@@ -367,7 +367,7 @@ public class MainHomeFragment extends BaseFragment {
                 if (UserAccount.isLogin()) {
                     // Scanning requires login first and then the camera permission; a refusal only
                     // shows a toast.
-                    rx.Observable<Boolean> request = RxPermissions.a(getActivity()).b(Manifest.permission.CAMERA);
+                    rx.Observable<Boolean> request = RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA);
                     request.subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
@@ -747,29 +747,29 @@ public class MainHomeFragment extends BaseFragment {
         if (mData.getMenuSkins() != null && mData.getMenuSkins().size() > 0) {
             for (int i = 0; i < mData.getMenuSkins().size(); i++) {
                 if (i == 0) {
-                    Picasso.b().load(mData.getMenuSkins().get(i).getUncheckedIcon())
-                            .b(R.mipmap.ic_home_wyrx)
-                            .a(R.mipmap.ic_home_wyrx)
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon())
+                            .placeholder(R.mipmap.ic_home_wyrx)
+                            .error(R.mipmap.ic_home_wyrx)
                             .into((ImageView) ll_tab5.findViewById(R.id.home_func1_img));
                 } else if (i == 1) {
-                    Picasso.b().load(mData.getMenuSkins().get(i).getUncheckedIcon())
-                            .b(R.mipmap.ic_home_flsc)
-                            .a(R.mipmap.ic_home_flsc)
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon())
+                            .placeholder(R.mipmap.ic_home_flsc)
+                            .error(R.mipmap.ic_home_flsc)
                             .into((ImageView) ll_bsbx.findViewById(R.id.home_func2_img));
                 } else if (i == 2) {
-                    Picasso.b().load(mData.getMenuSkins().get(i).getUncheckedIcon())
-                            .b(R.mipmap.ic_home_wyjf)
-                            .a(R.mipmap.ic_home_wyjf)
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon())
+                            .placeholder(R.mipmap.ic_home_wyjf)
+                            .error(R.mipmap.ic_home_wyjf)
                             .into((ImageView) ll_property_pay.findViewById(R.id.home_func3_img));
                 } else if (i == 3) {
-                    Picasso.b().load(mData.getMenuSkins().get(i).getUncheckedIcon())
-                            .b(R.mipmap.ic_home_fwzs)
-                            .a(R.mipmap.ic_home_fwzs)
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon())
+                            .placeholder(R.mipmap.ic_home_fwzs)
+                            .error(R.mipmap.ic_home_fwzs)
                             .into((ImageView) ll_rebate_shop.findViewById(R.id.home_func4_img));
                 } else if (i == 4) {
-                    Picasso.b().load(mData.getMenuSkins().get(i).getUncheckedIcon())
-                            .b(R.mipmap.ic_home_yzjk)
-                            .a(R.mipmap.ic_home_yzjk)
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon())
+                            .placeholder(R.mipmap.ic_home_yzjk)
+                            .error(R.mipmap.ic_home_yzjk)
                             .into((ImageView) ll_loan.findViewById(R.id.home_func5_img));
                 }
             }
@@ -811,9 +811,9 @@ public class MainHomeFragment extends BaseFragment {
 
         @Override
         public void UpdateUI(Context context, final int position, IndexBean.BannerBean data) {
-            Picasso.b().load(mData.getBannerUrlPrefix() + data.getImgUrl())
-                    .a(R.mipmap.ic_error_bg)
-                    .b(R.mipmap.ic_error_bg)
+            Picasso.get().load(mData.getBannerUrlPrefix() + data.getImgUrl())
+                    .error(R.mipmap.ic_error_bg)
+                    .placeholder(R.mipmap.ic_error_bg)
                     .into(imageView);
         }
     }
@@ -831,14 +831,14 @@ public class MainHomeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         //停止翻页
-        mConvenientBanner.a();
+        mConvenientBanner.stopTurning();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            mConvenientBanner.a();
+            mConvenientBanner.stopTurning();
         } else {
             if (tv_community.getBackground() != null) {
                 tv_community.setBackgroundResource(R.drawable.shape_home_top_bg);

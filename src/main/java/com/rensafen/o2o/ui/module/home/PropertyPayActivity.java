@@ -176,7 +176,7 @@ public class PropertyPayActivity extends BaseActivity {
         }
         mRecyclerView.setLayoutManager(new AdapterLinearlayoutManger(this));
         // Each row gets 2 units of spacing on one side and 0 on the others.
-        mRecyclerView.a(new ListSpacingItemDecoration(2, 0, 0, 0));
+        mRecyclerView.addItemDecoration(new ListSpacingItemDecoration(2, 0, 0, 0));
         ListAdapter listAdapter = new ListAdapter(getContext(), arrearageBalanceBean.tenementList, R.layout.linearlayout_empty);
         mRecyclerView.setAdapter(listAdapter);
     }

@@ -67,7 +67,7 @@ public class PropertyPayBillsListActivity extends BaseListActivity<JsonObject> {
         });
 
         // Adds a 1 dp divider in the background color between rows.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils
                 .dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(mAdapter);
 

@@ -273,7 +273,7 @@ public class V2HomeFragment extends BaseFragment {
                 .subscribe(new HttpSubscriber<IndexBean>() {
                     @Override
                     public void onResponse(IndexBean newIndexBean) {
-                        com.zhy.http.okhttp.d.b.a(new Gson().toJson(newIndexBean));
+                        com.zhy.http.okhttp.utils.L.e(new Gson().toJson(newIndexBean));
                         mBannerData = newIndexBean;
                         // The banner is reset on every refresh because it comes from a separate
                         // request from the home data.
@@ -282,7 +282,7 @@ public class V2HomeFragment extends BaseFragment {
 
                     @Override
                     public void onError(String errorMsg) {
-                        com.zhy.http.okhttp.d.b.a(errorMsg);
+                        com.zhy.http.okhttp.utils.L.e(errorMsg);
                     }
                 });
     }
@@ -563,7 +563,7 @@ public class V2HomeFragment extends BaseFragment {
                 holder.setText2(R.id.home_good_price, "¥" + PriceFormatter.formatPrice(goodsItem.getPrice()));
                 holder.setText2(R.id.home_good_sale, goodsItem.getOutNum() + "件已售");
                 ImageView home_good_img = (ImageView) holder.getView(R.id.home_good_img);
-                Picasso.get().a(mGoodUrlPrefix + goodsItem.getImgUrl())
+                Picasso.get().load(mGoodUrlPrefix + goodsItem.getImgUrl())
                         .into(home_good_img);
             }
         };
@@ -574,20 +574,20 @@ public class V2HomeFragment extends BaseFragment {
 
         //初始化中间列表数据
         mRVGroups.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mRVGroups.a(new ListSpacingItemDecoration(0, 0, 0, DisplayUtils.dpToPx(10F)));
+        mRVGroups.addItemDecoration(new ListSpacingItemDecoration(0, 0, 0, DisplayUtils.dpToPx(10F)));
         List<IndexBean.AdBean> groupList = mData == null ? null : mData.getAds();
         mAdAdapter = new HFCommonAdapter<IndexBean.AdBean>(getContext(), groupList, R.layout.item_home_ad_image_v2) {
             @Override
             public void convert(ViewHolder holder, IndexBean.AdBean adBean, int position) {
                 ImageView imageView = (ImageView) holder.getView(R.id.image);
-                Picasso.get().a(adBean.getImgUrl()).a(R.mipmap.ic_error_bg2).b(R.mipmap.ic_error_bg2).into(imageView);
+                Picasso.get().load(adBean.getImgUrl()).error(R.mipmap.ic_error_bg2).placeholder(R.mipmap.ic_error_bg2).into(imageView);
             }
         };
 
         mRVGroups.setAdapter(mAdAdapter);
-        mRVGroups.d();
+        mRVGroups.clearOnScrollListeners();
 
-        mRVGroups.a(new RecyclerView.OnScrollListener() {
+        mRVGroups.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -598,8 +598,8 @@ public class V2HomeFragment extends BaseFragment {
                     // The text shows the last visible position plus one, or the first visible
                     // position if that is larger. For example, with items 0–2 visible out of 5, it
                     // reads "3/5". This reads mData.getAds() and assumes mData is not null.
-                    int firstPosition = linearLayoutManager.n();
-                    int lastPosition = linearLayoutManager.o();
+                    int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     String cur = ((lastPosition + 1) <= firstPosition? firstPosition : (lastPosition + 1)) + "/" + (mData.getAds() == null? "" : (mData.getAds().size() == 0? "" : mData.getAds().size()));
                     mTvActProgress.setText(cur);
@@ -654,13 +654,13 @@ public class V2HomeFragment extends BaseFragment {
         l.topMargin += statusbarHeight;
         mTopViewBar.setPadding(0, statusbarHeight, 0, 0);
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstPotion = layoutManager.m();
-                View firstVisibleItem = layoutManager.c(firstPotion);
+                int firstPotion = layoutManager.findFirstVisibleItemPosition();
+                View firstVisibleItem = layoutManager.findViewByPosition(firstPotion);
                 // The scroll offset is estimated as the first visible position times that item's
                 // height, minus its top. This assumes all rows share the height of the current
                 // first row.
@@ -807,36 +807,36 @@ public class V2HomeFragment extends BaseFragment {
                 // further entries are ignored.
                 if (i == 0) {
                     //我要热线
-                    Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_wyrx)
-                            .a(R.mipmap.ic_home_wyrx).into((ImageView) mHeaderView.findViewById(R.id.top_tab_1_img));
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_wyrx)
+                            .error(R.mipmap.ic_home_wyrx).into((ImageView) mHeaderView.findViewById(R.id.top_tab_1_img));
                 } else if (i == 1) {
                     //我要报修
-                    Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_flsc)
-                            .a(R.mipmap.ic_home_flsc).into((ImageView) mHeaderView.findViewById(R.id.top_tab_2_img));
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_flsc)
+                            .error(R.mipmap.ic_home_flsc).into((ImageView) mHeaderView.findViewById(R.id.top_tab_2_img));
                 } else if (i == 2) {
                     //我要缴费
-                    Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_wyjf)
-                            .a(R.mipmap.ic_home_wyjf).into((ImageView) mHeaderView.findViewById(R.id.top_tab_3_img));
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_wyjf)
+                            .error(R.mipmap.ic_home_wyjf).into((ImageView) mHeaderView.findViewById(R.id.top_tab_3_img));
                 } else if (i == 3) {
                     //房屋租赁
-                    Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_fwzs)
-                            .a(R.mipmap.ic_home_fwzs).into((ImageView) mHeaderView.findViewById(R.id.top_tab_4_img));
+                    Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_fwzs)
+                            .error(R.mipmap.ic_home_fwzs).into((ImageView) mHeaderView.findViewById(R.id.top_tab_4_img));
                 } else if (i == 4) {
                     if (mHeaderView.findViewById(R.id.top_tab_5_img).getVisibility() == View.VISIBLE) {
                         //园区金融
-                        Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_yzjk)
-                                .a(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_5_img));
+                        Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_yzjk)
+                                .error(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_5_img));
                     }
                     if (mHeaderView.findViewById(R.id.top_tab_6_img).getVisibility() == View.VISIBLE) {
                         //京东商城
-                        Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_yzjk)
-                                .a(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_6_img));
+                        Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_yzjk)
+                                .error(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_6_img));
                     }
                 } else if (i == 5) {
                     if (mHeaderView.findViewById(R.id.top_tab_7_img).getVisibility() == View.VISIBLE) {
                         //园区金融(员工)
-                        Picasso.get().a(mData.getMenuSkins().get(i).getUncheckedIcon()).b(R.mipmap.ic_home_yzjk)
-                                .a(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_7_img));
+                        Picasso.get().load(mData.getMenuSkins().get(i).getUncheckedIcon()).placeholder(R.mipmap.ic_home_yzjk)
+                                .error(R.mipmap.ic_home_yzjk).into((ImageView) mHeaderView.findViewById(R.id.top_tab_7_img));
                     }
                 }
             }
@@ -865,7 +865,7 @@ public class V2HomeFragment extends BaseFragment {
         public void UpdateUI(Context context, int position, IndexBean.BannerBean data) {
             // Banner images are loaded from the banner response's own URL prefix, not from the
             // goods prefix.
-            Picasso.get().a(mBannerData.getBannerUrlPrefix() + data.getImgUrl()).a(R.mipmap.ic_error_bg).b(R.mipmap.ic_error_bg).into(imageView);
+            Picasso.get().load(mBannerData.getBannerUrlPrefix() + data.getImgUrl()).error(R.mipmap.ic_error_bg).placeholder(R.mipmap.ic_error_bg).into(imageView);
         }
     }
 
@@ -881,7 +881,7 @@ public class V2HomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        mConvenientBanner.a();
+        mConvenientBanner.stopTurning();
         if (mScrollTv != null) {
             mScrollTv.b();
         }
@@ -891,7 +891,7 @@ public class V2HomeFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            mConvenientBanner.a();
+            mConvenientBanner.stopTurning();
         }
     }
 
@@ -924,8 +924,8 @@ public class V2HomeFragment extends BaseFragment {
                 if (UserAccount.isLogin()) {
                     // The scanner opens only after camera permission is granted, and the user gets
                     // a toast if it is refused.
-                    RxPermissions.a(V2HomeFragment.this.getActivity())
-                            .b(new String[]{Manifest.permission.CAMERA})
+                    RxPermissions.getInstance(V2HomeFragment.this.getActivity())
+                            .request(new String[]{Manifest.permission.CAMERA})
                             .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {

@@ -102,7 +102,7 @@ public class HouseDetailActivity extends BaseActivity {
 
     private void initMap(Bundle savedInstanceState){
         mMapView = (MapView) findViewById(R.id.map);
-        mMapView.a(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
     }
 
     /**
@@ -112,14 +112,14 @@ public class HouseDetailActivity extends BaseActivity {
     private void addMarker(final LatLng latlng) {
         final AMap aMap = mMapView.getMap();
         if (aMap != null) {
-            aMap.a();
+            aMap.clear();
             float zoomLevel = 15; //缩放比例
             float angle = 30; //视角
             CameraPosition cameraPosition = new CameraPosition(latlng, zoomLevel, angle, 0);
             //更改地图视角
-            aMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.defaultMarker(210)).
-                    position(latlng).a(false));
+                    position(latlng).draggable(false));
 
             // Any tap on the map opens the navigation chooser for the marker's point, not for the
             // point that was tapped.
@@ -139,7 +139,7 @@ public class HouseDetailActivity extends BaseActivity {
     private void showChooseMapDialog(final LatLng latlng){
         final String[] items = new String[]{"百度地图","高德地图","谷歌地图"};
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a("选择地图");
+        builder.setTitle("选择地图");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -154,7 +154,7 @@ public class HouseDetailActivity extends BaseActivity {
         });
 
 
-        builder.c();
+        builder.show();
 
     }
 
@@ -203,7 +203,7 @@ public class HouseDetailActivity extends BaseActivity {
 
     private void initTitle() {
         if (getSupportActionBar() != null){
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // The title bar starts fully transparent over the banner; the scroll listener fades it in.
         mTitleContainer.setBackgroundColor(Color.argb(0, 255, 255, 255));
@@ -259,7 +259,7 @@ public class HouseDetailActivity extends BaseActivity {
         mTvProgress.setText("1/" + pageCount);
         // A final copy is needed because the anonymous listener captures it.
         final int totalPage = pageCount;
-        mVP.setOnPageChangeListener(new ViewPager.f() {
+        mVP.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -324,8 +324,8 @@ public class HouseDetailActivity extends BaseActivity {
         ((TextView)findViewById(R.id.house_visit_time)).setText(openHome);
 
         Picasso.get().load(data.data.headImg)
-                .b(R.mipmap.ic_my_avatar)
-                .a(R.mipmap.ic_my_avatar)
+                .placeholder(R.mipmap.ic_my_avatar)
+                .error(R.mipmap.ic_my_avatar)
                 .into(((ImageView)findViewById(R.id.house_contract_img)));
 
         mMbile = data.data.counselorPhone;
@@ -375,7 +375,7 @@ public class HouseDetailActivity extends BaseActivity {
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mOhtherHouseRView.setLayoutManager(mLayoutManager);
 
         // Price units in each row follow the screen's mType, not the item. The unit price shows
@@ -394,8 +394,8 @@ public class HouseDetailActivity extends BaseActivity {
                 // Images are resized to 340x240 and built from mUrlpre plus the item's relative
                 // path.
                 Picasso.get().load(mUrlpre + item.img)
-                        .a(340, 240)
-                        .d()
+                        .resize(340, 240)
+                        .centerCrop()
                         .into(((ImageView)holder.getView(R.id.house_other_img)));
             }
         };

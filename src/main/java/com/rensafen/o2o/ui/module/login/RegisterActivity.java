@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
    * stays as it was.
    */
   private void showImageCode(String mobile) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this).a(true);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true);
     View view = LayoutInflater.from(this).inflate(R.layout.layout_image_code, null);
     EditText et_img_code = (EditText) view.findViewById(R.id.input_img_code);
     ImageView img_code = (ImageView) view.findViewById(R.id.img_code);
@@ -206,19 +206,19 @@ public class RegisterActivity extends BaseActivity {
         (AppConstants.WEB_BASE_URL + ApiUrls.captchaPath).replace("{mobile}", mobile);
     // Both caches are bypassed so each load, including a tap on the image, fetches a fresh captcha
     // instead of the previous picture.
-    Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+    Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
     img_code.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+        Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
       }
     });
-    builder.b(view).a("提交", new DialogInterface.OnClickListener() {
+    builder.setView(view).setPositiveButton("提交", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         String imageCode = et_img_code.getText().toString().trim();
         // An empty image code is still sent; the server decides whether it is accepted.
         getCode(mobile, imageCode);
       }
-    }).c();
+    }).show();
   }
 
   /**
@@ -229,7 +229,7 @@ public class RegisterActivity extends BaseActivity {
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = Observable.a(1L, TimeUnit.SECONDS)
+    subscription = Observable.interval(1L, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.computation())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

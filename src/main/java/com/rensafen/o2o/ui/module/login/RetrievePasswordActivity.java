@@ -130,7 +130,7 @@ public class RetrievePasswordActivity extends BaseActivity {
    * dismissing the dialog sends nothing.
    */
   private void showImageCode(String mobile) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this).a(true);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true);
     View view = LayoutInflater.from(this).inflate(R.layout.layout_image_code, null);
     EditText et_img_code = (EditText) view.findViewById(R.id.input_img_code);
     ImageView img_code = (ImageView) view.findViewById(R.id.img_code);
@@ -139,18 +139,18 @@ public class RetrievePasswordActivity extends BaseActivity {
     final String finalUrl =
         (AppConstants.WEB_BASE_URL + ApiUrls.captchaPath).replace("{mobile}", mobile);
     // Memory and network caches are skipped so every load or tap shows a new captcha.
-    Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+    Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
     img_code.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+        Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
       }
     });
-    builder.b(view).a("提交", new DialogInterface.OnClickListener() {
+    builder.setView(view).setPositiveButton("提交", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         String imageCode = et_img_code.getText().toString().trim();
         getCode(mobile, imageCode);
       }
-    }).c();
+    }).show();
 
   }
 
@@ -160,7 +160,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = Observable.a(1L, TimeUnit.SECONDS)
+    subscription = Observable.interval(1L, TimeUnit.SECONDS)
         .subscribeOn(Schedulers.computation())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
 
         initPermissions();//权限管理
         initView();
@@ -174,10 +174,10 @@ public class MainActivity extends BaseActivity {
     private void showUpdateDialog(boolean isOptional, final String downloadUrl, String remark) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                .a(isOptional ? "提示更新" : "强制更新")
-                .b(TextUtils.isEmpty(remark) ? "是否更新到最新版本" : remark)
-                .a(isOptional)
-                .a("更新", new DialogInterface.OnClickListener() {
+                .setTitle(isOptional ? "提示更新" : "强制更新")
+                .setMessage(TextUtils.isEmpty(remark) ? "是否更新到最新版本" : remark)
+                .setCancelable(isOptional)
+                .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Records the tap so that onResume can show the forced dialog again if the
@@ -189,16 +189,16 @@ public class MainActivity extends BaseActivity {
                 });
 
         if (isOptional) {
-            builder.b("取消", null);
+            builder.setNegativeButton("取消", null);
         }
-        builder.c();
+        builder.show();
     }
 
     public void initPermissions() {
         //使用RxPermission
         RxPermissions
                 .getInstance(getActivity())
-                .b(Manifest.permission.READ_PHONE_STATE,
+                .request(Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.CALL_PHONE,
                         Manifest.permission.READ_CALL_LOG,
                         Manifest.permission.WRITE_CALL_LOG,
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
 
     private void showInfoModifyDialog(String community, String address, final List<IndexBean.CommunitysBean> datas) {
         //创建并显示Dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true);
         final View mView = LayoutInflater.from(MainActivity.this).inflate(R.layout.layout_smart_info_modify, null);
 
         final EditText etName = (EditText) mView.findViewById(R.id.smart_info_modify_name);
@@ -395,9 +395,9 @@ public class MainActivity extends BaseActivity {
 
         // The positive button gets a null listener here and is re-wired after show() below, so a
         // tap no longer dismisses the dialog by default and it stays open while the request runs.
-        builder.b(mView).a("确认提交", null);
+        builder.setView(mView).setPositiveButton("确认提交", null);
 
-        final AlertDialog dialog = builder.c();
+        final AlertDialog dialog = builder.show();
         // getButton returns the button only after the dialog has been shown by c() above.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ResourceUtils.getResources().getColor(R.color.colorPrimaryDark));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
@@ -451,11 +451,11 @@ public class MainActivity extends BaseActivity {
         // Every fragment is hidden first and then the selected one is shown, so exactly one
         // fragment is visible.
         for (int i = 0; i < mFragments.size(); i++) {
-            transaction.b(mFragments.get(i));
+            transaction.hide(mFragments.get(i));
         }
 
-        transaction.c(mFragments.get(n));
-        transaction.d();
+        transaction.show(mFragments.get(n));
+        transaction.commitAllowingStateLoss();
     }
 
     private void displayFragment(int n) {
@@ -464,11 +464,11 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         for (int i = 0; i < mFragments.size(); i++) {
-            transaction.b(mFragments.get(i));
+            transaction.hide(mFragments.get(i));
         }
 
-        transaction.c(mFragments.get(n));
-        transaction.d();
+        transaction.show(mFragments.get(n));
+        transaction.commitAllowingStateLoss();
     }
 
     private void loadLoaderImage() {

@@ -62,7 +62,7 @@ public class NewFeatureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_feature);
         if (getSupportActionBar() != null)
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         mRootView.setFitsSystemWindows(false);
 
         initView();
@@ -73,7 +73,7 @@ public class NewFeatureActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     //上报idfa

@@ -67,7 +67,7 @@ public class StartPageActivity extends BaseActivity {
         setContentView(R.layout.activity_start_page);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         initView();
         initEvent();
 
@@ -118,7 +118,7 @@ public class StartPageActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {
@@ -167,7 +167,7 @@ public class StartPageActivity extends BaseActivity {
                                     //时间小于1s,继续在闪图界面显示剩余的秒数
                                     final String finalImage = image;
                                     final String finalUrl = url;
-                                    Observable.b(2, TimeUnit.SECONDS)
+                                    Observable.timer(2, TimeUnit.SECONDS)
                                             .subscribeOn(Schedulers.io())
                                             .unsubscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
@@ -244,7 +244,7 @@ public class StartPageActivity extends BaseActivity {
 
     private void noBannerJump(final boolean isFirstRun) {
         // 广告展示2s
-        subscription = Observable.b(2, TimeUnit.SECONDS)
+        subscription = Observable.timer(2, TimeUnit.SECONDS)
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long delay) {

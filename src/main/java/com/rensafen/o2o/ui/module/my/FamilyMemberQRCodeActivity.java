@@ -54,7 +54,7 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
 
         // reload the code once a minute
         addSubscription(
-                Observable.a(1L, TimeUnit.MINUTES)
+                Observable.interval(1L, TimeUnit.MINUTES)
                         .subscribeOn(Schedulers.computation())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -95,7 +95,7 @@ public class FamilyMemberQRCodeActivity extends BaseActivity {
                                 // with the context, so the side length follows the screen rather
                                 // than a fixed pixel count.
                                 return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.formatQrContent(s),
-                                        cn.bingoogolapple.qrcode.core.a.a(getContext(), 150.0F));
+                                        cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150.0F));
                             }
                         }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

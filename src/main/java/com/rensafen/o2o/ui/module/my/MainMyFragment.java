@@ -150,8 +150,8 @@ public class MainMyFragment extends BaseFragment  {
             String url = UserAccount.getUserInfo().getUser().getAvatar();
             Picasso.get()
                     .load(url)
-                    .b(R.mipmap.ic_my_avatar)
-                    .a(R.mipmap.ic_my_avatar)
+                    .placeholder(R.mipmap.ic_my_avatar)
+                    .error(R.mipmap.ic_my_avatar)
                     .into(iv_avatar);
 
             // The payment rows are shown or hidden only for a logged-in user. A logged-out view

@@ -140,7 +140,7 @@ public class MyFundRecordListActivity extends BaseListActivity<FundRecordBean.Da
             }
         };
 
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<FundRecordBean.DataListBean>() {

@@ -92,7 +92,7 @@ public class MyHouseAuthorizedActivity extends BaseActivity {
             case R.id.ll_code:
                 // Asks for the camera permission before opening the QR scanner; if it is denied a
                 // toast is shown instead.
-                com.tbruyelle.rxpermissions.b.a(getActivity()).b(new String[]{Manifest.permission.CAMERA}).subscribe(new rx.functions.Action1<Boolean>() {
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity()).request(new String[]{Manifest.permission.CAMERA}).subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (!granted) {

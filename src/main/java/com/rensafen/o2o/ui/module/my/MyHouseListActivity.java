@@ -86,7 +86,7 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 		mBtnNext.setEnabled(false);
 		mPullRefreshLayout.setEnabled(false);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		mRecyclerView.a(new RecycleViewDivider(
+		mRecyclerView.addItemDecoration(new RecycleViewDivider(
 				getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F),
 				ResourceUtils.getColor(R.color.background)));
 		mAdapter = new ListCommonAdapter<MyHouseBean>(getContext(), mData, R.layout.item_auth_house) {

@@ -62,7 +62,7 @@ public class MyHouseScanCodeFinishActivity extends BaseActivity {
                             ActivityStack.addFragment(getSupportFragmentManager(), MyHouseScanCodeFinish2Fragment.newInstance(), R.id.content);
                         }
                         if (getSupportActionBar() != null) {
-                            getSupportActionBar().c();
+                            getSupportActionBar().hide();
                         }
                         hideDialog();
                     }

@@ -86,7 +86,7 @@ public class MyOrder0Fragment extends BaseListFragment<GoodsNoCommentBean> {
         };
         // Integer.MIN_VALUE is passed unchanged as the divider's orientation argument, with a 12dp
         // gap drawn in the background color.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12f), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12f), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -85,7 +85,7 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
                 // A divider is added every time a row is bound. Because rows are recycled,
                 // dividers pile up on the nested list.
-                recyclerView.a(new RecycleViewDivider(MyOrder1Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1f), ResourceUtils.getColor(R.color.background)));
+                recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder1Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1f), ResourceUtils.getColor(R.color.background)));
                 recyclerView.setLayoutManager(new LinearLayoutManager(MyOrder1Fragment.this.getContext()));
                 // The inner adapter shows the order's goods and uses the image prefix from the
                 // last page load.
@@ -135,7 +135,7 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
                 holder.getView(R.id.v_code).setVisibility(View.VISIBLE);
             }
         };
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12f), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12f), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(mAdapter);
     }
 

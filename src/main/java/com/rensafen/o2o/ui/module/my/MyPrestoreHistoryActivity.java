@@ -124,7 +124,7 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
         };
         // Integer.MIN_VALUE is passed through as the divider orientation argument, unchanged from
         // the other lists that use this divider.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE,
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE,
                 DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<PrestoreHistoryBean.PrestoreHistoryItemBean>() {

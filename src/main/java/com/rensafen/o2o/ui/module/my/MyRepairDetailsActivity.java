@@ -64,7 +64,7 @@ public class MyRepairDetailsActivity extends BaseActivity {
     private void initView() {
         mHeaderView = View.inflate(getContext(),R.layout.item_repair_header,null);
         // -1 and -2 are match-parent width and wrap-content height for the header row.
-        mHeaderView.setLayoutParams(new RecyclerView.i(-1, -2));
+        mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         tv_no = (TextView) mHeaderView.findViewById(R.id.tv_no);
         tv_content = (TextView) mHeaderView.findViewById(R.id.tv_content);
         tv_date = (TextView) mHeaderView.findViewById(R.id.tv_date);
@@ -75,7 +75,7 @@ public class MyRepairDetailsActivity extends BaseActivity {
         // 设置layoutManager
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 设置分割线
-        recyclerView.a(new RecycleViewDivider(
+        recyclerView.addItemDecoration(new RecycleViewDivider(
                 getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
         // 设置adapter
         mAdapter = new HFCommonAdapter<RepairDetailsBean.UserRepairFlowBean>(getContext(), mData, R.layout.item_repair) {

@@ -226,7 +226,7 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
     private void uploadImage(String filePath) {
         File file = new File(filePath);
         Picasso.get().load(file).into(iv_papers);
-        Luban.a(getActivity())
+        Luban.with(getActivity())
                 .load(file)
                 .setCompressListener(new OnCompressListener() {
                     @Override

@@ -56,16 +56,16 @@ public class OilCardBindDetailsActivity extends BaseActivity {
                             // commits an empty transaction, which leaves the frame blank.
                             switch (result.getData().getOilCard().getStatus()) {
                                 case 1:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails1Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails1Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                                 case 2:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails2Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails2Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                                 case 3:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails3Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails3Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                             }
-                            fragmentManager.c();
+                            fragmentManager.commit();
                         } else {
                             // A server error or a network failure closes the screen and explains
                             // why in a toast.

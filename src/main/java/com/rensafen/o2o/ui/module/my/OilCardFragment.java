@@ -66,19 +66,19 @@ public class OilCardFragment extends BaseFragment {
                             // screen is shown. Statuses 2 and 3 share the verification screen. An
                             // unlisted status commits an empty transaction.
                             if (result.getData().getOilCard() == null) {
-                                childFragmentManager.b(R.id.frame, OilCardNoCardFragment.newInstance(getArguments().getString("type")));
+                                childFragmentManager.replace(R.id.frame, OilCardNoCardFragment.newInstance(getArguments().getString("type")));
                             } else {
                                 switch (result.getData().getOilCard().getStatus()) {
                                     case 1:
-                                        childFragmentManager.b(R.id.frame, OilCardHasCardFragment.newInstance(new Gson().toJson(result.getData().getOilCard()), getArguments().getString("type")));
+                                        childFragmentManager.replace(R.id.frame, OilCardHasCardFragment.newInstance(new Gson().toJson(result.getData().getOilCard()), getArguments().getString("type")));
                                         break;
                                     case 2:
                                     case 3:
-                                        childFragmentManager.b(R.id.frame, OilCardVerificationStatusFragment.newInstance(new Gson().toJson(result.getData().getOilCard()), getArguments().getString("type")));
+                                        childFragmentManager.replace(R.id.frame, OilCardVerificationStatusFragment.newInstance(new Gson().toJson(result.getData().getOilCard()), getArguments().getString("type")));
                                         break;
                                 }
                             }
-                            childFragmentManager.c();
+                            childFragmentManager.commit();
                         } else {
                             getActivity().finish();
                             ToastUtils.show(getContext(), result.getMsg());

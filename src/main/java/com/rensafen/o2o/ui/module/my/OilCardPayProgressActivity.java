@@ -45,7 +45,7 @@ public class OilCardPayProgressActivity extends BaseListActivity<PayProgressBean
         mPullRefreshLayout.setEnabled(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adds a 12dp divider in the background colour between items.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12.0F), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(12.0F), ResourceUtils.getColor(R.color.background)));
         mAdapter = new ListCommonAdapter<PayProgressBean>(getContext(), mData, R.layout.item_pay_progress) {
             @Override
             public void convert(ViewHolder holder, PayProgressBean item, int position) {

@@ -16,8 +16,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.b.b.f.f;
-import com.tencent.b.c.g.c;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.mirolio.sxsdk.utils.PayResultCallback;
 import com.mirolio.sxsdk.utils.SxUtils;
 import com.rensafen.o2o.R;
@@ -85,7 +84,7 @@ public class PayDialogActivity extends BaseActivity {
     private boolean mIsFromShop = false;
 
     // 与微信通信的接口
-    private com.tencent.b.c.g.a api;
+    private com.tencent.mm.sdk.openapi.IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +95,7 @@ public class PayDialogActivity extends BaseActivity {
         overridePendingTransition(0, 0);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
 
         initView();
@@ -108,8 +107,8 @@ public class PayDialogActivity extends BaseActivity {
         // The WeChat API object is created after initData, so it is null until onCreate returns.
         // Every WeChat send path calls it only from a network callback or a click, both of which
         // come later.
-        api = c.a(getApplicationContext(), AppConstants.WX_APP_ID);
-        api.a(AppConstants.WX_APP_ID);
+        api = WXAPIFactory.createWXAPI(getApplicationContext(), AppConstants.WX_APP_ID);
+        api.registerApp(AppConstants.WX_APP_ID);
 
     }
 
@@ -120,15 +119,15 @@ public class PayDialogActivity extends BaseActivity {
         // First jump the content 320dp down with zero duration and zero delay. The second
         // animation then slides it up to 0 after a 200ms delay, which gives the slide-in from the
         // bottom.
-        ViewCompat.k(ll_content).b((float) DisplayUtils.dpToPx(320.0F))
-                .b(0L)
-                .a(0L)
-                .c();
+        ViewCompat.animate(ll_content).translationY((float) DisplayUtils.dpToPx(320.0F))
+                .setStartDelay(0L)
+                .setDuration(0L)
+                .start();
 
-        ViewCompat.k(ll_content).b(0.0F)
-                .b(200L)
-                .a(200L)
-                .c();
+        ViewCompat.animate(ll_content).translationY(0.0F)
+                .setStartDelay(200L)
+                .setDuration(200L)
+                .start();
 
         btn_pay.setText("");
     }
@@ -517,16 +516,16 @@ public class PayDialogActivity extends BaseActivity {
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();
                         if (result.getCode() == 0) {
-                            com.tencent.b.c.f.a req = new com.tencent.b.c.f.a();
-                            req.c = result.getData().payDate.appid;
-                            req.d = result.getData().payDate.partnerid;
-                            req.e = result.getData().payDate.prepayid;
-                            req.f = result.getData().payDate.noncestr;
-                            req.g = result.getData().payDate.timestamp;
-                            req.h = result.getData().payDate.xPackage;
-                            req.i = result.getData().payDate.sign;
-                            req.j = "android app 微信支付";
-                            api.a(req);
+                            com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+                            req.appId = result.getData().payDate.appid;
+                            req.partnerId = result.getData().payDate.partnerid;
+                            req.prepayId = result.getData().payDate.prepayid;
+                            req.nonceStr = result.getData().payDate.noncestr;
+                            req.timeStamp = result.getData().payDate.timestamp;
+                            req.packageValue = result.getData().payDate.xPackage;
+                            req.sign = result.getData().payDate.sign;
+                            req.extData = "android app 微信支付";
+                            api.sendReq(req);
                         } else {
                             ToastUtils.showErrorToast(getContext(), result.getMsg());
                         }
@@ -561,16 +560,16 @@ public class PayDialogActivity extends BaseActivity {
                     public void onResponse(HttpResult<WXpayOrder> result) {
                         hideDialog();
                         if (result.getCode() == 0) {
-                            com.tencent.b.c.f.a req = new com.tencent.b.c.f.a();
-                            req.c = result.getData().getWeixin().getAppid();
-                            req.d = result.getData().getWeixin().getPartnerid() + "";
-                            req.e = result.getData().getWeixin().getPrepayid() + "";
-                            req.f = result.getData().getWeixin().getNoncestr();
-                            req.g = result.getData().getWeixin().getTimestamp();
-                            req.h = result.getData().getWeixin().getPackageX();
-                            req.i = result.getData().getWeixin().getSign();
-                            req.j = "android app 微信支付";
-                            api.a(req);
+                            com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+                            req.appId = result.getData().getWeixin().getAppid();
+                            req.partnerId = result.getData().getWeixin().getPartnerid() + "";
+                            req.prepayId = result.getData().getWeixin().getPrepayid() + "";
+                            req.nonceStr = result.getData().getWeixin().getNoncestr();
+                            req.timeStamp = result.getData().getWeixin().getTimestamp();
+                            req.packageValue = result.getData().getWeixin().getPackageX();
+                            req.sign = result.getData().getWeixin().getSign();
+                            req.extData = "android app 微信支付";
+                            api.sendReq(req);
                         } else {
                             ToastUtils.showErrorToast(getContext(), result.getMsg());
                         }
@@ -693,7 +692,7 @@ public class PayDialogActivity extends BaseActivity {
                     public void onResponse(HttpResult<CommonPayResultBean> result) {
                         hideDialog();
                         if (result.getCode() == 0) {
-                            com.tencent.b.c.f.a req = new com.tencent.b.c.f.a();
+                            com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
 
                             CommonPayResultBean.PayData data = null;
                             String wxinfo = result.getData().payDate.weChatAPPInfo;
@@ -710,15 +709,15 @@ public class PayDialogActivity extends BaseActivity {
                             }
 
                             if (data != null) {
-                                req.c = data.appid;
-                                req.d = data.partnerid;
-                                req.e = data.prepayid;
-                                req.f = data.noncestr;
-                                req.g = data.timestamp;
-                                req.h = data.xPackage;
-                                req.i = data.sign;
-                                req.j = "android app 微信支付";
-                                api.a(req);
+                                req.appId = data.appid;
+                                req.partnerId = data.partnerid;
+                                req.prepayId = data.prepayid;
+                                req.nonceStr = data.noncestr;
+                                req.timeStamp = data.timestamp;
+                                req.packageValue = data.xPackage;
+                                req.sign = data.sign;
+                                req.extData = "android app 微信支付";
+                                api.sendReq(req);
                             }
 
                         } else {
@@ -739,11 +738,11 @@ public class PayDialogActivity extends BaseActivity {
      * source 3. No request to our server is made and no loading dialog is shown.
      */
     private void wxTLXCXPay() {
-        com.tencent.b.b.f.c api = f.a(getApplicationContext(), AppConstants.WX_APP_ID);
-        com.tencent.b.b.c.j.a req = new com.tencent.b.b.c.j.a();
-        req.c = "YOUR_MINI_PROGRAM_ID";
+        com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplicationContext(), AppConstants.WX_APP_ID);
+        com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req req = new com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram.Req();
+        req.userName = "YOUR_MINI_PROGRAM_ID";
         //key值通过url拼接起来
-        req.d = new StringBuilder()
+        req.path = new StringBuilder()
                 .append("pages/pay/index?btype=").append(mBtype)
                 .append("&oid=").append(mOid)
                 .append("&token=").append(UserAccount.getToken())
@@ -751,8 +750,8 @@ public class PayDialogActivity extends BaseActivity {
                 .append("&source=").append(3)
                 .toString();
         // Program type 0 is sent to the WeChat SDK unchanged.
-        req.e = 0;
-        api.a(req);
+        req.miniprogramType = 0;
+        api.sendReq(req);
     }
 
     public void initEvent() {
@@ -769,10 +768,10 @@ public class PayDialogActivity extends BaseActivity {
      * Finishing only after the animation ends keeps the slide-out visible.
      */
     private void onFinish() {
-        ViewCompat.k(ll_content).b((float) DisplayUtils.dpToPx(320.0F))
-                .b(0L)
-                .a(200L)
-                .a(new ViewPropertyAnimatorListener() {
+        ViewCompat.animate(ll_content).translationY((float) DisplayUtils.dpToPx(320.0F))
+                .setStartDelay(0L)
+                .setDuration(200L)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
                     public void onAnimationStart(View view) {
                     }
@@ -788,6 +787,6 @@ public class PayDialogActivity extends BaseActivity {
 
                     }
                 })
-                .c();
+                .start();
     }
 }

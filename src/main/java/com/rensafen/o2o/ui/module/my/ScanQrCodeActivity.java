@@ -120,8 +120,8 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         vibrate();
         // Scanning is halted before handling the result so the same code is not delivered again
         // while a dialog or request is pending.
-        zxingview.d();
-        zxingview.f();
+        zxingview.stopCamera();
+        zxingview.stopSpot();
 
 
         // Three routes: codes prefixed "XW:" go to the door client, payment-style codes go to the
@@ -153,9 +153,9 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                         ResourceUtils.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                zxingview.a();
-                                zxingview.c();
-                                zxingview.e();
+                                zxingview.startCamera();
+                                zxingview.showScanRect();
+                                zxingview.startSpot();
                             }
                         }, 300);
                     }
@@ -207,8 +207,8 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
             View layout = LayoutInflater.from(this).inflate(R.layout.layout_pwd_open_door, null);
             TextView pwd = (TextView) layout.findViewById(R.id.pwd);
             pwd.setText(msg);
-            builder.b(layout);
-            alertPwdDialog = builder.b();
+            builder.setView(layout);
+            alertPwdDialog = builder.create();
             alertPwdDialog.show();
         } else {
             if (!alertPwdDialog.isShowing()) {
@@ -235,24 +235,24 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
             ResourceUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    zxingview.a();
-                    zxingview.c();
-                    zxingview.e();
+                    zxingview.startCamera();
+                    zxingview.showScanRect();
+                    zxingview.startSpot();
                 }
             }, 300);
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).a("二维码内容").b(content).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setTitle("二维码内容").setMessage(content).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    zxingview.a();
-                    zxingview.c();
-                    zxingview.e();
+                    zxingview.startCamera();
+                    zxingview.showScanRect();
+                    zxingview.startSpot();
                 }
             });
             // Only http and https links get a browse button, so other schemes are never handed to
             // ACTION_VIEW.
             if (content.startsWith("http://") || content.startsWith("https://")) {
-                builder.a("浏览", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("浏览", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content));
@@ -260,7 +260,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
                     }
                 });
             }
-            builder.c();
+            builder.show();
         }
     }
 
@@ -268,20 +268,20 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
     protected void onResume() {
         super.onResume();
         // Scanning restarts on every resume, which also covers coming back from a launched screen.
-        zxingview.a();
-        zxingview.c();
-        zxingview.e();
+        zxingview.startCamera();
+        zxingview.showScanRect();
+        zxingview.startSpot();
     }
 
     @Override
     protected void onStop() {
-        zxingview.d();
+        zxingview.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        zxingview.h();
+        zxingview.onDestroy();
         super.onDestroy();
     }
 
@@ -294,13 +294,13 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
     protected void onCheck(CompoundButton compoundButton, boolean checked) {
         if (checked) {
             if (compoundButton.getId() == R.id.scan_radio1) {
-                zxingview.a();
-                zxingview.c();
-                zxingview.e();                mCodeView.setVisibility(View.GONE);
+                zxingview.startCamera();
+                zxingview.showScanRect();
+                zxingview.startSpot();                mCodeView.setVisibility(View.GONE);
                 mIsCheckScan = true;
             } else if (compoundButton.getId() == R.id.scan_radio2) {
-                zxingview.d();
-                zxingview.f();
+                zxingview.stopCamera();
+                zxingview.stopSpot();
                 timer();
                 mIsCheckScan = false;
             }
@@ -375,7 +375,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         // The one-minute interval is subscribed only once; later tab switches reuse it and just
         // fetch immediately.
         if (mObservable == null) {
-            mObservable = Observable.a(1L, TimeUnit.MINUTES);
+            mObservable = Observable.interval(1L, TimeUnit.MINUTES);
             addSubscription(mObservable.subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
@@ -394,12 +394,12 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
 
 
     private void createQRCode(String code) {
-        addSubscription(Observable.a(code).map(new Func1<String, Bitmap>() {
+        addSubscription(Observable.just(code).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
                 // The JSON passes through PhoneUtils.convert, as the scanner does on read, and is
                 // drawn 150 dp wide and converted to pixels for this display.
-                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.convert(s), cn.bingoogolapple.qrcode.core.a.a(getContext(), 150.0F));
+                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.convert(s), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150.0F));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.util.ResourceUtils;
 import com.rensafen.o2o.common.util.DirUtil;
@@ -78,10 +78,10 @@ public class UserInfoActivity extends BaseActivity {
         // Reads the avatar, nick and mobile once at creation, so edits made on other screens do
         // not show here until the activity is recreated.
         String headUrl = UserAccount.getUserInfo().getUser().getAvatar();
-        u.b().a(headUrl)
-                .b(R.mipmap.ic_my_avatar)
-                .a(R.mipmap.ic_my_avatar)
-                .a(iv_avatar);
+        Picasso.get().load(headUrl)
+                .placeholder(R.mipmap.ic_my_avatar)
+                .error(R.mipmap.ic_my_avatar)
+                .into(iv_avatar);
         tv_nick.setText(UserAccount.getUserInfo().getUser().getNick());
         tv_mobile.setText(UserAccount.getUserInfo().getUser().getMobile());
     }
@@ -106,9 +106,9 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.ll_avatar:
                 // Storage write permission is asked before any picker opens because both the
                 // camera path and the crop path write files under DirUtil.getImageDir().
-                com.tbruyelle.rxpermissions.b.a(getActivity())
-                        .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                        .a((Boolean granted) -> {
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity())
+                        .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                        .subscribe((Boolean granted) -> {
                             if (!granted) {
                                 ToastUtils.show(getContext(), "没有存储权限,无法修改头像");
                             } else {

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.p;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.countdown.Countdown;
@@ -139,7 +139,7 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
             case R.id.scan_qrcode:
                 // The scanner starts only after camera permission is granted. A denial just shows
                 // a toast and nothing else happens.
-                com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity()).b(Manifest.permission.CAMERA).a((Boolean granted) -> {
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity()).request(Manifest.permission.CAMERA).subscribe((Boolean granted) -> {
                     if (!granted) {
                         ToastUtils.show(getContext(), "没有相机权限,无法启动扫描");
                     } else {
@@ -169,18 +169,18 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
         final String finalUrl = (AppConstants.WEB_BASE_URL + ApiUrls.captchaPath).replace("{mobile}", mobile);
         // Both memory and network caching are skipped so that every load fetches a new captcha.
         // Otherwise a tap to refresh could show the same image again.
-        Picasso.get().a(finalUrl).a(p.NO_CACHE).a(q.NO_CACHE).into(imageView);
+        Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(imageView);
 
         imageView.setOnClickListener(v -> {
-            Picasso.get().a(finalUrl).a(p.NO_CACHE).a(q.NO_CACHE).into(imageView);
+            Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(imageView);
         });
 
         // The SMS request is sent only from the submit button. Cancelling the dialog sends
         // nothing.
-        dialog.b(view).a("提交", (d, i) -> {
+        dialog.setView(view).setPositiveButton("提交", (d, i) -> {
             String verifyCode = editText.getText().toString().trim();
             getVerifyCode(mobile, verifyCode);
-        }).c();
+        }).show();
     }
 
     /**

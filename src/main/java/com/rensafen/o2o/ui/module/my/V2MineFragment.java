@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.FunctionStateChecker;
@@ -270,10 +270,10 @@ public class V2MineFragment extends BaseFragment {
             String avatar = UserAccount.getUserInfo().getUser().getAvatar();
             // The avatar placeholder is used both while loading and on error, matching the image
             // set when logged out.
-            u.b().a(avatar)
-                    .b(R.mipmap.ic_my_avatar)
-                    .a(R.mipmap.ic_my_avatar)
-                    .a(iv_avatar);
+            Picasso.get().load(avatar)
+                    .placeholder(R.mipmap.ic_my_avatar)
+                    .error(R.mipmap.ic_my_avatar)
+                    .into(iv_avatar);
 
             // Wallet visibility is applied only when logged in; when logged out the entry keeps
             // whatever visibility it last had.

@@ -3,10 +3,10 @@ package com.rensafen.o2o.ui.module.my;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.tencent.b.b.c.j;
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.f.f;
-import com.tencent.b.c.f.a;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.ToastUtils;
@@ -33,7 +33,7 @@ class WxMiniProgramPaySubscriber extends HttpSubscriber<HttpResult<CommonPayResu
     public void onResponse(HttpResult<CommonPayResultBean> result) {
         activity.hideDialog();
         if (result.getCode() == 0) {
-            a api = new a();
+            PayReq api = new PayReq();
 
             CommonPayResultBean.PayData data = null;
             String wxinfo = result.getData().payDate.weChatAPPInfo;
@@ -52,12 +52,12 @@ class WxMiniProgramPaySubscriber extends HttpSubscriber<HttpResult<CommonPayResu
             // The parsed pay data only acts as a gate here. The page path and amount sent are
             // fixed and do not come from the data.
             if (data != null) {
-                c api2 = f.a(activity.getApplicationContext(), AppConstants.WX_APP_ID);
-                j.a req = new j.a();
-                req.c = "YOUR_MINI_PROGRAM_ID";
-                req.d = "pages/index/index?amount=0.01&merchantNo=YOUR_MERCHANT_NO";
-                req.e = 0;
-                api2.a(req);
+                IWXAPI api2 = WXAPIFactory.createWXAPI(activity.getApplicationContext(), AppConstants.WX_APP_ID);
+                WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                req.userName = "YOUR_MINI_PROGRAM_ID";
+                req.path = "pages/index/index?amount=0.01&merchantNo=YOUR_MERCHANT_NO";
+                req.miniprogramType = 0;
+                api2.sendReq(req);
             }
         } else {
             ToastUtils.showErrorToast(activity.getContext(), result.getMsg());

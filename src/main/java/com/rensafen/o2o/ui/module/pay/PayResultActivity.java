@@ -30,7 +30,7 @@ public class PayResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxapi);
-        if (getSupportActionBar() != null) getSupportActionBar().c();
+        if (getSupportActionBar() != null) getSupportActionBar().hide();
         initView();
     }
 

@@ -431,9 +431,9 @@ public class SXPayServiceUtil {
     public static void requestPermissions(final Context ctx, final PermissionCallback callback) {
         // Requests storage and camera together; the plugin runs only if all of them are granted,
         // otherwise a toast is shown and callback is never called.
-        com.tbruyelle.rxpermissions.b
-                .a(ctx)
-                .b(
+        com.tbruyelle.rxpermissions.RxPermissions
+                .getInstance(ctx)
+                .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA)

@@ -78,7 +78,7 @@ public class RealServeActivity extends BaseActivity{
 			break;
 		case R.id.server_scan:
 			// 申请相机权限后再启动扫描
-			RxPermissions.getInstance(getActivity()).b(new String[]{"android.permission.CAMERA"}).subscribe(new Action1<Boolean>() {
+			RxPermissions.getInstance(getActivity()).request(new String[]{"android.permission.CAMERA"}).subscribe(new Action1<Boolean>() {
 				@Override
 				public void call(Boolean granted) {
 					if (!granted) {

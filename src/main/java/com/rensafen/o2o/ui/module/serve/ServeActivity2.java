@@ -85,7 +85,7 @@ public class ServeActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serve2);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         initView();
         initData();
@@ -97,7 +97,7 @@ public class ServeActivity2 extends BaseActivity {
 
     public void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(16), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(16), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
@@ -191,7 +191,7 @@ public class ServeActivity2 extends BaseActivity {
 
         };
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(mAdapter.getItemCount() - 1);
+        mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
     }
 
     /**
@@ -239,12 +239,12 @@ public class ServeActivity2 extends BaseActivity {
         tv.setText(mTags.getTag().get(position).getName());
         ImageView img = (ImageView) view.findViewById(R.id.ivImg);
         Picasso.get().load(mTags.getTag().get(position).getIconUrlPrefix() + mTags.getTag().get(position).getIcon())
-                .a(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60)).d().into(img);
+                .resize(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60)).centerCrop().into(img);
         return view;
     }
 
     public void initEvent() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null && tab.getCustomView() != null) {
@@ -424,9 +424,9 @@ public class ServeActivity2 extends BaseActivity {
             recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView1.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
-            recyclerView2.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
-            recyclerView3.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView1.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView2.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView3.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
             viewList.add(recyclerView1);
             viewList.add(recyclerView2);
             viewList.add(recyclerView3);

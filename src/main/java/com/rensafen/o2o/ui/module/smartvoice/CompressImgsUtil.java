@@ -43,9 +43,9 @@ public class CompressImgsUtil {
 
                 @Override
                 public void run() {
-                    Luban.a(ctx)
-                            .a(new File(path))
-                            .a(new OnCompressListener() {
+                    Luban.with(ctx)
+                            .load(new File(path))
+                            .setCompressListener(new OnCompressListener() {
                                 @Override
                                 public void onStart() {
 
@@ -71,7 +71,7 @@ public class CompressImgsUtil {
                                         callback.failDone(e.getMessage());
                                     }
                                 }
-                            }).a();
+                            }).launch();
                 }
             }
 

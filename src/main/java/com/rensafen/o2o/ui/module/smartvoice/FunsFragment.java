@@ -43,7 +43,7 @@ public class FunsFragment extends Fragment {
 
         // Two spans; together with the call on the next line this sets the grid's layout.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         view.setLayoutManager(layoutManager);
         view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // A null tag list is replaced by an empty one so the adapter shows no items instead of
@@ -68,11 +68,11 @@ public class FunsFragment extends Fragment {
                     textView.setTextSize(10);
 
                     int du = 60;
-                    Picasso.b()
-                            .a(aiSecTagBean.iconUrlPrefix + aiSecTagBean.icon)
-                            .a(DisplayUtils.dpToPx(du), DisplayUtils.dpToPx(du))
-                            .d()
-                            .a(ivImg);
+                    Picasso.get()
+                            .load(aiSecTagBean.iconUrlPrefix + aiSecTagBean.icon)
+                            .resize(DisplayUtils.dpToPx(du), DisplayUtils.dpToPx(du))
+                            .centerCrop()
+                            .into(ivImg);
                 }
 
                 LinearLayout view2 = (LinearLayout) holder.getItemView();

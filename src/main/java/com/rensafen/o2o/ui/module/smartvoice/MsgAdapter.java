@@ -112,7 +112,7 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
             holder.getView(R.id.layout_left).setVisibility(View.GONE);
             // Throws if no user info is loaded; right-side rows assume a logged-in user.
             String headUrl = UserAccount.getUserInfo().getUser().getAvatar();
-            Picasso.b().a(headUrl).b(R.mipmap.ic_my_avatar).a(R.mipmap.ic_my_avatar).a((ImageView) holder.getView(R.id.avatar_right));
+            Picasso.get().load(headUrl).placeholder(R.mipmap.ic_my_avatar).error(R.mipmap.ic_my_avatar).into((ImageView) holder.getView(R.id.avatar_right));
             final ImageView imgContent = (ImageView) holder.getView(R.id.img_right);
             final BubbleLayout bubbleLayout = (BubbleLayout)holder.getView(R.id.bubbleLayout_right);
             //control chat bubble
@@ -126,12 +126,12 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 holder.getView(R.id.content_right).setVisibility(View.GONE);
                 imgContent.setVisibility(View.VISIBLE);
 
-                Picasso.b().a(item.imgUrl).b(R.mipmap.ic_error_bg).a(R.mipmap.ic_error_bg).a(imgContent, new Callback(){
+                Picasso.get().load(item.imgUrl).placeholder(R.mipmap.ic_error_bg).error(R.mipmap.ic_error_bg).into(imgContent, new Callback(){
                     @Override
                     public void onSuccess() {
                         // Loads the same URL a second time as a Bitmap only to learn its pixel
                         // size; this runs after the ImageView load has finished.
-                        Picasso.b().a(item.imgUrl).a(new Target() {
+                        Picasso.get().load(item.imgUrl).into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());

@@ -39,7 +39,7 @@ public class SmartHomeActivity extends BaseActivity {
 
     private void autoJump() {
         // Hides the action bar for the splash-style fade.
-        getSupportActionBar().c();
+        getSupportActionBar().hide();
         mIsDestroy = false;
         mImg.setAlpha(0f);
         mImg.animate().alpha(1f).setDuration(2000L).setListener(new Animator.AnimatorListener() {
@@ -102,7 +102,7 @@ public class SmartHomeActivity extends BaseActivity {
             mToolbar = (Toolbar) findViewById(R.id.second_toolbar);
             mToolbar.setVisibility(View.VISIBLE);
             setSupportActionBar(mToolbar);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -206,8 +206,8 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     Map<String, String> params = CommonParams.buildCommonParams();
     ApiFactory.getPrimaryApi()
             .getBorrowerInfo(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .map(new HttpResultFunc<>())
             .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
@@ -389,8 +389,8 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     params.put("mobile",phoneNum);
     ApiFactory.getSecondaryApi()
             .sendSmsCode(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .map(new HttpResultFunc<>())
             .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -424,8 +424,8 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     params.put("code",code);
     ApiFactory.getSecondaryApi()
             .verifySmsCode(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .map(new HttpResultFunc<>())
             .subscribe(new HttpSubscriber<HttpResult<String>>() {

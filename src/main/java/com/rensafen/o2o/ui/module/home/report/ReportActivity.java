@@ -48,7 +48,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import top.zibin.luban.e;
+import top.zibin.luban.Luban;
 
 /**
  * 报事页面（户内/公区）
@@ -183,7 +183,7 @@ public class ReportActivity extends BaseActivity {
         // Seeds the list with the single add slot so the user can pick a first image.
         mData.add(new ImageItem());
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_images.setLayoutManager(manager);
         rv_images.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mAdapter = new CommonAdapter<ImageItem>(getContext(), mData, R.layout.item_complaint_maintenance_img) {
@@ -201,19 +201,19 @@ public class ReportActivity extends BaseActivity {
                     case TYPE_UPLOADING:
                         // Local file is shown at 80dp square while the upload runs, with the
                         // progress bar visible.
-                        com.squareup.picasso.u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).a(iv);
+                        com.squareup.picasso.Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).into(iv);
                         helper.getView(R.id.progressBar).setVisibility(View.VISIBLE);
                         helper.getView(R.id.tv_reload).setVisibility(View.GONE);
                         helper.getView(R.id.iv_remove).setVisibility(View.GONE);
                         break;
                     case TYPE_UPLOAD_SUCCEED:
-                        com.squareup.picasso.u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).a(iv);
+                        com.squareup.picasso.Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).into(iv);
                         helper.getView(R.id.progressBar).setVisibility(View.GONE);
                         helper.getView(R.id.tv_reload).setVisibility(View.GONE);
                         helper.getView(R.id.iv_remove).setVisibility(View.VISIBLE);
                         break;
                     case TYPE_UPLOAD_FAIL:
-                        com.squareup.picasso.u.b().a(new File(item.imgUrl)).a(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).a(iv);
+                        com.squareup.picasso.Picasso.get().load(new File(item.imgUrl)).resize(DisplayUtils.dpToPx(80.0F), DisplayUtils.dpToPx(80.0F)).into(iv);
                         helper.getView(R.id.progressBar).setVisibility(View.GONE);
                         helper.getView(R.id.tv_reload).setVisibility(View.VISIBLE);
                         helper.getView(R.id.iv_remove).setVisibility(View.GONE);
@@ -369,8 +369,8 @@ public class ReportActivity extends BaseActivity {
             @Override
             public void onItemClick(View view, Object data, int position) {
                 //自定义选择图片还是拍照
-                com.tbruyelle.rxpermissions.b.a(getActivity())
-                        .b(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                com.tbruyelle.rxpermissions.RxPermissions.getInstance(getActivity())
+                        .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                         .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {
@@ -407,9 +407,9 @@ public class ReportActivity extends BaseActivity {
      */
     private void showPickDialog() {
         String[] items = new String[]{"相册", "拍照"};
-        AlertDialog.a builder = new AlertDialog.a(this);
-        builder.a("请选择");
-        builder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("请选择");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
@@ -427,7 +427,7 @@ public class ReportActivity extends BaseActivity {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void uploadImage(final ImageItem item) {
@@ -435,7 +435,7 @@ public class ReportActivity extends BaseActivity {
         final File file = new File(item.imgUrl);
         // Image is compressed first and the compressed file is uploaded; the original file is left
         // as is.
-        e.a(this).a(file).a(new top.zibin.luban.f() {
+        Luban.with(this).load(file).setCompressListener(new top.zibin.luban.OnCompressListener() {
             @Override
             public void onStart() {
             }
@@ -484,7 +484,7 @@ public class ReportActivity extends BaseActivity {
                 hideDialog();
                 mAdapter.notifyDataSetChanged();
             }
-        }).a();
+        }).launch();
 
     }
 

@@ -150,12 +150,12 @@ public class MyBorrowDetails3Fragment extends BaseFragment {
     @OnClick({R.id.btn_submit, R.id.btn_cancel})
     public void onClick(View view) {
 
-        final AlertDialog.a builder = new AlertDialog.a(getContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         switch (view.getId()) {
             case R.id.btn_cancel:
-                builder.a("提示");
-                builder.b("确定放弃本次借款？")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("确定放弃本次借款？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -164,8 +164,8 @@ public class MyBorrowDetails3Fragment extends BaseFragment {
                                 submit(8);
                             }
                         })
-                        .b("取消", null);
-                builder.c();
+                        .setNegativeButton("取消", null);
+                builder.show();
 
                 break;
             case R.id.btn_submit:
@@ -177,9 +177,9 @@ public class MyBorrowDetails3Fragment extends BaseFragment {
                             "请阅读并同意签署个人贷款合同");
                     return;
                 }
-                builder.a("提示");
-                builder.b("确定本次借款")
-                        .a("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("确定本次借款")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -188,8 +188,8 @@ public class MyBorrowDetails3Fragment extends BaseFragment {
                                 submit(4);
                             }
                         })
-                        .b("取消", null);
-                builder.c();
+                        .setNegativeButton("取消", null);
+                builder.show();
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class MyBorrowDetails5Fragment extends BaseFragment {
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Adds a divider 1 dp thick in the background colour between rows.
-        mRecyclerView.a(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setAdapter(adapter);
     }
 

@@ -100,7 +100,7 @@ public class MyBorrowListActivity extends BaseListActivity<BorrowBean>{
             }
         };
         // Rows are separated by a 1dp divider in the background color.
-        mRecyclerView.a(new RecycleViewDivider(
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(
                 getContext(), Integer.MIN_VALUE,
                 DisplayUtils.dpToPx(1f), ResourceUtils.getColor(R.color.background)));
 

@@ -19,7 +19,7 @@ import com.fenlanor.mclient.client.ZghlStateListener;
 
 import java.util.Map;
 
-import rx.android.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class HouseAuthUtil {
 
@@ -37,7 +37,7 @@ public class HouseAuthUtil {
         ApiFactory.getPrimaryApi().commitHouseAuth(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<JsonObject>())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
@@ -70,7 +70,7 @@ public class HouseAuthUtil {
         ApiFactory.getPrimaryApi().getUserInfo(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .a(a.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<UserInfo>())
                 .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
                     @Override

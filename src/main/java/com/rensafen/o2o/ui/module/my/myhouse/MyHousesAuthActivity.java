@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
-import com.tbruyelle.rxpermissions.b;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.util.ToastUtils;
 import com.rensafen.o2o.data.net.ApiFactory;
@@ -58,8 +58,8 @@ public class MyHousesAuthActivity extends BaseActivity {
             case R.id.ll_code:
                 // Asks for the camera permission at runtime before opening the scanner. If it is
                 // denied, a toast is shown and no scan starts.
-                b.a(getActivity())
-                        .b(new String[]{Manifest.permission.CAMERA})
+                RxPermissions.getInstance(getActivity())
+                        .request(new String[]{Manifest.permission.CAMERA})
                         .subscribe(new rx.functions.Action1<Boolean>() {
                             @Override
                             public void call(Boolean hasPermission) {

@@ -52,7 +52,7 @@ public class MyHousesConfirmActivity extends BaseListActivity<MyHouseBean> {
     RecycleViewDivider decoration =
         new RecycleViewDivider(getContext(), Integer.MIN_VALUE,
             DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background));
-    mRecyclerView.a(decoration);
+    mRecyclerView.addItemDecoration(decoration);
     mAdapter = new ListCommonAdapter<MyHouseBean>(getContext(), mData,
         R.layout.item_auth_house_new) {
 

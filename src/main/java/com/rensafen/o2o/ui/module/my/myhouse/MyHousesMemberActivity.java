@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.adapter.HFCommonAdapter;
 import com.rensafen.o2o.common.adapter.ViewHolder;
@@ -173,8 +173,8 @@ public class MyHousesMemberActivity extends BaseActivity {
             btn_delete.setVisibility(View.VISIBLE);
         }
         tv_mobile.setText(String.format("%s (手机尾号%s)", type, familyBean.getHouse().getMobile()));
-        u.b().a(mImgUrlPrefix + familyBean.getHouse().getAvatar()).b(R.drawable.ic_logo_2).a(R.drawable.ic_logo_2)
-                .a(iv_avatar);
+        Picasso.get().load(mImgUrlPrefix + familyBean.getHouse().getAvatar()).placeholder(R.drawable.ic_logo_2).error(R.drawable.ic_logo_2)
+                .into(iv_avatar);
         // Positions are counted with the header at 0, so the first member is at 1 once addHeader
         // runs below.
         mAdapter = new HFCommonAdapter<FamilyBean.UserBean>(getContext(), familyBean.getHouseList(), R.layout.item_family) {

@@ -57,7 +57,7 @@ public class MyHousesQRCodeActivity extends BaseActivity {
 
         // Periodic reload once per minute. It is registered with addSubscription so that the base
         // activity can stop it, and it delivers on the main thread because loadData touches views.
-        addSubscription(Observable.a(1, TimeUnit.MINUTES).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        addSubscription(Observable.interval(1, TimeUnit.MINUTES).subscribeOn(Schedulers.computation()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 loadData();
@@ -86,7 +86,7 @@ public class MyHousesQRCodeActivity extends BaseActivity {
             public Bitmap call(String url) {
                 // The size argument is 150 converted through the library helper for this context.
                 // The payload is passed through PhoneUtils.format before encoding.
-                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.format(url), cn.bingoogolapple.qrcode.core.a.a(getContext(), 150));
+                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.format(url), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override

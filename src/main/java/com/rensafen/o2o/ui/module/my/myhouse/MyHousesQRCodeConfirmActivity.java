@@ -61,7 +61,7 @@ public class MyHousesQRCodeConfirmActivity extends BaseActivity {
                         }
                         // The action bar may be absent, so it is checked before use.
                         if (getSupportActionBar() != null)
-                            getSupportActionBar().c();
+                            getSupportActionBar().hide();
                         hideDialog();
                     }
 
