@@ -407,7 +407,7 @@ public class MainHomeFragment extends BaseFragment {
             }
         });
 
-        mConvenientBanner.setOnItemClickListener(new com.rensafen.o2o.common.adapter.OnItemClickListener() {
+        mConvenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
 

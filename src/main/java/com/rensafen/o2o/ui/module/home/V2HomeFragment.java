@@ -327,7 +327,7 @@ public class V2HomeFragment extends BaseFragment {
             }
         });
 
-        mConvenientBanner.setOnItemClickListener(new com.rensafen.o2o.common.adapter.OnItemClickListener() {
+        mConvenientBanner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 if (!UserAccount.isLogin()) {
