@@ -1,35 +1,35 @@
-// Stand-in for ShareSDK's OnekeyShare (Mob, not on Maven Central): shares the title, text and link through Android's share sheet (ACTION_SEND).
+// Stand-in for ShareSDK's OnekeyShare (cn.sharesdk.onekeyshare): hands the share to the system's share chooser.
 package cn.sharesdk.onekeyshare;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 public class OnekeyShare {
-    private String title;
-    private String text;
-    private String url;
+    private String mTitle;
+    private String mText;
+    private String mUrl;
 
     public void disableSSOWhenAuthorize() {
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        mTitle = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-        if (url == null) url = titleUrl;
     }
 
     public void setText(String text) {
-        this.text = text;
+        mText = text;
     }
 
     public void setImageUrl(String imageUrl) {
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        mUrl = url;
     }
 
     public void setComment(String comment) {
@@ -44,10 +44,12 @@ public class OnekeyShare {
     public void show(Context context) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? text : text + " " + url);
-        Intent chooser = Intent.createChooser(send, title);
-        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        send.putExtra(Intent.EXTRA_SUBJECT, mTitle);
+        send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(mUrl) ? mText : mText + " " + mUrl);
+        Intent chooser = Intent.createChooser(send, mTitle);
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(chooser);
     }
 }

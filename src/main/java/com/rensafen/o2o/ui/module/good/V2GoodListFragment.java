@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -103,11 +103,11 @@ public class V2GoodListFragment extends BaseFragment {
         addSubscription(ApiFactory
                 .getPrimaryApi()
                 .getGoodsCategoryList(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<JsonObject>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<JsonObject>> body) {
                         if (body.getCode() == 0) {
@@ -139,7 +139,7 @@ public class V2GoodListFragment extends BaseFragment {
                             // "全部" tab.
                             if (select_index != 0) {
                                 mViewPager.setCurrentItem(select_index);
-                                tabLayout.a(select_index).e();
+                                tabLayout.getTabAt(select_index).select();
                             }
                         } else {
                             ToastUtils.showLong(getContext(), getString(R.string.toast_request_failed));
@@ -167,7 +167,7 @@ public class V2GoodListFragment extends BaseFragment {
 
         private Map<Integer, Fragment> mFragmetns;
 
-        SampleFragmentPagerAdapter(h fm, String[] tabs, String[] cids) {
+        SampleFragmentPagerAdapter(FragmentManager fm, String[] tabs, String[] cids) {
             super(fm);
             this.tabs = tabs;
             this.cids = cids;

@@ -61,7 +61,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_details);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // Registered before the request so a drag event can never arrive unheard; unregistered in
         // onDestroy.
@@ -77,11 +77,11 @@ public class GoodsDetailsActivity extends BaseActivity {
         params.put("numIid", getIntent().getIntExtra("id", 0) + "");
         addSubscription(ApiFactory.getPrimaryApi()
                 .getGoodsDetails(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<GoodsDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<GoodsDetailsBean>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<GoodsDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<GoodsDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<GoodsDetailsBean> response) {
                         hideDialog();
@@ -94,8 +94,8 @@ public class GoodsDetailsActivity extends BaseActivity {
                             tabLayout.setTabMode(TabLayout.MODE_FIXED);
                             // Only two tabs are added by hand; setupWithViewPager below rebuilds
                             // the tabs from the adapter's three titles.
-                            tabLayout.a(tabLayout.a().a(list_Title.get(0)));
-                            tabLayout.a(tabLayout.a().a(list_Title.get(1)));
+                            tabLayout.addTab(tabLayout.newTab().setText(list_Title.get(0)));
+                            tabLayout.addTab(tabLayout.newTab().setText(list_Title.get(1)));
 
                             detailsBean = response.getData();
                             // The whole bean travels as JSON in the fragment's arguments, so it

@@ -97,8 +97,8 @@ public class GoodsDetailsFragment extends BaseFragment {
         mGoodsDetailsOneFragment = GoodsDetailsOneFragment.newInstance(json);
         // Both children sit in one transaction so the summary and image panes appear together.
         getActivity().getSupportFragmentManager()
-                .a().a(R.id.first, mGoodsDetailsOneFragment).a(R.id.second, mGoodsImageDetailsFragment)
-                .c(mGoodsDetailsOneFragment).c();
+                .beginTransaction().add(R.id.first, mGoodsDetailsOneFragment).add(R.id.second, mGoodsImageDetailsFragment)
+                .show(mGoodsDetailsOneFragment).commit();
 
         // Zero or negative stock hides add-to-cart and widens a disabled buy button to fill the
         // row.
@@ -169,11 +169,11 @@ public class GoodsDetailsFragment extends BaseFragment {
         params.put("numIid", detailsBean.getData().getNumIid() + "");
         addSubscription(ApiFactory.getPrimaryApi()
                 .validateGoods(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         hideDialog();

@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
    * stays as it was.
    */
   private void showImageCode(String mobile) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this).a(true);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true);
     View view = LayoutInflater.from(this).inflate(R.layout.layout_image_code, null);
     EditText et_img_code = (EditText) view.findViewById(R.id.input_img_code);
     ImageView img_code = (ImageView) view.findViewById(R.id.img_code);
@@ -206,19 +206,19 @@ public class RegisterActivity extends BaseActivity {
         (AppConstants.WEB_BASE_URL + ApiUrls.captchaPath).replace("{mobile}", mobile);
     // Both caches are bypassed so each load, including a tap on the image, fetches a fresh captcha
     // instead of the previous picture.
-    Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+    Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
     img_code.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+        Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
       }
     });
-    builder.b(view).a("提交", new DialogInterface.OnClickListener() {
+    builder.setView(view).setPositiveButton("提交", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         String imageCode = et_img_code.getText().toString().trim();
         // An empty image code is still sent; the server decides whether it is accepted.
         getCode(mobile, imageCode);
       }
-    }).c();
+    }).show();
   }
 
   /**
@@ -229,11 +229,11 @@ public class RegisterActivity extends BaseActivity {
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = Observable.a(1L, TimeUnit.SECONDS)
-        .b(Schedulers.a())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(new Action1<Long>() {
+    subscription = Observable.interval(1L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.computation())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override public void call(Long aLong) {
             // The ticker runs on its own schedule and can fire after the views were unbound, when
             // the button field is null.
@@ -261,11 +261,11 @@ public class RegisterActivity extends BaseActivity {
     map.put("verifyCode", imageCode);
     ApiFactory.getPrimaryApi()
         .getRegisterCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> result) {
             // The dot animation is stopped on any server answer, success or not, before the button
             // text is replaced.
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity {
               ToastUtils.showMessage(getContext(), result.getMsg());
               // On success the button stays disabled for 60 seconds, showing the remaining
               // seconds, and is enabled again when the countdown completes.
-              Countdown.startCountdown(60).b(new Subscriber<Integer>() {
+              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
                   setCodeBtn(true, "获取验证码");
                 }
@@ -309,11 +309,11 @@ public class RegisterActivity extends BaseActivity {
     showDialog();
     ApiFactory.getPrimaryApi()
         .register(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<UserInfo>())
-        .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<UserInfo>())
+        .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
           @Override public void onResponse(HttpResult<UserInfo> result) {
             hideDialog();
             ToastUtils.show(getContext(), result.getMsg());

@@ -130,7 +130,7 @@ public class RetrievePasswordActivity extends BaseActivity {
    * dismissing the dialog sends nothing.
    */
   private void showImageCode(String mobile) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(this).a(true);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setCancelable(true);
     View view = LayoutInflater.from(this).inflate(R.layout.layout_image_code, null);
     EditText et_img_code = (EditText) view.findViewById(R.id.input_img_code);
     ImageView img_code = (ImageView) view.findViewById(R.id.img_code);
@@ -139,18 +139,18 @@ public class RetrievePasswordActivity extends BaseActivity {
     final String finalUrl =
         (AppConstants.WEB_BASE_URL + ApiUrls.captchaPath).replace("{mobile}", mobile);
     // Memory and network caches are skipped so every load or tap shows a new captcha.
-    Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+    Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
     img_code.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Picasso.b().a(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
+        Picasso.get().load(finalUrl).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(img_code);
       }
     });
-    builder.b(view).a("提交", new DialogInterface.OnClickListener() {
+    builder.setView(view).setPositiveButton("提交", new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         String imageCode = et_img_code.getText().toString().trim();
         getCode(mobile, imageCode);
       }
-    }).c();
+    }).show();
 
   }
 
@@ -160,11 +160,11 @@ public class RetrievePasswordActivity extends BaseActivity {
     if (subscription != null) {
       subscription.unsubscribe();
     }
-    subscription = Observable.a(1L, TimeUnit.SECONDS)
-        .b(Schedulers.a())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .a(new Action1<Long>() {
+    subscription = Observable.interval(1L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.computation())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override public void call(Long aLong) {
             // Unlike the register screen there is no null check, so a tick after unbind would
             // reach a null button.
@@ -188,18 +188,18 @@ public class RetrievePasswordActivity extends BaseActivity {
     map.put("verifyCode", imageCode);
     ApiFactory.getPrimaryApi()
         .getRetrievePasswordCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           @Override public void onResponse(HttpResult<JsonObject> result) {
             subscription.unsubscribe();
             // Code 0 starts a 60-second lockout with a per-second label; any other code re-enables
             // the button at once with the server message.
             if (result.getCode() == 0) {
               ToastUtils.showMessage(getContext(), result.getMsg());
-              Countdown.startCountdown(60).b(new Subscriber<Integer>() {
+              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
                   setCodeBtn(true, "获取验证码");
                 }
@@ -231,11 +231,11 @@ public class RetrievePasswordActivity extends BaseActivity {
     showDialog();
     ApiFactory.getPrimaryApi()
         .checkRetrievePasswordCode(map)
-        .b(Schedulers.c())
-        .c(Schedulers.c())
-        .a(AndroidSchedulers.a())
-        .c(new HttpResultFunc<JsonObject>())
-        .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .map(new HttpResultFunc<JsonObject>())
+        .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
           // On failure codes only the dialog is hidden and no message is shown.
           @Override public void onResponse(HttpResult<JsonObject> result) {
             hideDialog();

@@ -67,7 +67,7 @@ public class StartPageActivity extends BaseActivity {
         setContentView(R.layout.activity_start_page);
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         initView();
         initEvent();
 
@@ -118,7 +118,7 @@ public class StartPageActivity extends BaseActivity {
 
     @Override
     protected void setStatusBar() {
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     private void initView() {
@@ -139,11 +139,11 @@ public class StartPageActivity extends BaseActivity {
 
         Map<String, String> mBaseParams = CommonParams.buildCommonParams();
         Subscription subscription = ApiFactory.createApi().getStartBanner(mBaseParams)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> produce) {
                         if (produce.getCode() == 0) {
@@ -167,10 +167,10 @@ public class StartPageActivity extends BaseActivity {
                                     //时间小于1s,继续在闪图界面显示剩余的秒数
                                     final String finalImage = image;
                                     final String finalUrl = url;
-                                    Observable.b(2, TimeUnit.SECONDS)
-                                            .b(Schedulers.c())
-                                            .c(Schedulers.c())
-                                            .a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+                                    Observable.timer(2, TimeUnit.SECONDS)
+                                            .subscribeOn(Schedulers.io())
+                                            .unsubscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long along) {
                                             bannerJump(isFirstRun, finalImage, finalUrl);
@@ -244,8 +244,8 @@ public class StartPageActivity extends BaseActivity {
 
     private void noBannerJump(final boolean isFirstRun) {
         // 广告展示2s
-        subscription = Observable.b(2, TimeUnit.SECONDS)
-                .a(new Action1<Long>() {
+        subscription = Observable.timer(2, TimeUnit.SECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long delay) {
                         // Skipped when a banner tap has already navigated.
@@ -294,11 +294,11 @@ public class StartPageActivity extends BaseActivity {
             Map<String, String> params = CommonParams.buildCommonParams();
 
             Subscription subscription = ApiFactory.getPrimaryApi().updateToken(params)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
                             LogUtils2.logDebug(result);
@@ -312,11 +312,11 @@ public class StartPageActivity extends BaseActivity {
             addSubscription(subscription);
 
             Subscription subscription2 = ApiFactory.getPrimaryApi().updateTokenDate(params)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                         @Override
                         public void onResponse(HttpResult<JsonObject> result) {
                             LogUtils2.logDebug(result);

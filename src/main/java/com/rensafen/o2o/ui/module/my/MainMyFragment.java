@@ -150,8 +150,8 @@ public class MainMyFragment extends BaseFragment  {
             String url = UserAccount.getUserInfo().getUser().getAvatar();
             Picasso.get()
                     .load(url)
-                    .b(R.mipmap.ic_my_avatar)
-                    .a(R.mipmap.ic_my_avatar)
+                    .placeholder(R.mipmap.ic_my_avatar)
+                    .error(R.mipmap.ic_my_avatar)
                     .into(iv_avatar);
 
             // The payment rows are shown or hidden only for a logged-in user. A logged-out view
@@ -196,11 +196,11 @@ public class MainMyFragment extends BaseFragment  {
         if (UserAccount.isLogin()) {
             Map<String, String> commonParams = CommonParams.buildCommonParams();
             ApiFactory.getPrimaryApi().getUserInfo(commonParams)
-                    .b(Schedulers.c())
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new HttpResultFunc())
-                    .b(new HttpSubscriber<HttpResult<UserInfo>>() {
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new HttpResultFunc())
+                    .subscribe(new HttpSubscriber<HttpResult<UserInfo>>() {
                         @Override
                         public void onResponse(HttpResult<UserInfo> result) {
                             if (result.getCode() == 0) {

@@ -86,7 +86,7 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 		mBtnNext.setEnabled(false);
 		mPullRefreshLayout.setEnabled(false);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		mRecyclerView.a(new RecycleViewDivider(
+		mRecyclerView.addItemDecoration(new RecycleViewDivider(
 				getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F),
 				ResourceUtils.getColor(R.color.background)));
 		mAdapter = new ListCommonAdapter<MyHouseBean>(getContext(), mData, R.layout.item_auth_house) {
@@ -129,11 +129,11 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 		params.put("idcard", getIntent().getStringExtra(USER_ID));
 		ApiFactory.getPrimaryApi()
 				.getAuthHouseList(params)
-				.b(rx.f.a.c())
-				.c(rx.f.a.c())
-				.a(rx.android.b.a.a())
-				.c(new HttpResultFunc())
-				.b(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.map(new HttpResultFunc())
+				.subscribe(new HttpSubscriber<HttpResult<AuthHouseBean>>() {
 					@Override
 					public void onResponse(HttpResult<AuthHouseBean> result) {
 						if (result.getCode() == 0) {

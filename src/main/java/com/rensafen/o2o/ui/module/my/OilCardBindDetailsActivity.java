@@ -39,11 +39,11 @@ public class OilCardBindDetailsActivity extends BaseActivity {
         // A missing id extra is sent as "0".
         param.put("id", getIntent().getIntExtra("id", 0) + "");
         addSubscription(ApiFactory.getPrimaryApi().getOilCardDetail(param)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<OilCardBindDetailsBean>())
-                .b(new HttpSubscriber<HttpResult<OilCardBindDetailsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<OilCardBindDetailsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<OilCardBindDetailsBean>>() {
                     @Override
                     public void onResponse(HttpResult<OilCardBindDetailsBean> result) {
                         hideDialog();
@@ -56,16 +56,16 @@ public class OilCardBindDetailsActivity extends BaseActivity {
                             // commits an empty transaction, which leaves the frame blank.
                             switch (result.getData().getOilCard().getStatus()) {
                                 case 1:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails1Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails1Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                                 case 2:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails2Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails2Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                                 case 3:
-                                    fragmentManager.b(R.id.frame, OilCardBindDetails3Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
+                                    fragmentManager.replace(R.id.frame, OilCardBindDetails3Fragment.newInstance(new Gson().toJson(result.getData().getOilCard())));
                                     break;
                             }
-                            fragmentManager.c();
+                            fragmentManager.commit();
                         } else {
                             // A server error or a network failure closes the screen and explains
                             // why in a toast.

@@ -85,7 +85,7 @@ public class ServeActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serve2);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         initView();
         initData();
@@ -97,7 +97,7 @@ public class ServeActivity2 extends BaseActivity {
 
     public void initView() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(16), ResourceUtils.getColor(R.color.background)));
+        mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(16), ResourceUtils.getColor(R.color.background)));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
@@ -191,7 +191,7 @@ public class ServeActivity2 extends BaseActivity {
 
         };
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.a(mAdapter.getItemCount() - 1);
+        mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
     }
 
     /**
@@ -239,12 +239,12 @@ public class ServeActivity2 extends BaseActivity {
         tv.setText(mTags.getTag().get(position).getName());
         ImageView img = (ImageView) view.findViewById(R.id.ivImg);
         Picasso.get().load(mTags.getTag().get(position).getIconUrlPrefix() + mTags.getTag().get(position).getIcon())
-                .a(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60)).d().into(img);
+                .resize(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60)).centerCrop().into(img);
         return view;
     }
 
     public void initEvent() {
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null && tab.getCustomView() != null) {
@@ -276,11 +276,11 @@ public class ServeActivity2 extends BaseActivity {
         args.put("tagId", tagId + "");
         ApiFactory.getPrimaryApi()
                 .getServeShopList(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<HttpResultList<ServeItemBean.DataListBean>>())
-                .b(new HttpSubscriber<HttpResult<HttpResultList<ServeItemBean.DataListBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<HttpResultList<ServeItemBean.DataListBean>>())
+                .subscribe(new HttpSubscriber<HttpResult<HttpResultList<ServeItemBean.DataListBean>>>() {
                     @Override
                     public void onResponse(HttpResult<HttpResultList<ServeItemBean.DataListBean>> result) {
                         if (result.getCode() == 0) {
@@ -319,11 +319,11 @@ public class ServeActivity2 extends BaseActivity {
         Map<String, String> args = CommonParams.buildCommonParams();
         ApiFactory.getPrimaryApi()
                 .getServeTags(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<ServeTagsBean>())
-                .b(new HttpSubscriber<HttpResult<ServeTagsBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<ServeTagsBean>())
+                .subscribe(new HttpSubscriber<HttpResult<ServeTagsBean>>() {
                     @Override
                     public void onResponse(HttpResult<ServeTagsBean> result) {
                         if (result.getCode() == 0) {
@@ -349,11 +349,11 @@ public class ServeActivity2 extends BaseActivity {
         args.put("id", id);
         ApiFactory.getPrimaryApi()
                 .getMobile(args)
-                .b(Schedulers.c())
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(new HttpResultFunc<JsonObject>())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc<JsonObject>())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                     }
@@ -424,9 +424,9 @@ public class ServeActivity2 extends BaseActivity {
             recyclerView1.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
-            recyclerView1.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
-            recyclerView2.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
-            recyclerView3.a(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView1.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView2.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
+            recyclerView3.addItemDecoration(new RecycleViewDivider(getContext(), 0, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
             viewList.add(recyclerView1);
             viewList.add(recyclerView2);
             viewList.add(recyclerView3);

@@ -112,7 +112,7 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
             holder.getView(R.id.layout_left).setVisibility(View.GONE);
             // Throws if no user info is loaded; right-side rows assume a logged-in user.
             String headUrl = UserAccount.getUserInfo().getUser().getAvatar();
-            Picasso.b().a(headUrl).b(R.mipmap.ic_my_avatar).a(R.mipmap.ic_my_avatar).a((ImageView) holder.getView(R.id.avatar_right));
+            Picasso.get().load(headUrl).placeholder(R.mipmap.ic_my_avatar).error(R.mipmap.ic_my_avatar).into((ImageView) holder.getView(R.id.avatar_right));
             final ImageView imgContent = (ImageView) holder.getView(R.id.img_right);
             final BubbleLayout bubbleLayout = (BubbleLayout)holder.getView(R.id.bubbleLayout_right);
             //control chat bubble
@@ -126,12 +126,12 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 holder.getView(R.id.content_right).setVisibility(View.GONE);
                 imgContent.setVisibility(View.VISIBLE);
 
-                Picasso.b().a(item.imgUrl).b(R.mipmap.ic_error_bg).a(R.mipmap.ic_error_bg).a(imgContent, new Callback(){
+                Picasso.get().load(item.imgUrl).placeholder(R.mipmap.ic_error_bg).error(R.mipmap.ic_error_bg).into(imgContent, new Callback(){
                     @Override
                     public void onSuccess() {
                         // Loads the same URL a second time as a Bitmap only to learn its pixel
                         // size; this runs after the ImageView load has finished.
-                        Picasso.b().a(item.imgUrl).a(new Target() {
+                        Picasso.get().load(item.imgUrl).into(new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
@@ -258,11 +258,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 params.put("cid", introductionId + "");
                 ApiFactory.getPrimaryApi()
                         .getIntroductionDetail(params)
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc())
-                        .b(new HttpSubscriber<HttpResult<TagDetailBean>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc())
+                        .subscribe(new HttpSubscriber<HttpResult<TagDetailBean>>() {
                             @Override
                             public void onResponse(HttpResult<TagDetailBean> result) {
                                 if (result.getCode() == 0) {
@@ -381,11 +381,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 params.put("serviceType", (tempIsService ? 1 : 2) + "");
                 ApiFactory.getPrimaryApi()
                         .getTagDetail(params)
-                        .b(rx.f.a.c())
-                        .c(rx.f.a.c())
-                        .a(rx.android.b.a.a())
-                        .c(new HttpResultFunc())
-                        .b(new HttpSubscriber<HttpResult<TagDetailBean>>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .unsubscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .map(new HttpResultFunc())
+                        .subscribe(new HttpSubscriber<HttpResult<TagDetailBean>>() {
                             @Override
                             public void onResponse(HttpResult<TagDetailBean> result) {
                                 if (result.getCode() == 0) {
@@ -470,11 +470,11 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
         // updated.
         final int msgId = item.msgId;
         ApiFactory.getPrimaryApi().sendMsg(params)
-                .b(rx.f.a.c())
-                .c(rx.f.a.c())
-                .a(rx.android.b.a.a())
-                .c(new HttpResultFunc())
-                .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new HttpResultFunc())
+                .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         if (isProgress && mContext instanceof BaseActivity)

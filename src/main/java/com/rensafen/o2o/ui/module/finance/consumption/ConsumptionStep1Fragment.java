@@ -206,11 +206,11 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     Map<String, String> params = CommonParams.buildCommonParams();
     ApiFactory.getPrimaryApi()
             .getFinanceApplyInfo(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<JsonObject>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
               @Override public void onResponse(HttpResult<JsonObject> response) {
                 isLoadDataed = true;
                 if (response.getCode() == 0) {
@@ -301,7 +301,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
             etCode.requestFocus();
             // A 90-second resend lock. The button stays disabled until the countdown completes or
             // the row is verified, which ends it early and restores the button.
-            Countdown.startCountdown(90).b(new Subscriber<Integer>() {
+            Countdown.startCountdown(90).subscribe(new Subscriber<Integer>() {
               @Override public void onCompleted() {
                 btnGetCode.setEnabled(true);
                 btnGetCode.setText("获取验证码");
@@ -389,11 +389,11 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     params.put("mobile",phoneNum);
     ApiFactory.getSecondaryApi()
             .sendSmsCode(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<String>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<String>>() {
               @Override public void onResponse(HttpResult<String> response) {
                 hideDialog();
                 if (response.getCode() == 0) {
@@ -424,11 +424,11 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     params.put("code",code);
     ApiFactory.getSecondaryApi()
             .verifySmsCode(params)
-            .b(rx.schedulers.Schedulers.c())
-            .c(rx.schedulers.Schedulers.c())
-            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .c(new HttpResultFunc<>())
-            .b(new HttpSubscriber<HttpResult<String>>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new HttpResultFunc<>())
+            .subscribe(new HttpSubscriber<HttpResult<String>>() {
               @Override public void onResponse(HttpResult<String> response) {
                 hideDialog();
                 if (response.getCode() == 0) {

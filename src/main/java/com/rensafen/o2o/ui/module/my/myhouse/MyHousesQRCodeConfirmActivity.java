@@ -42,8 +42,8 @@ public class MyHousesQRCodeConfirmActivity extends BaseActivity {
         showDialog();
         ApiFactory.getPrimaryApi()
                 .verifyQrCode(params)
-                .subscribeOn(Schedulers.c())
-                .unsubscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
@@ -61,7 +61,7 @@ public class MyHousesQRCodeConfirmActivity extends BaseActivity {
                         }
                         // The action bar may be absent, so it is checked before use.
                         if (getSupportActionBar() != null)
-                            getSupportActionBar().c();
+                            getSupportActionBar().hide();
                         hideDialog();
                     }
 
