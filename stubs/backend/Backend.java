@@ -15,7 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Answers every request for {@code /<path>} with the file {@code <dataDir>/<path>.json} where there is one,
- * else with {@code {"code":0,"msg":"","data":{}}}; prints each request and its body and keeps them in
+ * else with the file {@code <dataDir>/<path>} itself (an image) where there is one, else with
+ * {@code {"code":0,"msg":"","data":{}}}; prints each request and its body and keeps them in
  * {@link #requests} ("PATH BODY") for whoever started it.
  */
 public class Backend {
@@ -34,6 +35,9 @@ public class Backend {
             System.out.println("backend: " + exchange.getRequestMethod() + " /" + path + " " + body);
             requests.add(path + " " + body);
             File file = new File(dataDir, path + ".json");
+            if (!file.isFile() && new File(dataDir, path).isFile()) {
+                file = new File(dataDir, path); // a static file, such as an image the replies link to
+            }
             byte[] reply = file.isFile() ? Files.readAllBytes(file.toPath())
                     : EMPTY_REPLY.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -242,7 +242,11 @@ public class ZghlMClient {
      * 获取分机号
      * */
     public String getDoorPassword(){
-        return ApiManager.getInstance().getPhoneSuffixCode();
+        try {
+            return ApiManager.getInstance().getPhoneSuffixCode();
+        } catch (RuntimeException e) { // no phone yet, or no phone code rule (PhoneUtils)
+            return "";
+        }
     }
 
     /**

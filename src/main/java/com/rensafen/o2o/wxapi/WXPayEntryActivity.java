@@ -67,13 +67,13 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
         if (resp.getType() == 5) {
             if (resp.errCode == 0) {
                 iv_icon.setImageResource(R.mipmap.ic_pay_succeed);
-                tv_status.setText("");
+                tv_status.setText("支付成功");
                 SpUtils.putString(AppConstants.PAY_ORDER_ID_KEY, "");// 重置订单ID
                 SpUtils.putString(AppConstants.PAY_ORDER_GOODS_KEY, "");
             }
             else {
                 iv_icon.setImageResource(R.mipmap.ic_pay_fail);
-                tv_status.setText("");
+                tv_status.setText("支付失败");
                 findViewById(R.id.tv_result_tip).setVisibility(View.GONE);
                 findViewById(R.id.result_fail).setVisibility(View.GONE);
             }

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import java.util.regex.Pattern;
 
 /**
- * Mobile numbers, phone calls, and values kept in SpUtils (a String as it is, anything else as JSON).
+ * Mobile numbers, phone calls, QR payloads, and values kept in SpUtils (a String as it is, anything else as JSON).
  */
 public class PhoneUtils {
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
@@ -33,6 +33,13 @@ public class PhoneUtils {
         Intent intent = new Intent(action, Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ResourceUtils.getContext().startActivity(intent);
+    }
+
+    /**
+     * The app's QR payload, the same one way and back: a code drawn from it scans back to it.
+     */
+    public static String formatQrContent(String content) {
+        return content;
     }
 
     public static void save(String key, Object value) {

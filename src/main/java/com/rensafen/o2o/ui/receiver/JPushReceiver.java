@@ -90,12 +90,12 @@ public class JPushReceiver extends BroadcastReceiver {
                     Activity topActivity = ActivityStack.getTopActivity();
                     if (topActivity != null && topActivity instanceof SmartVoiceActivity) {
                         // True when the push's service type and the open page's service mode
-                        // match; a service type of 2 matches a page in service mode.
-                        boolean isAccountService = (pushBean.getServiceType()==2 && ((SmartVoiceActivity) topActivity).getIsService())
-                                || (pushBean.getServiceType()!=2 && !((SmartVoiceActivity) topActivity).getIsService());
-                        // A matching push is saved to storage, while a mismatching one is appended
+                        // match; a service type of 1 matches a page in service mode.
+                        boolean isAccountService = (pushBean.getServiceType()==1 && ((SmartVoiceActivity) topActivity).getIsService())
+                                || (pushBean.getServiceType()!=1 && !((SmartVoiceActivity) topActivity).getIsService());
+                        // A mismatching push is saved to storage, while a matching one is appended
                         // directly to the open page's talk list.
-                        if (isAccountService) {
+                        if (!isAccountService) {
                             savePushMessage(pushBean);
                         } else {
                             MsgBean msgInfo = new MsgBean();

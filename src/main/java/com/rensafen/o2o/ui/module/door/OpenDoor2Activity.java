@@ -21,7 +21,7 @@ import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.util.RealNameChecker;
 import com.rensafen.o2o.common.util.ToastUtils;
 import com.rensafen.o2o.ui.base.BaseActivity;
-import com.rensafen.o2o.ui.module.door.beans.ChangeRoomInfo;
+import com.fenlanor.mclient.client.beans.AllRooms;
 import com.rensafen.o2o.ui.module.door.beans.EventBusBean;
 import com.rensafen.o2o.ui.module.door.beans.KeyInfo;
 import com.rensafen.o2o.ui.module.door.open.AllKeys2Activity;
@@ -60,8 +60,8 @@ public class OpenDoor2Activity extends BaseActivity {
      */
     private boolean isOpening = false;//防止连点
     /**
-     * Unexpired keys only; null when the client returned no keys at all, which the key-tap cases
-     * do not guard against.
+     * Unexpired keys only; null when the client returned no keys at all, and then every key slot
+     * is hidden.
      */
     private List<KeyInfo> mKeys;//普通钥匙
     private AlertDialog alertPwdDialog;
@@ -192,8 +192,10 @@ public class OpenDoor2Activity extends BaseActivity {
             mKeys = null;
         }
         // Only the first three keys get slots; with 5 keys, slots 1 to 3 show keys 0 to 2 and the
-        // rest are reached through All Keys. Slots are only ever made visible here, never hidden
-        // again when the list shrinks on a later refresh.
+        // rest are reached through All Keys. Slots without a key are hidden again on every refresh.
+        findViewById(R.id.door_key1).setVisibility(View.GONE);
+        findViewById(R.id.door_key2).setVisibility(View.GONE);
+        findViewById(R.id.door_key3).setVisibility(View.GONE);
         if (mKeys != null && mKeys.size() > 0) {
             if (mKeys.size() == 1) {
                 findViewById(R.id.door_key1).setVisibility(View.VISIBLE);
@@ -318,7 +320,7 @@ public class OpenDoor2Activity extends BaseActivity {
             @Override
             public void onSuccess(int status, String message) {
                 hideDialog();
-                final ChangeRoomInfo data = NetDataFormat.getDataByT(new HttpDataType<ChangeRoomInfo>() {
+                final AllRooms data = NetDataFormat.getDataByT(new HttpDataType<AllRooms>() {
                 },
                         message);
                 if (data == null || data.getData() == null || data.getData().size() == 0) {
@@ -361,11 +363,12 @@ public class OpenDoor2Activity extends BaseActivity {
                     });
                     builder.show();
                 } else {
-                    if (isRecord) {
-                        startActivity(DoorRecordActivity.class);
-                    } else {
-                        startActivity(VisitorPassCodeActivity.class);
+                    Intent intent = new Intent(OpenDoor2Activity.this, isRecord ? DoorRecordActivity.class : VisitorPassCodeActivity.class);
+                    if (datas.size() == 1) {
+                        intent.putExtra("house_id", datas.get(0).uid);
+                        intent.putExtra("house_name", datas.get(0).getProject_name() + datas.get(0).getBuilding_name() + datas.get(0).getRoom_name());
                     }
+                    startActivity(intent);
                 }
             }
 
@@ -395,9 +398,9 @@ public class OpenDoor2Activity extends BaseActivity {
                 break;
             case 20001:
                 String key_gate = (String) msg.getData();
-                // mKey is null until a key has been tapped, so a 20001 event before then would
-                // throw here. A guid that does not match is ignored and the timer keeps running.
-                if (TextUtils.equals(key_gate, mKey.getGuid())) {
+                // mKey is null until a key has been tapped. A guid that does not match is ignored
+                // and the timer keeps running.
+                if (mKey != null && TextUtils.equals(key_gate, mKey.getGuid())) {
                     // Marking the key as open makes the timer stop on its next tick and skip the
                     // failure dialog.
                     mKey.setOpen(true);

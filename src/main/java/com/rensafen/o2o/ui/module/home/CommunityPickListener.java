@@ -44,8 +44,7 @@ class CommunityPickListener implements DialogInterface.OnClickListener {
 
         } else {
 
-            // Stores the id, reloads, then empties the cart. mCommunity is not updated on this
-            // path.
+            // Stores the id, reloads, then empties the cart.
             SpUtils.putInt(AppConstants.CID_KEY, fragment.mData.getCommunitys().get(which).getId());
             fragment.tv_community.setText(arr[which]);
 
@@ -54,6 +53,7 @@ class CommunityPickListener implements DialogInterface.OnClickListener {
             }
             fragment.loadData();
             DataSupport.deleteAll(CartGoodsDataSupport.class);
+            MainHomeFragment.mCommunity = arr[which];
         }
 
     }

@@ -98,7 +98,7 @@ public class GoodsCartActivity extends BaseActivity {
 				holder.setText2(R.id.tv_title, bean.getData().getTitle());
 				holder.setText2(R.id.tv_unit,
 						String.format("规格:%s", bean.getData().getStandard()));
-				holder.setText(
+				holder.setText2(
 						R.id.tv_money,
 						String.format("¥%s",
 								PriceFormatter.formatPrice(bean.getData()
@@ -239,6 +239,15 @@ public class GoodsCartActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * onStop took the edit menu away; coming back reloads the cart, which puts it back.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		initData();
 	}
 
 	@Override

@@ -83,9 +83,7 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> {
 						// nothing to the list.
 						if (result.getCode() == 0) {
 							mUrlPrefix = result.getData().getUrlPrefix();
-							// Passes fixed 1, 1 as the first two arguments of onSuccess whatever
-							// page was requested.
-							onSuccess(1, 1, result.getData().getDataList());
+							onSuccess(result.getData().getPageIndex(), result.getData().getPageTotal(), result.getData().getDataList());
 						} else {
 							ToastUtils.showToastMessage(getContext(),
 									result.getMsg());

@@ -177,15 +177,12 @@ public class GoodsDetailsFragment extends BaseFragment {
                     @Override
                     public void onResponse(HttpResult<JsonObject> response) {
                         hideDialog();
-                        if (response.getCode() == 0) {
-                            // This branch sits inside code == 0, so it can never be true and the
-                            // house screen is never opened.
-                            if (response.getCode() == -3) {
+                        if (response.getCode() == -3) {
                                 Intent intent = new Intent();
                                 intent.setClass(getContext(), MyHouseActivity.class);
                                 startActivity(intent);
                                 ToastUtils.showToast(getContext(), response.getMsg());
-                            } else {
+                        } else if (response.getCode() == 0) {
                                 Intent intent = new Intent();
                                 intent.setClass(getContext(), GoodsSelectNumberActivity.class);
                                 intent.putExtra("numIid", detailsBean.getData().getNumIid());
@@ -196,7 +193,6 @@ public class GoodsDetailsFragment extends BaseFragment {
                                 intent.putExtra("detailsBean", new Gson().toJson(detailsBean));
                                 intent.putExtra("is_buy", isBuy);
                                 startActivity(intent);
-                            }
                         } else {
                             ToastUtils.showToast(getContext(), response.getMsg());
                         }

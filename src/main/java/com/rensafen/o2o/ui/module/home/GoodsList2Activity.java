@@ -51,8 +51,6 @@ public class GoodsList2Activity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_list2);
-        // The title is built from V2HomeFragment.mCommunity here, while onResume compares it with
-        // MainHomeFragment.mCommunity.
         setMidTitle(String.format("%s", V2HomeFragment.mCommunity));
         initView();
         loadData();
@@ -155,9 +153,9 @@ public class GoodsList2Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String title = String.format("%s", MainHomeFragment.mCommunity);
+        String title = String.format("%s", V2HomeFragment.mCommunity);
         // Only a changed community title triggers a refresh of the current page.
-        if (!TextUtils.equals(title, getTitle())) {
+        if (!TextUtils.equals(title, getMidTitle())) {
             setMidTitle(title);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();

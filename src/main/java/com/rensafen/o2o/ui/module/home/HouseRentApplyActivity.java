@@ -71,6 +71,7 @@ public class HouseRentApplyActivity extends BaseActivity {
     EditText et_mobile;
 
     private HouseRentBean houseRentBean;
+    private int cid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class HouseRentApplyActivity extends BaseActivity {
                         // the screen, so the form is never left open without data.
                         if (bean.getCode() == 0) {
                             houseRentBean = bean.getData();
+                            cid = houseRentBean.getCid();
                             tv_community.setText(houseRentBean.getCommunityName());
                             et_realName.setText(houseRentBean.getName());
                             et_mobile.setText(houseRentBean.getMobile());
@@ -177,9 +179,8 @@ public class HouseRentApplyActivity extends BaseActivity {
                 builder.setItems(arr, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Only the shown name changes. The "cid" sent on submit is still
-                        // houseRentBean.getCid(), whichever community is picked.
                         tv_community.setText(arr[which]);
+                        cid = houseRentBean.getCommunityList().get(which).getId();
                     }
                 });
                 builder.show();
@@ -197,7 +198,7 @@ public class HouseRentApplyActivity extends BaseActivity {
                 // go through as typed.
                 if (checkInput(community, room, hall, toilet, area, rent, realName, mobile)) {
                     Map<String, String> param = CommonParams.buildCommonParams();
-                    param.put("cid", "" + houseRentBean.getCid());
+                    param.put("cid", "" + cid);
                     param.put("type", "1");
                     param.put("linkman", realName);
                     param.put("mobile", mobile);

@@ -58,6 +58,7 @@ public class HouseSaleApplyActivity extends BaseActivity {
     EditText et_mobile;
 
     private HouseRentBean houseRentBean;
+    private int cid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class HouseSaleApplyActivity extends BaseActivity {
                         // other code closes the screen.
                         if (bean.getCode() == 0) {
                             houseRentBean = bean.getData();
+                            cid = houseRentBean.getCid();
                             tv_community.setText(houseRentBean.getCommunityName());
                             et_realName.setText(houseRentBean.getName());
                             et_mobile.setText(houseRentBean.getMobile());
@@ -159,6 +161,7 @@ public class HouseSaleApplyActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         tv_community.setText(arr[which]);
+                        cid = houseRentBean.getCommunityList().get(which).getId();
                     }
                 });
                 builder.show();
@@ -174,7 +177,7 @@ public class HouseSaleApplyActivity extends BaseActivity {
                 String mobile = et_mobile.getText().toString();
                 if (checkInput(community, room, hall, toilet, area, rent, realName, mobile)) {
                     Map<String, String> param = CommonParams.buildCommonParams();
-                    param.put("cid", "" + houseRentBean.getCid());
+                    param.put("cid", "" + cid);
                     // "2" marks the entry as a sale; the rent form sends "1" to the same endpoint.
                     param.put("type", "2");
                     param.put("linkman", realName);

@@ -855,10 +855,11 @@ public class MainHomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEventUserUpdate messageEventUserUpdate) {
-        // displayRead runs at once on the current mData while loadData is still in flight, so it
-        // throws if no data has loaded yet.
+        // displayRead runs at once on the current mData while loadData is still in flight.
         this.loadData();
-        displayRead();
+        if (mData != null) {
+            displayRead();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -987,8 +988,6 @@ public class MainHomeFragment extends BaseFragment {
                             }
                             loadData();
                             DataSupport.deleteAll(CartGoodsDataSupport.class);
-                            // Only this path updates mCommunity; the branch with an empty cart
-                            // leaves it at the old name.
                             mCommunity = name;
                         }
                     });
@@ -1004,6 +1003,7 @@ public class MainHomeFragment extends BaseFragment {
                     }
                     loadData();
                     DataSupport.deleteAll(CartGoodsDataSupport.class);
+                    mCommunity = name;
                 }
 
 

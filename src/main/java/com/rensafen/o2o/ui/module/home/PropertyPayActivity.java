@@ -197,6 +197,7 @@ public class PropertyPayActivity extends BaseActivity {
             // Items without detail rows are skipped, so they show nothing, not even their header.
             if (item.twDetailListList != null && item.twDetailListList.size() > 0) {
                 LinearLayout ll = (LinearLayout) holder.getView(R.id.container);
+                ll.removeAllViews();
                 // The header total is a string and goes through formatPriceString. The detail
                 // amounts go through formatPrice.
                 ll.addView(utilDetailItem(item.costName, PriceFormatter.formatPrice(item.debtsAmount), true));

@@ -451,8 +451,6 @@ public class V2HomeFragment extends BaseFragment {
 
             //我要热线
             if (v.getId() == R.id.top_tab_1){
-                // callMobile reads mData.getMobile() and does not check mData for null first,
-                // unlike the branch below.
                 callMobile();
             } else if (v.getId() == R.id.home_notice_top_time) {
                 //通知
@@ -462,9 +460,10 @@ public class V2HomeFragment extends BaseFragment {
                 if (mScrollTv != null) {
                     // The scroll text's position is checked against the notice list size because
                     // the list may have been replaced by a later refresh. If the position is out
-                    // of range, it falls back to the first notice. This relies on mData and its
-                    // notice list being non-null once the notice bar was shown.
-                    if (mScrollTv.getPosition() < mData.getNoticeNew().size()) {
+                    // of range, it falls back to the first notice.
+                    if (mData == null || mData.getNoticeNew() == null || mData.getNoticeNew().isEmpty()) {
+                        mHotNotice = null;
+                    } else if (mScrollTv.getPosition() < mData.getNoticeNew().size()) {
                         mHotNotice = mData.getNoticeNew().get(mScrollTv.getPosition());
                     } else {
                         mHotNotice = mData.getNoticeNew().get(0);
@@ -597,11 +596,11 @@ public class V2HomeFragment extends BaseFragment {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) manager;
                     // The text shows the last visible position plus one, or the first visible
                     // position if that is larger. For example, with items 0–2 visible out of 5, it
-                    // reads "3/5". This reads mData.getAds() and assumes mData is not null.
+                    // reads "3/5".
                     int firstPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
 
-                    String cur = ((lastPosition + 1) <= firstPosition? firstPosition : (lastPosition + 1)) + "/" + (mData.getAds() == null? "" : (mData.getAds().size() == 0? "" : mData.getAds().size()));
+                    String cur = ((lastPosition + 1) <= firstPosition? firstPosition : (lastPosition + 1)) + "/" + (mData == null || mData.getAds() == null? "" : (mData.getAds().size() == 0? "" : mData.getAds().size()));
                     mTvActProgress.setText(cur);
                 }
             }
@@ -611,6 +610,9 @@ public class V2HomeFragment extends BaseFragment {
         // updates it later.
         boolean has = groupList != null && groupList.size() > 0 ? true : false;
         initRVGroup(has);
+        if (mData != null) {
+            displayView();
+        }
     }
 
 
@@ -908,8 +910,10 @@ public class V2HomeFragment extends BaseFragment {
         //用户资料修改，退出登录等刷新状态
         refreshData();
         // displayView runs right away on the cached or current mData, and refreshData will call it
-        // again when the new data arrives. It assumes mData is not null.
-        displayView();
+        // again when the new data arrives.
+        if (mData != null) {
+            displayView();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -949,6 +953,10 @@ public class V2HomeFragment extends BaseFragment {
     }
 
     public void callMobile(){
+        if (mData == null) {
+            ToastUtils.showWarning(getContext(), "请刷新数据后重试");
+            return;
+        }
         reportHotLine();
         PhoneUtils.callPhone(mData.getMobile());
     }

@@ -139,10 +139,8 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(HttpResult<UpdateTempBean> response) {
                         if (response.getCode() == 0) {
                             mUpdateBean = response.getData().appupdate;
-                            // This runs before the null check on the next line, so an update
-                            // response with no appupdate throws here.
-                            mUpdateBean.isClick = false;
                             if (mUpdateBean != null && !TextUtils.isEmpty(mUpdateBean.version)) {
+                                mUpdateBean.isClick = false;
                                 try {
                                     // The server version must be a plain integer version code; a
                                     // non-numeric value lands in the catch and no dialog is shown.

@@ -116,9 +116,8 @@ public class MyFundRecordDetailsActivity extends BaseActivity {
                             tvPayTime.setText(String.format("支付时间：%s", DateUtil.formatDateTime(result.getData().getMoneyDetail().getCreatDateLong())));
                             tvPayStyle.setText(String.format("支付方式：%s", result.getData().getMoneyDetail().getPayMethodName()));
                             tvOrderNo.setText(String.format("订单编号：%s", result.getData().getMoneyDetail().getInCode()));
-                            // The items are only added to the list backing the adapter; no notify
-                            // call follows here.
                             mData.addAll(result.getData().getShopItemList());
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             // A non-zero code closes the screen without a toast, whereas a network
                             // error shows one.

@@ -157,6 +157,7 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 	@Override
 	@OnClick({R.id.btn_next})
 	public void onClick(View view) {
+		super.onClick(view);
 		int id = view.getId();
 		if (id == R.id.btn_next) {
 			commit();

@@ -50,11 +50,11 @@ public class MyHouseScanCodeFinishActivity extends BaseActivity {
                             // fragment as a JSON string.
                             ActivityStack.addFragment(getSupportFragmentManager(), MyHouseScanCodeFinish1Fragment.newInstance(result.getData().toString()), R.id.content);
                         } else if (result.getCode() == 3) {
-                            // Code 3 opens the main screen and then the house list, and returns
-                            // before the dialog is hidden or the action bar is touched.
+                            // Code 3 opens the main screen and then the house list, and closes
+                            // this screen.
                             startActivity(MainActivity.class);
                             startActivity(MyHouseActivity.class);
-                            return;
+                            finish();
                         } else {
                             // Any other code is treated as a failed verification and switches the
                             // title before showing the failure fragment.

@@ -19,6 +19,7 @@ import com.rensafen.o2o.common.adapter.ViewHolder;
 import com.rensafen.o2o.common.util.DateUtil;
 import com.rensafen.o2o.common.util.PriceFormatter;
 import com.rensafen.o2o.common.util.DisplayUtils;
+import com.rensafen.o2o.common.util.PayOrderHelper;
 import com.rensafen.o2o.common.util.ToastUtils;
 import com.rensafen.o2o.common.util.ResourceUtils;
 import com.rensafen.o2o.data.model.OrderBean;
@@ -106,8 +107,7 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
                 holder.getView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The payment screen is opened without passing the order.
-                        startActivity(PayDialogActivity.class);
+                        addSubscription(PayOrderHelper.payOrder(MyOrder1Fragment.this.getContext(), item.getOid() + "", null));
                     }
                 });
                 holder.getView(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {

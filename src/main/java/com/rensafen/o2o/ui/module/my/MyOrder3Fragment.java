@@ -17,6 +17,7 @@ import com.rensafen.o2o.common.adapter.ListCommonAdapter;
 import com.rensafen.o2o.common.adapter.ViewHolder;
 import com.rensafen.o2o.common.util.DateUtil;
 import com.rensafen.o2o.common.util.DisplayUtils;
+import com.rensafen.o2o.common.util.PayOrderHelper;
 import com.rensafen.o2o.common.util.PriceFormatter;
 import com.rensafen.o2o.common.util.ResourceUtils;
 import com.rensafen.o2o.common.util.ToastUtils;
@@ -36,8 +37,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Order list tab for status "3". It matches the other tab, except that the pay button opens
- * PayDialogActivity with no payload, and the confirm action deletes the order.
+ * Order list tab for status "3". It matches the other tab: the pay button pays the order through
+ * PayOrderHelper, and the confirm action deletes the order.
  */
 public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
     public static MyOrder3Fragment newInstance() {
@@ -112,9 +113,7 @@ public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
                 holder.getView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This starts the pay screen without the "data" extra that the
-                        // payment-info request would normally supply.
-                        MyOrder3Fragment.this.startActivity(PayDialogActivity.class);
+                        addSubscription(PayOrderHelper.payOrder(MyOrder3Fragment.this.getContext(), item.getOid() + "", null));
                     }
                 });
                 holder.getView(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {

@@ -119,9 +119,8 @@ public class MyRepairDetailsActivity extends BaseActivity {
                     public void onResponse(HttpResult<RepairDetailsBean> result) {
                         hideDialog();
                         if (result.getCode() == 0) {
-                            // Flow entries are appended to mData; the adapter is not told here
-                            // that the data changed.
                             mData.addAll(result.getData().getUserRepairFlow());
+                            mAdapter.notifyDataSetChanged();
                             tv_no.setText(String.format("任务编号：%s",result.getData().getUserRepair().getCode()));
                             tv_content.setText(result.getData().getUserRepair().getContent());
                             tv_date.setText(DateUtil.formatDateTime(result.getData().getUserRepair().getCreateDateLong()));

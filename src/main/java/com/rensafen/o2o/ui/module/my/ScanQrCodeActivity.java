@@ -164,18 +164,21 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
             }
         } else if (!(result.contains("//qr.95516.com/") || result.contains("order/reqWechatOpenId")) || !AppConstants.functionState.IS_SUPPORT_SX_PAY) {
             try {
-                String decryptResult = PhoneUtils.convert(result);
+                String decryptResult = PhoneUtils.formatQrContent(result);
                 JSONObject mJsonObject = new JSONObject(decryptResult);
 
                 Intent mIntent = new Intent();
                 // qrType "1" carries a house token string, "2" a goods id read as an int; any
-                // other type starts an Intent with no target class.
+                // other type shows the scanned text.
                 if (mJsonObject.getString("qrType").equals("1")) {
                     mIntent.putExtra("data", mJsonObject.getString("param1"));
                     mIntent.setClass(getContext(), MyHouseScanCodeFinishActivity.class);
                 } else if (mJsonObject.getString("qrType").equals("2")) {
                     mIntent.putExtra("id", mJsonObject.getInt("param1"));
                     mIntent.setClass(getContext(), GoodsDetailsActivity.class);
+                } else {
+                    utilError(result);
+                    return;
                 }
 
                 startActivity(mIntent);
@@ -397,9 +400,9 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
         addSubscription(Observable.just(code).map(new Func1<String, Bitmap>() {
             @Override
             public Bitmap call(String s) {
-                // The JSON passes through PhoneUtils.convert, as the scanner does on read, and is
+                // The JSON passes through PhoneUtils.formatQrContent, as the scanner does on read, and is
                 // drawn 150 dp wide and converted to pixels for this display.
-                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.convert(s), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150.0F));
+                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.formatQrContent(s), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150.0F));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override

@@ -107,9 +107,9 @@ public class ServeActivity2 extends BaseActivity {
             public void convert(final ViewHolder holder, final ServeItemBean item, int position) {
                 // Type 1 is the paged shop list. Shops are shown three per page, so the page count
                 // is the size rounded up to a multiple of three, for example 7 shops give (7+2)/3
-                // = 3 pages.
+                // = 3 pages; at most three pages show, the rest is behind "more".
                 if (item.getType() == 1) {
-                    int count = (item.getDataList().size() + 3 - 1) / 3;
+                    int count = Math.min(3, (item.getDataList().size() + 3 - 1) / 3);
                     final LinearLayout ll_dots = holder.getView(R.id.ll_dots);
                     int cou = item.getDataList().size();
                     ViewPager viewPager = holder.getView(R.id.viewPager);
@@ -406,9 +406,8 @@ public class ServeActivity2 extends BaseActivity {
     }
 
     /**
-     * Splits the shop list into pages of three, each shown in one of three fixed RecyclerViews.
-     * This supports at most three pages, which means 9 shops. A page index of 3 or more would go
-     * past viewList.
+     * Splits the shop list into pages of three, each shown in one of three fixed RecyclerViews, so
+     * at most three pages, which means 9 shops; the "more" link lists the others.
      */
     private class ViewPagerAdapter extends PagerAdapter {
         private List<ServeItemBean.DataListBean> mDataList;
@@ -434,7 +433,7 @@ public class ServeActivity2 extends BaseActivity {
 
         @Override
         public int getCount() {
-            return (mDataList.size() + 3 - 1) / 3;
+            return Math.min(viewList.size(), (mDataList.size() + 3 - 1) / 3);
         }
 
         @Override

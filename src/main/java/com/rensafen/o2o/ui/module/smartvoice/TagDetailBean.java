@@ -13,5 +13,6 @@ public class TagDetailBean {
     public String title;
     public String allText;
     public String extraText;
+    public String f2;
   }
 }

@@ -271,7 +271,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
                     public void onResponse(HttpResult<String> listHttpResult) {
                         if (listHttpResult.getCode() == 0) {
                             new AlertDialog.Builder(getContext()).setTitle("提示")
-                                    .setMessage("您已成功申请" + getSupportActionBar().getTitle())
+                                    .setMessage("您已成功申请" + getMidTitle())
                                     .setCancelable(false)
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override

@@ -135,7 +135,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
     // on length alone.
     if (TextUtils.isEmpty(dataBean.idCard) || dataBean.idCard.length()
             != 15 && dataBean.idCard.length() != 18 || !RegexUtils.matches(
-            "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+            "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
             dataBean.idCard) && !RegexUtils.matches(
             "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
             dataBean.idCard)) {
@@ -170,7 +170,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
 
         if (TextUtils.isEmpty(bean.idCard) || bean.idCard.length()
                 != 15 && bean.idCard.length() != 18 || !RegexUtils.matches(
-                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
                 bean.idCard) && !RegexUtils.matches(
                 "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
                 bean.idCard)) {
@@ -277,7 +277,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
         String phoneNum = etPhone.getText().toString().trim();
         String idCard = etIdCard.getText().toString();
         if (!RegexUtils.matches(
-                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
                 idCard) && !RegexUtils.matches(
                 "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
                 idCard)) {
@@ -349,7 +349,7 @@ public class ConsumptionStep1Fragment extends BaseFragment {
         }
         String idCard = etIdCard.getText().toString();
         if (!RegexUtils.matches(
-                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+                "^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
                 idCard) && !RegexUtils.matches(
                 "^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
                 idCard)) {

@@ -142,7 +142,7 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
             String idCard = etIdCard.getText().toString();
 
             // 15-digit or 18-digit ID card number
-            if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$", idCard)
+            if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$", idCard)
                 && !RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", idCard)){
               ToastUtils.showShort(getContext(), "请输入正确的共同借款人身份证号");
               return;
@@ -215,7 +215,7 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
 
             String idCard = etIdCard.getText().toString();
 
-            if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$", idCard)
+            if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$", idCard)
                 && !RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", idCard)){
               ToastUtils.showShort(getContext(), "请输入正确的共同借款人身份证号");
               return;
@@ -393,7 +393,7 @@ public class ConsumptionStep1FragmentFix extends BaseFragment implements View.On
       ToastUtils.showShort(getContext(), "请输入正确的借款人身份证");
       return false;
     }
-    if (TextUtils.isEmpty(bean.idCard) || !(RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$", bean.idCard)
+    if (TextUtils.isEmpty(bean.idCard) || !(RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$", bean.idCard)
         || RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", bean.idCard)) ){
       ToastUtils.showShort(getContext(), "请输入正确的借款人身份证");
       return false;

@@ -107,8 +107,10 @@ public class ConsumptionStep2Fragment extends BaseFragment {
         cb_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mCallback.checkListener(isChecked);
             }
         });
+        mCallback.checkListener(cb_agree.isChecked());
 
     }
 
@@ -134,6 +136,7 @@ public class ConsumptionStep2Fragment extends BaseFragment {
 
             case R.id.step2_choose_bank2:
                 Intent intent2 = new Intent(getActivity(), ChooseBankActivity.class);
+                intent2.putExtra("type", ChooseBankActivity.TYPE_DK);
                 startActivityForResult(intent2, REQUEST_CHOOSE_BANK2);
                 break;
             default:
@@ -201,7 +204,7 @@ public class ConsumptionStep2Fragment extends BaseFragment {
     }
 
     /**
-     * Only stored and returned here; nothing in this class calls checkListener.
+     * Told the state of the consent box, so the host turns its next button on or off.
      */
     public interface ProtocolCallBack {
         void checkListener(boolean isCheck);

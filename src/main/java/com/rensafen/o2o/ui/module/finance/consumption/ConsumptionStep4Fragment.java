@@ -128,6 +128,7 @@ public class ConsumptionStep4Fragment extends BaseFragment {
         cb_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                mCallback.checkListener(isChecked);
             }
         });
     }
@@ -298,8 +299,7 @@ public class ConsumptionStep4Fragment extends BaseFragment {
     }
 
     /**
-     * The callback is stored and can be read back, but this class never calls it, and the checkbox
-     * listener does nothing.
+     * Told each change of the consent box, so the host turns its next button on or off.
      */
     private ProtocolCallBack mCallback;
 

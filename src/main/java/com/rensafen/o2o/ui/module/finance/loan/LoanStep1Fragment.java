@@ -106,7 +106,7 @@ public class LoanStep1Fragment extends BaseFragment {
             return false;
         }
         // 15 位或 18 位身份证号
-        if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$", loanBean.loanUserId) && !RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", loanBean.loanUserId)) {
+        if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$", loanBean.loanUserId) && !RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$", loanBean.loanUserId)) {
             ToastUtils.showShort(getContext(), "请输入借款人正确证件号");
             return false;
         }

@@ -293,7 +293,7 @@ public class LoanStep2Fragment extends BaseFragment {
             if (TextUtils.isEmpty(bean.cardholderName)) {
                 ToastUtils.show(getContext(), "请填写您的收款银行持卡人姓名");
                 return false;
-            } else if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$",
+            } else if (!RegexUtils.matches("^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$",
                     bean.cardholderId)
                     && !RegexUtils.matches("^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$",
                     bean.cardholderId)) {

@@ -91,6 +91,7 @@ public class MyHousesConfirmActivity extends BaseListActivity<MyHouseBean> {
   @Override
   @OnClick({R.id.btn_next})
   public void onClick(View v) {
+    super.onClick(v);
     switch (v.getId()) {
       case R.id.btn_next:
         goNext();

@@ -175,8 +175,7 @@ public class MyHousesMemberActivity extends BaseActivity {
         tv_mobile.setText(String.format("%s (手机尾号%s)", type, familyBean.getHouse().getMobile()));
         Picasso.get().load(mImgUrlPrefix + familyBean.getHouse().getAvatar()).placeholder(R.drawable.ic_logo_2).error(R.drawable.ic_logo_2)
                 .into(iv_avatar);
-        // Positions are counted with the header at 0, so the first member is at 1 once addHeader
-        // runs below.
+        // HFCommonAdapter hands convert the index in the member list, the header not counted.
         mAdapter = new HFCommonAdapter<FamilyBean.UserBean>(getContext(), familyBean.getHouseList(), R.layout.item_family) {
             @Override
             public void convert(ViewHolder h, final FamilyBean.UserBean item, final int pos) {
@@ -196,8 +195,8 @@ public class MyHousesMemberActivity extends BaseActivity {
                                 Map<String, String> map = CommonParams.buildCommonParams();
                                 map.put("mainId", mainId);
                                 map.put("sonId", item.getId() + "");
-                                // pos is captured when the row is bound, so it is the adapter
-                                // position that removeData receives.
+                                // pos is captured when the row is bound: the member's index in
+                                // the list, which removeData receives.
                                 deleteMember(map, pos);
                             }
                         }).show();
@@ -210,7 +209,7 @@ public class MyHousesMemberActivity extends BaseActivity {
     }
 
     /**
-     * A position above 0 removes that member row. A position of 0 or below finishes the activity.
+     * A position of 0 or above removes that member row. A negative position finishes the activity.
      * A failed request leaves the list as it is.
      */
     private void deleteMember(Map map, final int position) {
@@ -221,9 +220,9 @@ public class MyHousesMemberActivity extends BaseActivity {
                     @Override
                     public void onResponse(HttpResult<JsonObject> jsonObjectHttpResult) {
                         if (jsonObjectHttpResult.getCode() == 0) {
-                            // The header sits at 0 and the self-leave call passes -1, so only
-                            // member rows are removed here.
-                            if (position > 0)
+                            // The self-leave call passes -1, so only member rows are removed
+                            // here.
+                            if (position >= 0)
                                 mAdapter.removeData(position);
                             else {
                                 finish();

@@ -219,6 +219,7 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
     @OnClick({R.id.btn_next})
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_next:
                 newBindHouse();

@@ -85,8 +85,8 @@ public class MyHousesQRCodeActivity extends BaseActivity {
             @Override
             public Bitmap call(String url) {
                 // The size argument is 150 converted through the library helper for this context.
-                // The payload is passed through PhoneUtils.format before encoding.
-                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.format(url), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150));
+                // The payload is passed through PhoneUtils.formatQrContent before encoding.
+                return QrCodeGenerator.getInstance().createQrBitmap(PhoneUtils.formatQrContent(url), cn.bingoogolapple.qrcode.core.BGAQRCodeUtil.dp2px(getContext(), 150));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
             @Override

@@ -54,7 +54,7 @@ public class MyHousesQRCodeConfirmActivity extends BaseActivity {
                         } else if (response.getCode() == 3) {
                             startActivity(MainActivity.class); //先打开主页面
                             startActivity(MyHousesNewActivity.class); //在打开添加房屋界面
-                            return;
+                            finish();
                         } else {
                             setMidTitle("认证失败");
                             ActivityStack.addFragment(getSupportFragmentManager(), MyHouseScanCodeFinish2Fragment.newInstance(), R.id.content);

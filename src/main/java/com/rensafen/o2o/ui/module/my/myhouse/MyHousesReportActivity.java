@@ -115,6 +115,7 @@ public class MyHousesReportActivity extends BaseListActivity<MyHouseBean> {
     @OnClick(R.id.btn_next)
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         if (v.getId() == R.id.btn_next) {
             goNext();
         }

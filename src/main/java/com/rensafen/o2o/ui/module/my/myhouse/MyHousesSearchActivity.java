@@ -132,6 +132,7 @@ public class MyHousesSearchActivity extends BaseListActivity<MyHouseBean> {
     @Override
     @OnClick({R.id.btn_next})
     public void onClick(View v) {
+        super.onClick(v);
         int id = v.getId();
         if (id == R.id.btn_next) {
             goNext();

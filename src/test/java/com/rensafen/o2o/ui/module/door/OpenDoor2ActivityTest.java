@@ -1,0 +1,117 @@
+package com.rensafen.o2o.ui.module.door;
+
+import static com.rensafen.o2o.ui.module.door.DoorCloud.await;
+import static com.rensafen.o2o.ui.module.door.DoorCloud.cloud;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.door.beans.EventBusBean;
+import com.rensafen.o2o.ui.module.door.open.DoorRecordActivity;
+import com.rensafen.o2o.ui.module.door.open.VisitorPassCodeActivity;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class OpenDoor2ActivityTest {
+    static final String KEY1 = "{\"guid\":\"k1\",\"gate_name\":\"东门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
+    static final String KEY2 = "{\"guid\":\"k2\",\"gate_name\":\"北门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
+    static final String OLD_KEY = "{\"guid\":\"k9\",\"gate_name\":\"旧门\",\"project_name\":\"阳光小区\",\"is_expired\":1}";
+    OpenDoor2Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        DoorCloud.login();
+        cloud.reply("api/fresh_data", "{\"code\":200,\"data\":{\"normal\":[" + KEY1 + "," + KEY2 + "," + OLD_KEY
+                + "],\"room\":{\"uid\":\"r1\",\"project_name\":\"阳光小区\"},\"all\":[\"k1\",\"k2\"]}}");
+        activity = Robolectric.buildActivity(OpenDoor2Activity.class).setup().get();
+        await(() -> activity.findViewById(R.id.door_key1).getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void tearDown() {
+        DoorCloud.logout();
+    }
+
+    @Test
+    public void tappingAKeyOpensThatDoorAndItsSuccessEventShowsSuccess() throws Exception {
+        assertEquals("北门", ((TextView) activity.findViewById(R.id.door_key2_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.door_key3).getVisibility()); // the expired key
+        DoorCloud.connect();
+        DoorCloud.listenAsMainScreen();
+        BlockingConnection door = DoorCloud.doorStation("k2");
+        DoorCloud.publish(door, "k1", "openDoorSuccess", "\"\""); // before any key was tapped
+        Thread.sleep(300);
+        DoorCloud.await(() -> true);
+
+        activity.findViewById(R.id.door_key2_img).performClick();
+        await(() -> cloud.requests.contains("usergate/open guid=k2"));
+        DoorCloud.publish(door, "k2", "openDoorSuccess", "\"\"");
+        await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+        door.disconnect();
+    }
+
+    @Test
+    public void aRefreshWithFewerKeysHidesTheSlotsLeft() throws Exception {
+        cloud.reply("usergate/normal", "{\"code\":200,\"data\":[" + KEY1 + "]}");
+        EventBus.getDefault().post(new EventBusBean<String>(0, 10006, null));
+        await(() -> activity.findViewById(R.id.door_key2).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.door_key1).getVisibility());
+    }
+
+    @Test
+    public void thePasswordDialogOpensThoughTheVendorsPhoneCodeRuleIsMissing() {
+        activity.findViewById(R.id.door_pwd_open).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.pwd)).getText().toString());
+    }
+
+    @Test
+    public void theVisitorPassCodeAsksWhichRoomWhenThereAreSeveral() throws Exception {
+        cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "," + room("r2", "二栋", 0) + ","
+                + room("r3", "三栋", 1) + "]}}");
+        activity.findViewById(R.id.door_pwd_visit).performClick();
+        await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VisitorPassCodeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r2", started.getStringExtra("house_id"));
+        assertEquals("阳光小区二栋101", started.getStringExtra("house_name"));
+    }
+
+    @Test
+    public void withOneRoomTheOpenRecordGetsThatRoom() throws Exception {
+        cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "]}}");
+        activity.findViewById(R.id.door_open_record).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DoorRecordActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("r1", started.getStringExtra("house_id"));
+    }
+
+    static String room(String uid, String building, int expired) {
+        return "{\"uid\":\"" + uid + "\",\"project_name\":\"阳光小区\",\"building_name\":\"" + building + "\",\"room_name\":\"101\",\"is_expired\":" + expired + "}";
+    }
+}

@@ -1,0 +1,80 @@
+package com.rensafen.o2o.ui.module.door.open;
+
+import static com.rensafen.o2o.ui.module.door.DoorCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.door.DoorCloud;
+
+import java.nio.charset.StandardCharsets;
+
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.zgphone.CallVideoFragment;
+import org.linphone.zgphone.ZGPhoneManager2;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class PhoneActivityTest {
+    BlockingConnection door;
+    PhoneActivity activity;
+
+    /** A door station calls: the main screen opens the call screen with the caller's details. */
+    @Before
+    public void setUp() throws Exception {
+        DoorCloud.login();
+        DoorCloud.connect();
+        DoorCloud.listenAsMainScreen();
+        door = DoorCloud.doorStation("gate-a");
+        DoorCloud.publish(door, "gate-a", "callUp", "{\"g\":\"gate-a\",\"t\":\"9\",\"s\":\"1001\",\"p\":\"2001\",\"n\":\"阳光小区\",\"c\":\"东门门口机\"}");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneActivity.class.getName(), started.getComponent().getClassName());
+        activity = Robolectric.buildActivity(PhoneActivity.class, started).setup().get();
+        assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.call_name)).getText().toString());
+        assertEquals("东门门口机", ((TextView) activity.findViewById(R.id.call_community)).getText().toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        door.disconnect();
+        DoorCloud.logout();
+    }
+
+    @Test
+    public void answeringRegistersTheSipAccountShowsTheVideoAndTheDoorsHangUpEndsIt() throws Exception {
+        activity.findViewById(R.id.btn_answer).performClick();
+        assertEquals("2001", ZGPhoneManager2.getInstance().user);
+        assertEquals("127.0.0.1:5060", ZGPhoneManager2.getInstance().server);
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.video_container) instanceof CallVideoFragment);
+
+        DoorCloud.publish(door, "gate-a", "hangUp", "{\"t\":\"9\"}");
+        await(() -> activity.isFinishing());
+    }
+
+    @Test
+    public void refusingSendsTheRefuseReplyToTheDoorStation() throws Exception {
+        activity.findViewById(R.id.btn_hang_up).performClick();
+        assertTrue(activity.isFinishing());
+        Message reply = door.receive(5, TimeUnit.SECONDS);
+        String text = new String(reply.getPayload(), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("\"c\":\"refuse\"") && text.contains("\"f\":\"" + DoorCloud.PHONE + "\""));
+    }
+}

@@ -1,0 +1,160 @@
+package com.rensafen.o2o.ui.module.finance.loan;
+
+import static com.rensafen.o2o.ui.module.finance.Screens.await;
+import static com.rensafen.o2o.ui.module.finance.Screens.idle;
+import static com.rensafen.o2o.ui.module.finance.Screens.latestDialog;
+import static com.rensafen.o2o.ui.module.finance.Screens.message;
+import static com.rensafen.o2o.ui.module.finance.Screens.request;
+import static com.rensafen.o2o.ui.module.finance.Screens.row;
+import static com.rensafen.o2o.ui.module.finance.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.constant.AppConstants;
+import com.rensafen.o2o.common.util.SpUtils;
+import com.rensafen.o2o.ui.module.finance.Screens;
+import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoanWizardTest {
+    @Rule public TemporaryFolder dir = new TemporaryFolder();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Screens.backend(dir.getRoot());
+        backend.reply("yrxd/bank/listParam", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code_no\":\"11\",\"code_desc\":\"本科\"},{\"code_no\":\"12\",\"code_desc\":\"硕士\"}]}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private LoanActivity start() throws InterruptedException {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("title", "消费贷");
+        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+        await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+        idle(400);
+        return loan;
+    }
+
+    private static void next(LoanActivity loan) {
+        loan.findViewById(R.id.next).performClick();
+        idle(400);
+    }
+
+    /** Taps the view that opens a picker and hands back what the picker would return. */
+    private static void pick(LoanActivity loan, int id, Intent result) {
+        loan.findViewById(id).performClick();
+        Intent started = shadowOf(loan).getNextStartedActivityForResult().intent;
+        shadowOf(loan).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    private static Intent images(String name) {
+        ArrayList<ImageUploadBean> list = new ArrayList<>();
+        ImageUploadBean image = new ImageUploadBean();
+        image.img = name;
+        list.add(image);
+        return new Intent().putExtra("image_data", list);
+    }
+
+    private static void fillStep1(LoanActivity loan) {
+        type(loan, R.id.loan_name, "王五");
+        type(loan, R.id.loan_id_number, "110101900101123");
+        type(loan, R.id.loan_mobile, "13800000002");
+        type(loan, R.id.from, "物业推荐");
+    }
+
+    @Test
+    public void aStepWithAnEmptyRequiredFieldIsRefusedWithItsMessage() throws Exception {
+        LoanActivity loan = start();
+        fillStep1(loan);
+        next(loan);
+        assertEquals("请输入借款人收件地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(loan.findViewById(R.id.loan_addr).isShown());
+    }
+
+    @Test
+    public void nineStepWizardChecksBothCardsAndSubmitsTheLoanAndItsDocuments() throws Exception {
+        backend.reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        backend.reply("user/finance/applyy", "{\"code\":0,\"msg\":\"88\",\"data\":{}}");
+        backend.reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        LoanActivity loan = start();
+        assertTrue(request(backend, "yrxd/bank/listParam").contains("\"productCode\":\"J0000009\""));
+
+        fillStep1(loan);
+        type(loan, R.id.loan_addr, "一号楼");
+        next(loan);
+        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " v=" + loan.findViewById(R.id.step2_choose_bank1));
+
+        pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
+        pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
+        type(loan, R.id.step2_bank_card_num1, "6222000011112222");
+        type(loan, R.id.step2_bank_card_num2, "6222000033334444");
+        next(loan);
+
+        type(loan, R.id.loan_work_unit, "示例公司");
+        type(loan, R.id.loan_work_addr, "二号路");
+        type(loan, R.id.loan_work_income, "9000");
+        type(loan, R.id.loan_sesame_value, "700");
+        type(loan, R.id.loan_fund_proportion, "12");
+        type(loan, R.id.loan_fund_value, "800");
+        next(loan);
+
+        View header = row((RecyclerView) loan.findViewById(R.id.recyclerView), 0);
+        type(header, R.id.name, "联系人甲");
+        type(header, R.id.phone_num, "13900000001");
+        type(header, R.id.name2, "联系人乙");
+        type(header, R.id.phone_num2, "13900000002");
+        next(loan);
+
+        type(loan, R.id.loan_money, "100000");
+        next(loan);
+
+        pick(loan, R.id.loan_img_id_card, images("id.jpg"));
+        pick(loan, R.id.loan_img_credit, images("credit.jpg"));
+        pick(loan, R.id.loan_img_provement_asset, images("asset.jpg"));
+        next(loan);
+
+        assertEquals("提交", ((android.widget.TextView) loan.findViewById(R.id.next)).getText().toString());
+        next(loan);
+        await(() -> "您已成功申请消费贷".equals(message(latestDialog())));
+
+        assertEquals(2, backend.requests.stream().filter(r -> r.startsWith("yrxd/bank/check ")).count());
+        assertTrue(request(backend, "yrxd/bank/check").contains("\"putBankName\":\"代扣银行\""));
+        String apply = request(backend, "user/finance/applyy");
+        assertTrue(apply, apply.contains("\"money\":\"100000\"") && apply.contains("\"idcard\":\"110101900101123\""));
+        String saved = request(backend, "yrxd/loan/saveimg");
+        assertTrue(saved, saved.contains("\"loanId\":\"88\"") && saved.contains("id.jpg") && saved.contains("联系人乙")
+                && saved.contains("\"putBankName\":\"收款银行\""));
+        assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("王五"));
+
+        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(loan).getResultCode());
+        assertTrue(loan.isFinishing());
+    }
+}

@@ -1,0 +1,169 @@
+package com.rensafen.o2o.ui.module.home;
+
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.data.db.CartGoodsDataSupport;
+import com.rensafen.o2o.ui.module.my.PayDialogActivity;
+import com.rensafen.o2o.ui.widget.QuantityView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class GoodsCartTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = startBackend(dir.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+        DataSupport.deleteAll(CartGoodsDataSupport.class);
+    }
+
+    private static void cartRow(int id, double price, double settlement, int count) {
+        CartGoodsDataSupport row = new CartGoodsDataSupport();
+        row.setGoodsId(id);
+        row.setCount(count);
+        row.setData(details(id, "goods" + id, price, settlement, 99));
+        row.save();
+    }
+
+    private static Intent quantityPanel(boolean buy) {
+        return new Intent().putExtra("numIid", 7).putExtra("standard", "500g").putExtra("number", 5)
+                .putExtra("detailsBean", details(7, "goods7", 12.5, 10, 5)).putExtra("is_buy", buy);
+    }
+
+    @Test
+    public void theQuantityPanelAddsToTheSameRowOrBuysAtOnce() throws Exception {
+        cartRow(7, 12.5, 10, 2);
+        GoodsSelectNumberActivity add = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(false)).setup().get();
+        ((QuantityView) add.findViewById(R.id.quantityView)).setQuantity(3);
+        add.findViewById(R.id.btn_buy).performClick();
+        waitFor(add::isFinishing);
+        List<CartGoodsDataSupport> rows = DataSupport.findAll(CartGoodsDataSupport.class);
+        assertEquals(1, rows.size());
+        assertEquals(5, rows.get(0).getCount());
+
+        GoodsSelectNumberActivity buy = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(true)).setup().get();
+        ((QuantityView) buy.findViewById(R.id.quantityView)).setQuantity(2);
+        buy.findViewById(R.id.btn_buy).performClick();
+        Intent next = shadowOf(buy).getNextStartedActivity();
+        assertEquals(GoodsConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        CartGoodsDataSupport one = new Gson().fromJson(next.getStringExtra("data"), CartGoodsDataSupport.class);
+        assertEquals(7, one.getGoodsId());
+        assertEquals(2, one.getCount());
+        assertEquals(1, DataSupport.findAll(CartGoodsDataSupport.class).size());
+    }
+
+    @Test
+    public void theCartTotalsEditsDeletesAndKeepsItsEditMenu() throws Exception {
+        cartRow(7, 12.5, 10, 2);
+        cartRow(8, 3, 3, 4);
+        ActivityController<GoodsCartActivity> controller = Robolectric.buildActivity(GoodsCartActivity.class).setup();
+        GoodsCartActivity cart = controller.get();
+        TextView money = (TextView) cart.findViewById(R.id.tv_money);
+        assertEquals("合计: ¥37.00", money.getText().toString());
+
+        RecyclerView list = (RecyclerView) cart.findViewById(R.id.recyclerView);
+        QuantityView quantity = (QuantityView) list.getChildAt(1).findViewById(R.id.quantityView);
+        ((ViewGroup) quantity).getChildAt(2).performClick();
+        assertEquals("合计: ¥40.00", money.getText().toString());
+        assertEquals(5, DataSupport.findAll(CartGoodsDataSupport.class).get(1).getCount());
+
+        Toolbar toolbar = (Toolbar) cart.findViewById(R.id.toolbar);
+        assertTrue(cart.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_edit)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_operate).getVisibility());
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        cart.findViewById(R.id.btn_delete).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        List<CartGoodsDataSupport> rows = DataSupport.findAll(CartGoodsDataSupport.class);
+        assertEquals(1, rows.size());
+        assertEquals(8, rows.get(0).getGoodsId());
+
+        controller.pause().stop();
+        assertNull(toolbar.getMenu().findItem(R.id.menu_edit));
+        controller.restart().start().resume();
+        assertNotNull(toolbar.getMenu().findItem(R.id.menu_edit));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_submit).getVisibility());
+        assertEquals("合计: ¥15.00", money.getText().toString());
+    }
+
+    @Test
+    public void anOrderIsConfirmedSubmittedAndPaidForAndTheCartEmptied() throws Exception {
+        cartRow(7, 12.5, 10, 2);
+        cartRow(8, 3, 3, 4);
+        backend.reply("user/shop/confirmOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"张三\",\"mobile\":\"13800000001\","
+                + "\"takeAddress\":\"服务中心\",\"isSend\":2,\"expressage\":5,\"sendAddress\":\"阳光小区\",\"isGroupon\":1}}");
+        backend.reply("user/shop/submitOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"orderId\":\"o9\",\"money\":37}}");
+        final GoodsConfirmOrderActivity order = Robolectric.setupActivity(GoodsConfirmOrderActivity.class);
+        final TextView money = (TextView) order.findViewById(R.id.tv_money);
+        waitFor(() -> money.getText().toString().startsWith("合计"));
+        assertEquals("合计: ¥32.00", money.getText().toString());
+        assertTrue(backend.requests.get(0).matches("user/shop/confirmOrder \\{.*\"numIid\":\"7\".*"));
+
+        RecyclerView list = (RecyclerView) order.findViewById(R.id.recyclerView);
+        View header = list.getChildAt(0);
+        ((RadioButton) header.findViewById(R.id.radio2)).setChecked(true);
+        assertEquals("合计: ¥37.00", money.getText().toString());
+        order.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入楼牌号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) header.findViewById(R.id.et_room)).setText("3-101");
+        order.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        String submit = backend.requests.get(backend.requests.size() - 1);
+        assertTrue(submit, submit.matches("user/shop/submitOrder \\{.*\"shopItems\":\"7:2;8:4\".*"));
+        assertTrue(submit, submit.matches(".*\"psway\":\"2\".*\"address\":\"阳光小区3-101\".*|.*\"address\":\"阳光小区3-101\".*\"psway\":\"2\".*"));
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(PayDialogActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("is_from_shop", false));
+        assertTrue(pay.getStringExtra("data").contains("o9"));
+        assertEquals(0, DataSupport.count(CartGoodsDataSupport.class));
+    }
+}

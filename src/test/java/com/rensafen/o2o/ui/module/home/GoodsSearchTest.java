@@ -1,0 +1,105 @@
+package com.rensafen.o2o.ui.module.home;
+
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.goodsPage;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.constant.AppConstants;
+import com.rensafen.o2o.common.util.SpUtils;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LitePalApplication.class)
+public class GoodsSearchTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = startBackend(dir.getRoot());
+        backend.reply("shop/searchHot", "{\"code\":0,\"msg\":\"\",\"data\":[\"苹果\",\"大米\"]}");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void anEmptyTermIsRefused() throws Exception {
+        GoodsSearchActivity activity = Robolectric.setupActivity(GoodsSearchActivity.class);
+        ((EditText) activity.findViewById(R.id.et_input)).setText("   ");
+        activity.findViewById(R.id.btn_search).performClick();
+
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("", SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY));
+    }
+
+    @Test
+    public void hotTagsSearchAndTheHistoryKeepsTheLastTenTerms() throws Exception {
+        final GoodsSearchActivity activity = Robolectric.setupActivity(GoodsSearchActivity.class);
+        final TagFlowLayout tags = (TagFlowLayout) activity.findViewById(R.id.flowlayout);
+        waitFor(() -> tags.getChildCount() == 2);
+        EditText input = (EditText) activity.findViewById(R.id.et_input);
+        for (int i = 1; i <= 11; i++) {
+            input.setText("t" + i);
+            activity.findViewById(R.id.btn_search).performClick();
+            assertEquals("t" + i, shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
+        }
+        input.setText("t5");
+        activity.findViewById(R.id.btn_search).performClick();
+        shadowOf(activity).getNextStartedActivity();
+
+        String history = SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY);
+        assertEquals("[\"t5\",\"t11\",\"t10\",\"t9\",\"t8\",\"t7\",\"t6\",\"t4\",\"t3\",\"t2\"]", history);
+        // the header row plus the ten terms
+        assertEquals(11, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        tags.getChildAt(1).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsSearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("大米", search.getStringExtra("data"));
+    }
+
+    @Test
+    public void resultsComeFromShopFindAndOpenTheDetails() throws Exception {
+        backend.reply("shop/shopFind", goodsPage(1, 1, "红富士苹果", "青苹果"));
+        Intent intent = new Intent().putExtra("data", "苹果");
+        final GoodsSearchResultActivity activity = Robolectric.buildActivity(GoodsSearchResultActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        assertTrue(backend.requests.get(backend.requests.size() - 1).matches("shop/shopFind \\{.*\"searchKey\":\"苹果\".*"));
+        assertEquals("红富士苹果", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(101, details.getIntExtra("id", 0));
+    }
+}

@@ -1,0 +1,34 @@
+package com.rensafen.o2o.ui.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.my.PayDialogActivity;
+
+import org.junit.Test;
+
+public class PaymentsTest extends HomeScreenTest {
+
+    @Test
+    public void rechargeMenuOpensArrearsAndPayAllHandsTheOrderToThePaySheet() throws Exception {
+        PayRechargeActivity menu = start(PayRechargeActivity.class);
+        menu.findViewById(R.id.tv_recharge).performClick();
+        assertEquals(PropertyPayActivity.class.getName(), next(menu).getComponent().getClassName());
+
+        backend.reply("user/tenementpay/index", "{\"code\":0,\"data\":{\"tenementPay\":{\"address\":\"1-101\",\"name\":\"Li\",\"noPayMoney\":120.5},"
+                + "\"tenementList\":[]}}");
+        backend.reply("user/tenementpay/submitOrder", "{\"code\":0,\"data\":{\"orderNo\":\"P1\"}}");
+        final PropertyPayActivity pay = start(PropertyPayActivity.class);
+        waitFor(() -> "1-101".equals(((TextView) pay.findViewById(R.id.tv_address)).getText().toString()));
+        assertEquals("¥ 120.50", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        pay.findViewById(R.id.btn_submit).performClick();
+        Intent sheet = next(pay);
+        assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(sheet.getStringExtra("data").contains("P1"));
+        assertTrue(request("user/tenementpay/submitOrder").contains("\"date\":\"\""));
+    }
+}
