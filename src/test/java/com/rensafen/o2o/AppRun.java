@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -45,8 +46,14 @@ import org.robolectric.RuntimeEnvironment;
  * activities started as the system starts them, screens drawn to PNG files.
  */
 public final class AppRun {
+    /** A signed-in user as the backend gives one (login, user/getUser). */
+    public static final String USER = "{\"alias\":\"a1\",\"topic\":\"c1\",\"gTopic\":\"g1\",\"user\":{\"token\":\"t1\","
+            + "\"mobile\":\"13800000000\",\"name\":\"张三\",\"nick\":\"三\",\"avatar\":\"\",\"community\":\"幸福小区\","
+            + "\"cid\":1,\"bindCellId\":1,\"bindCellName\":\"幸福小区\"}}";
+
     public static Backend backend;
     public static int brokerPort;
+    private static final java.util.List<String> replies = new java.util.ArrayList<>();
 
     /** Starts the stand-ins once and points the settings at them; call before the application boots. */
     public static synchronized void startServers() throws Exception {
@@ -87,14 +94,46 @@ public final class AppRun {
                     String json = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
                     Files.write(target, json.replace("${backend}", backend.url()).getBytes(StandardCharsets.UTF_8));
                 } else {
-                    Files.copy(f, target);
+                    Files.copy(f, target, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
             }
         }
     }
 
+    /** A test's own reply for {@code path}, until {@link #resetReplies()}. */
+    public static void reply(String path, String json) throws Exception {
+        replies.add(path);
+        backend.reply(path, json);
+    }
+
+    public static void resetReplies() throws Exception {
+        for (String path : replies) {
+            Files.deleteIfExists(new File(backend.dataDir, path + ".json").toPath());
+        }
+        replies.clear();
+        copyData(Paths.get(AppRun.class.getResource("/start").toURI()), backend.dataDir.toPath());
+        backend.requests.clear();
+    }
+
+    /** Whether the app sent a request to {@code path}. */
+    public static boolean sent(String path) {
+        return request(path) != null;
+    }
+
+    /** The body of the last request to {@code path}, or null. */
+    public static String request(String path) {
+        String body = null;
+        for (String r : backend.requests) {
+            if (r.startsWith(path + " ")) {
+                body = r.substring(path.length() + 1);
+            }
+        }
+        return body;
+    }
+
     /** Signs a user in as the app keeps one (UserAccount), or signs out with null. */
     public static void signIn(String userJson) {
+        AppConstants.functionState = new com.rensafen.o2o.data.model.FunctionStateBean();
         if (userJson == null) {
             UserAccount.clearUserInfo();
         } else {
@@ -123,10 +162,15 @@ public final class AppRun {
         return activity;
     }
 
-    /** The activity that {@code from} started last (waiting up to 5 s), started as the system would. */
+    /** The activity that {@code from} started next (waiting up to 5 s), started as the system would. */
     public static Activity next(Activity from) throws Exception {
+        return start(nextIntent(from));
+    }
+
+    /** The intent of the activity that {@code from} started next (waiting up to 5 s). */
+    public static Intent nextIntent(Activity from) throws Exception {
         await(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
-        return start(shadowOf(from).getNextStartedActivity());
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The door SDK's MQTT service, created as the system would create the service the SDK started. */
@@ -144,27 +188,31 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
+    /** Lets 50 ms pass on the looper clock too (delayed messages of the main and background loopers). */
+    public static void tick() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Thread.sleep(50);
+    }
+
+    /** Runs the loopers until the condition holds (answers from the stand-in arrive on other threads). */
     public static void await(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            idle();
+            tick();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            Thread.sleep(50);
         }
     }
 
-    /** Runs the main looper for a while. */
+    /** Runs the loopers for a while. */
     public static void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(50);
+            tick();
         }
         idle();
     }

@@ -14,8 +14,10 @@ import com.rensafen.o2o.ui.module.main.NewFeatureActivity;
 import com.rensafen.o2o.ui.widget.TabIndicator;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: boots the app (BaseApplication) and its launcher StartPageActivity with the stand-ins, goes
  * where the app goes on its own and draws each screen to target/screenshots/.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

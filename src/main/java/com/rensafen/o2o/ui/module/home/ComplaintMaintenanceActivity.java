@@ -371,6 +371,7 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        imageItem.type = TYPE_UPLOAD_FAIL;
                         ToastUtils.showLong(getContext(), "图片压缩失败");
                         hideDialog();
                         mAdapter.notifyDataSetChanged();

@@ -640,7 +640,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setServiceFragmentCommunity() {
-        if (mFragments.get(1) instanceof V2ServiceFragment) {
+        // The home tab calls this from its cached data while activity_main is still inflating,
+        // before initView has filled mFragments.
+        if (mFragments.size() > 1 && mFragments.get(1) instanceof V2ServiceFragment) {
             ((V2ServiceFragment) mFragments.get(1)).setCommunity(V2HomeFragment.mCommunity);
         }
     }

@@ -237,10 +237,12 @@ public class UserInfoActivity extends BaseActivity {
                         ToastUtils.showMessage(getContext(), jsonObjectHttpResult.getMsg());
                         hideDialog();
                         // Code 0 means success; only then is the returned "url" stored as the new
-                        // avatar in memory. The message toast and dialog close happen on both
+                        // avatar and shown. The message toast and dialog close happen on both
                         // outcomes.
                         if (jsonObjectHttpResult.getCode() == 0){
                             UserAccount.getUserInfo().getUser().setAvatar(jsonObjectHttpResult.getData().get("url").getAsString());
+                            UserAccount.saveUserInfo();
+                            initView();
                         }
                     }
 

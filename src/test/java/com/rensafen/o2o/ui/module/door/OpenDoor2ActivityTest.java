@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +55,7 @@ public class OpenDoor2ActivityTest {
     public void tappingAKeyOpensThatDoorAndItsSuccessEventShowsSuccess() throws Exception {
         assertEquals("北门", ((TextView) activity.findViewById(R.id.door_key2_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.door_key3).getVisibility()); // the expired key
+        cloud.reply("usergate/open", "{\"code\":200,\"data\":\"\"}");
         DoorCloud.connect();
         DoorCloud.listenAsMainScreen();
         BlockingConnection door = DoorCloud.doorStation("k2");
@@ -91,11 +91,10 @@ public class OpenDoor2ActivityTest {
         cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "," + room("r2", "二栋", 0) + ","
                 + room("r3", "三栋", 1) + "]}}");
         activity.findViewById(R.id.door_pwd_visit).performClick();
-        await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(VisitorPassCodeActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = DoorCloud.started(VisitorPassCodeActivity.class);
         assertEquals("r2", started.getStringExtra("house_id"));
         assertEquals("阳光小区二栋101", started.getStringExtra("house_name"));
     }
@@ -104,11 +103,9 @@ public class OpenDoor2ActivityTest {
     public void withOneRoomTheOpenRecordGetsThatRoom() throws Exception {
         cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "]}}");
         activity.findViewById(R.id.door_open_record).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(DoorRecordActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("r1", started.getStringExtra("house_id"));
+        final Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = DoorCloud.started(DoorRecordActivity.class)) != null);
+        assertEquals("r1", started[0].getStringExtra("house_id"));
     }
 
     static String room(String uid, String building, int expired) {

@@ -50,6 +50,7 @@ public class FinanceTest {
 
     @After
     public void tearDown() {
+        idle(100); // lets ButterKnife's click debouncer enable clicks again
         backend.stop();
         UserAccount.clearUserInfo();
     }

@@ -1,5 +1,6 @@
 package com.rensafen.o2o.ui.module.home;
 
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
@@ -82,7 +83,7 @@ public class GoodsCartTest {
         cartRow(7, 12.5, 10, 2);
         GoodsSelectNumberActivity add = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(false)).setup().get();
         ((QuantityView) add.findViewById(R.id.quantityView)).setQuantity(3);
-        add.findViewById(R.id.btn_buy).performClick();
+        click(add.findViewById(R.id.btn_buy));
         waitFor(add::isFinishing);
         List<CartGoodsDataSupport> rows = DataSupport.findAll(CartGoodsDataSupport.class);
         assertEquals(1, rows.size());
@@ -90,7 +91,7 @@ public class GoodsCartTest {
 
         GoodsSelectNumberActivity buy = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(true)).setup().get();
         ((QuantityView) buy.findViewById(R.id.quantityView)).setQuantity(2);
-        buy.findViewById(R.id.btn_buy).performClick();
+        click(buy.findViewById(R.id.btn_buy));
         Intent next = shadowOf(buy).getNextStartedActivity();
         assertEquals(GoodsConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         CartGoodsDataSupport one = new Gson().fromJson(next.getStringExtra("data"), CartGoodsDataSupport.class);
@@ -105,23 +106,23 @@ public class GoodsCartTest {
         cartRow(8, 3, 3, 4);
         ActivityController<GoodsCartActivity> controller = Robolectric.buildActivity(GoodsCartActivity.class).setup();
         GoodsCartActivity cart = controller.get();
-        TextView money = (TextView) cart.findViewById(R.id.tv_money);
+        TextView money = (TextView) cart.findViewById(R.id.ll_submit).findViewById(R.id.tv_money);
         assertEquals("合计: ¥37.00", money.getText().toString());
 
         RecyclerView list = (RecyclerView) cart.findViewById(R.id.recyclerView);
         QuantityView quantity = (QuantityView) list.getChildAt(1).findViewById(R.id.quantityView);
-        ((ViewGroup) quantity).getChildAt(2).performClick();
+        click(((ViewGroup) quantity).getChildAt(2));
         assertEquals("合计: ¥40.00", money.getText().toString());
         assertEquals(5, DataSupport.findAll(CartGoodsDataSupport.class).get(1).getCount());
 
         Toolbar toolbar = (Toolbar) cart.findViewById(R.id.toolbar);
         assertTrue(cart.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_edit)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_operate).getVisibility());
         ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
-        cart.findViewById(R.id.btn_delete).performClick();
+        click(cart.findViewById(R.id.btn_delete));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         List<CartGoodsDataSupport> rows = DataSupport.findAll(CartGoodsDataSupport.class);
         assertEquals(1, rows.size());
         assertEquals(8, rows.get(0).getGoodsId());
@@ -151,11 +152,11 @@ public class GoodsCartTest {
         View header = list.getChildAt(0);
         ((RadioButton) header.findViewById(R.id.radio2)).setChecked(true);
         assertEquals("合计: ¥37.00", money.getText().toString());
-        order.findViewById(R.id.btn_submit).performClick();
+        click(order.findViewById(R.id.btn_submit));
         assertEquals("请输入楼牌号", ShadowToast.getTextOfLatestToast());
 
         ((EditText) header.findViewById(R.id.et_room)).setText("3-101");
-        order.findViewById(R.id.btn_submit).performClick();
+        click(order.findViewById(R.id.btn_submit));
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         String submit = backend.requests.get(backend.requests.size() - 1);
         assertTrue(submit, submit.matches("user/shop/submitOrder \\{.*\"shopItems\":\"7:2;8:4\".*"));

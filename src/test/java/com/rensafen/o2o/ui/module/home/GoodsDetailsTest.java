@@ -1,5 +1,6 @@
 package com.rensafen.o2o.ui.module.home;
 
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.logIn;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
@@ -122,7 +123,7 @@ public class GoodsDetailsTest {
     public void addingToTheCartIsCheckedFirstAndOpensTheQuantityPanel() throws Exception {
         backend.reply("user/shop/valid", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
         GoodsDetailsActivity activity = open();
-        activity.findViewById(R.id.btn_add_cart).performClick();
+        click(activity.findViewById(R.id.btn_add_cart));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -136,7 +137,7 @@ public class GoodsDetailsTest {
     public void aBuyerWithoutAHouseIsSentToMyHouse() throws Exception {
         backend.reply("user/shop/valid", "{\"code\":-3,\"msg\":\"请先认证房产\",\"data\":{}}");
         GoodsDetailsActivity activity = open();
-        activity.findViewById(R.id.btn_buy).performClick();
+        click(activity.findViewById(R.id.btn_buy));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(MyHouseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.rensafen.o2o.ui.module.home;
 
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.goodsPage;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
@@ -54,7 +55,7 @@ public class GoodsSearchTest {
     public void anEmptyTermIsRefused() throws Exception {
         GoodsSearchActivity activity = Robolectric.setupActivity(GoodsSearchActivity.class);
         ((EditText) activity.findViewById(R.id.et_input)).setText("   ");
-        activity.findViewById(R.id.btn_search).performClick();
+        click(activity.findViewById(R.id.btn_search));
 
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -69,11 +70,11 @@ public class GoodsSearchTest {
         EditText input = (EditText) activity.findViewById(R.id.et_input);
         for (int i = 1; i <= 11; i++) {
             input.setText("t" + i);
-            activity.findViewById(R.id.btn_search).performClick();
+            click(activity.findViewById(R.id.btn_search));
             assertEquals("t" + i, shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
         }
         input.setText("t5");
-        activity.findViewById(R.id.btn_search).performClick();
+        click(activity.findViewById(R.id.btn_search));
         shadowOf(activity).getNextStartedActivity();
 
         String history = SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY);
@@ -81,7 +82,7 @@ public class GoodsSearchTest {
         // the header row plus the ten terms
         assertEquals(11, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        tags.getChildAt(1).performClick();
+        click(tags.getChildAt(1));
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsSearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("大米", search.getStringExtra("data"));
@@ -97,7 +98,7 @@ public class GoodsSearchTest {
 
         assertTrue(backend.requests.get(backend.requests.size() - 1).matches("shop/shopFind \\{.*\"searchKey\":\"苹果\".*"));
         assertEquals("红富士苹果", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("id", 0));

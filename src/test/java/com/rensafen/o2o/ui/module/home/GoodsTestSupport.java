@@ -3,6 +3,7 @@ package com.rensafen.o2o.ui.module.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -37,9 +38,20 @@ public final class GoodsTestSupport {
         return backend;
     }
 
+    /** The user as user/getUser gives it. */
+    public static String user(int staff) {
+        return "{\"user\":{\"token\":\"t1\",\"mobile\":\"13800000001\",\"cid\":5,\"bindCellId\":5,"
+                + "\"community\":\"阳光小区\",\"staff\":" + staff + "}}";
+    }
+
     public static void logIn(int staff) {
-        UserAccount.setUserInfo(new Gson().fromJson("{\"user\":{\"token\":\"t1\",\"mobile\":\"13800000001\",\"cid\":5,"
-                + "\"bindCellId\":5,\"staff\":" + staff + "}}", UserInfo.class));
+        UserAccount.setUserInfo(new Gson().fromJson(user(staff), UserInfo.class));
+    }
+
+    /** Clicks, then runs what the click posted (ButterKnife re-enables clicks that way, for every view at once). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the replies come from a background thread). */

@@ -100,9 +100,7 @@ public class HomeTabTest extends HomeScreenTest {
         backend.reply("messages", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"id\":4,\"title\":\"Parcel\",\"skipType\":1}]}}");
         final MessageListActivity list = start(MessageListActivity.class, intent);
         waitFor(() -> list.mData.size() == 1);
-        list.mRecyclerView.measure(0, 0);
-        list.mRecyclerView.layout(0, 0, 400, 2000);
-        list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list.mRecyclerView, 0).performClick();
         Intent details = next(list);
         assertEquals(NoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(4, details.getIntExtra("id", 0));

@@ -29,6 +29,7 @@ import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,7 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
 public abstract class MineScreenTest {
-    static final String USER = "{\"user\":{\"token\":\"tk\",\"mobile\":\"13800000001\",\"nick\":\"Ann\",\"avatar\":\"\","
+    static final String USER = "{\"user\":{\"token\":\"tk\",\"mobile\":\"13800000001\",\"nick\":\"Ann\",\"avatar\":\"a.png\","
             + "\"community\":\"Sun Garden\",\"unit\":\"B2\",\"bindCellId\":7,\"cid\":7}}";
     /** The function state with the door client off, so no door login runs. */
     static final String MODULES = "{\"code\":0,\"data\":{\"isOpenWallet\":2}}";
@@ -77,6 +78,7 @@ public abstract class MineScreenTest {
         } catch (IllegalStateException alreadySet) {
         }
         backend.reply("cell/module", MODULES);
+        backend.reply("user/getUser", "{\"code\":0,\"data\":" + USER + "}");
         signIn(USER);
     }
 
@@ -104,9 +106,9 @@ public abstract class MineScreenTest {
         return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
-    protected Host host(Fragment fragment) {
+    protected ActivityController<Host> host(Fragment fragment) {
         Host.next = fragment;
-        return start(Host.class);
+        return Robolectric.buildActivity(Host.class).setup();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */

@@ -10,19 +10,24 @@ import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class MineTabTest extends MineScreenTest {
 
     @Test
     public void showsTheCachedUserThenTheFetchedOneAndTheWalletRowByFunctionState() throws Exception {
-        backend.reply("user/getUser", "{\"code\":0,\"data\":" + USER.replace("Ann", "Bob") + "}");
+        backend.reply("user/getUser", "{\"code\":1,\"msg\":\"busy\",\"data\":{}}");
         V2MineFragment mine = new V2MineFragment();
-        Host host = host(mine);
+        ActivityController<Host> controller = host(mine);
+        Host host = controller.get();
+        request("user/getUser");
         assertEquals("Ann", mine.tv_nick.getText().toString());
         assertEquals("已认证小区：Sun Garden", mine.tv_area.getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.tv_my_wallet).getVisibility());
 
-        waitFor(() -> find("cell/module") != null && host.findViewById(R.id.tv_my_wallet).getVisibility() == View.VISIBLE);
+        backend.reply("user/getUser", "{\"code\":0,\"data\":" + USER.replace("Ann", "Bob") + "}");
+        controller.pause().resume();
+        waitFor(() -> host.findViewById(R.id.tv_my_wallet).getVisibility() == View.VISIBLE);
         assertEquals("Bob", mine.tv_nick.getText().toString());
 
         host.findViewById(R.id.tv_setup).performClick();
@@ -33,7 +38,7 @@ public class MineTabTest extends MineScreenTest {
     public void signedOutEveryRowOpensLogin() throws Exception {
         signIn(null);
         V2MineFragment mine = new V2MineFragment();
-        Host host = host(mine);
+        Host host = host(mine).get();
         assertEquals("未登录", mine.tv_nick.getText().toString());
         host.findViewById(R.id.ll_user).performClick();
         assertEquals(LoginActivity.class.getName(), next(host).getComponent().getClassName());
@@ -43,8 +48,7 @@ public class MineTabTest extends MineScreenTest {
     @Test
     public void theOlderTabShowsTheUserAndOpensTheFundRecords() throws Exception {
         backend.reply("cell/module", "{\"code\":0,\"data\":{\"cell\":{\"isSanXiaPay\":2}}}");
-        MainMyFragment my = new MainMyFragment();
-        Host host = host(my);
+        Host host = host(new MainMyFragment()).get();
         assertEquals("Ann", ((TextView) host.findViewById(R.id.tv_nick)).getText().toString());
         waitFor(() -> host.findViewById(R.id.tv_sxpay_wallet).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, host.findViewById(R.id.tv_ccb_wallet).getVisibility());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.adapter.CommonAdapter;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.data.model.UserAccount;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -79,7 +79,7 @@ public class SmartVoiceActivityTest {
                 + "[{\"id\":11,\"name\":\"水电\",\"hot\":\"1\"},{\"id\":12,\"name\":\"门窗\"}]}]}}");
         backend.reply("user/tag/getnote", "{\"code\":0,\"data\":{\"describe\":{\"tagId\":11,\"note\":\"请说明漏水的位置\",\"isDetail\":1}}}");
         SmartVoiceActivity activity = start(true).get();
-        final ViewPager pager = activity.findViewById(R.id.pager);
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals("维修", pager.getAdapter().getPageTitle(0));
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.smart_small_tags_container)).getChildCount());
@@ -99,7 +99,7 @@ public class SmartVoiceActivityTest {
     public void typedTextIsSentAndAnAskedConfirmationIsSubmitted() throws Exception {
         backend.reply("user/tag/push", "{\"code\":0,\"msg\":\"已为您预约上门，是否提交？\",\"data\":{\"showsubmiticon\":2}}");
         SmartVoiceActivity activity = start(false).get();
-        EditText input = activity.findViewById(R.id.et_input);
+        EditText input = (EditText) activity.findViewById(R.id.et_input);
         input.setText("厨房漏水");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(() -> activity.findViewById(R.id.smart_confirm).getVisibility() == View.VISIBLE);
@@ -119,7 +119,7 @@ public class SmartVoiceActivityTest {
         SpUtils.putString(AppConstants.SMART_VOICE_MSGS_KEY + true,
                 "[{\"type\":1,\"content\":\"师傅已完工，请确认\",\"msgId\":3,\"msgState\":0,\"serverType\":5,\"oId\":9}]");
         SmartVoiceActivity activity = start(true).get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView_content);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_content);
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.content_tip_right).getVisibility());
         row.findViewById(R.id.content_tip_left).performClick();
@@ -151,7 +151,7 @@ public class SmartVoiceActivityTest {
         assertEquals(15, messages(activity).size());
         assertEquals("m1", messages(activity).get(0).content);
 
-        EditText input = activity.findViewById(R.id.et_input);
+        EditText input = (EditText) activity.findViewById(R.id.et_input);
         input.setText("你好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         controller.pause();
@@ -168,10 +168,10 @@ public class SmartVoiceActivityTest {
         SpUtils.putString(AppConstants.SMART_VOICE_MSGS_KEY + true,
                 "[{\"type\":1,\"content\":\"了解物业服务\",\"msgId\":1,\"tagId\":-1,\"introductionId\":7}]");
         SmartVoiceActivity activity = start(true).get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView_content);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_content);
         list.getChildAt(0).findViewById(R.id.content_tip_left).performClick();
-        waitFor(() -> backend.requests.toString().contains("cms {"));
         final WebView web = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // the dialog's page has loaded
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:initContent("));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("物业服务介绍"));
         assertTrue(backend.requests.toString().matches(".*cms \\{.*\"cid\":\"7\".*"));
@@ -182,19 +182,22 @@ public class SmartVoiceActivityTest {
         if (service)
             intent.putExtra("type_voice_service", true);
         ActivityController<SmartVoiceActivity> controller = Robolectric.buildActivity(SmartVoiceActivity.class, intent).setup();
-        RecyclerView list = controller.get().findViewById(R.id.recyclerView_content);
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView_content);
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return controller;
     }
 
+    /** The rows the talk list shows. */
     @SuppressWarnings("unchecked")
-    private static List<MsgBean> messages(SmartVoiceActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView_content);
-        return ((MsgAdapter) list.getAdapter()).mDatas;
+    private static List<MsgBean> messages(SmartVoiceActivity activity) throws Exception {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_content);
+        Field datas = CommonAdapter.class.getDeclaredField("mDatas");
+        datas.setAccessible(true);
+        return (List<MsgBean>) datas.get(list.getAdapter());
     }
 
-    private static MsgBean last(SmartVoiceActivity activity) {
+    private static MsgBean last(SmartVoiceActivity activity) throws Exception {
         List<MsgBean> msgs = messages(activity);
         return msgs.get(msgs.size() - 1);
     }
@@ -211,8 +214,12 @@ public class SmartVoiceActivityTest {
         return null;
     }
 
+    interface Condition {
+        boolean getAsBoolean() throws Exception;
+    }
+
     /** Runs the main looper until the condition holds (the replies come from a background thread). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(Condition condition) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

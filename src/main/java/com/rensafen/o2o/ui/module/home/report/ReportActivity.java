@@ -478,8 +478,7 @@ public class ReportActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On compression failure the slot stays in the uploading state with no retry
-                // button.
+                item.type = TYPE_UPLOAD_FAIL;
                 ToastUtils.showErrorToast(getContext(), "图片压缩失败");
                 hideDialog();
                 mAdapter.notifyDataSetChanged();

@@ -60,6 +60,8 @@ public class DoorScreensTest {
         normal.add(new KeyInfo());
         normal.get(0).setGuid("k1");
         normal.get(0).setGate_name("东门");
+        cloud.reply("usergate/update", "{\"code\":200,\"msg\":\"ok\"}");
+        cloud.reply("usergate/gate/k1", "{\"code\":200,\"msg\":\"ok\"}");
         EventBus.getDefault().register(this);
         AllKeys2Activity activity = Robolectric.buildActivity(AllKeys2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllKeys2Activity.class).putExtra("nomalkeys", normal)).setup().get();

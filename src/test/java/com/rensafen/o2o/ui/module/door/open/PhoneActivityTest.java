@@ -44,8 +44,7 @@ public class PhoneActivityTest {
         door = DoorCloud.doorStation("gate-a");
         DoorCloud.publish(door, "gate-a", "callUp", "{\"g\":\"gate-a\",\"t\":\"9\",\"s\":\"1001\",\"p\":\"2001\",\"n\":\"阳光小区\",\"c\":\"东门门口机\"}");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PhoneActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = DoorCloud.started(PhoneActivity.class);
         activity = Robolectric.buildActivity(PhoneActivity.class, started).setup().get();
         assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.call_name)).getText().toString());
         assertEquals("东门门口机", ((TextView) activity.findViewById(R.id.call_community)).getText().toString());
@@ -73,8 +72,10 @@ public class PhoneActivityTest {
     public void refusingSendsTheRefuseReplyToTheDoorStation() throws Exception {
         activity.findViewById(R.id.btn_hang_up).performClick();
         assertTrue(activity.isFinishing());
-        Message reply = door.receive(5, TimeUnit.SECONDS);
-        String text = new String(reply.getPayload(), StandardCharsets.UTF_8);
+        String text = "";
+        for (Message reply; !text.contains("\"c\":\"refuse\"") && (reply = door.receive(5, TimeUnit.SECONDS)) != null; ) {
+            text = new String(reply.getPayload(), StandardCharsets.UTF_8);
+        }
         assertTrue(text, text.contains("\"c\":\"refuse\"") && text.contains("\"f\":\"" + DoorCloud.PHONE + "\""));
     }
 }

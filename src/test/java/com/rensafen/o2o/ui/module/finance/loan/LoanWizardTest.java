@@ -51,6 +51,7 @@ public class LoanWizardTest {
 
     @After
     public void tearDown() {
+        idle(100); // lets ButterKnife's click debouncer enable clicks again
         backend.stop();
     }
 
@@ -70,8 +71,9 @@ public class LoanWizardTest {
     /** Taps the view that opens a picker and hands back what the picker would return. */
     private static void pick(LoanActivity loan, int id, Intent result) {
         loan.findViewById(id).performClick();
-        Intent started = shadowOf(loan).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(loan).getNextStartedActivity();
         shadowOf(loan).receiveResult(started, Activity.RESULT_OK, result);
+        idle(100);
     }
 
     private static Intent images(String name) {
@@ -109,7 +111,6 @@ public class LoanWizardTest {
         fillStep1(loan);
         type(loan, R.id.loan_addr, "一号楼");
         next(loan);
-        System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " v=" + loan.findViewById(R.id.step2_choose_bank1));
 
         pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
         pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
@@ -154,6 +155,7 @@ public class LoanWizardTest {
         assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("王五"));
 
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
         assertEquals(Activity.RESULT_OK, shadowOf(loan).getResultCode());
         assertTrue(loan.isFinishing());
     }

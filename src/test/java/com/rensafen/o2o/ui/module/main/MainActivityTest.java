@@ -1,0 +1,95 @@
+package com.rensafen.o2o.ui.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.rensafen.o2o.AppRun;
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.door.OpenDoor2Activity;
+import com.rensafen.o2o.ui.module.login.LoginActivity;
+import com.rensafen.o2o.ui.widget.TabIndicator;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppRun.startServers();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.resetReplies();
+    }
+
+    private static Activity main() throws Exception {
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shown(Activity main, int fragmentId) {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        return !fm.findFragmentById(fragmentId).isHidden();
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAndTheMiddleSlotNone() throws Exception {
+        AppRun.signIn(null);
+        Activity main = main();
+        assertTrue(shown(main, R.id.fragment0));
+        TabIndicator.tabViews[4].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment3));
+        assertFalse(shown(main, R.id.fragment0));
+        TabIndicator.tabViews[3].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment2));
+        TabIndicator.tabViews[2].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment2));
+        TabIndicator.tabViews[1].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment1));
+        assertFalse(shown(main, R.id.fragment2));
+    }
+
+    @Test
+    public void openDoorSignedOutOpensLogin() throws Exception {
+        AppRun.signIn(null);
+        Activity main = main();
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof LoginActivity);
+    }
+
+    @Test
+    public void openDoorSignedInWithTheDoorClosedOpensDeveloping() throws Exception {
+        AppRun.reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":1}}}");
+        AppRun.signIn(AppRun.USER);
+        Activity main = main();
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof DevelopingActivity);
+        assertTrue(AppRun.sent("cell/module"));
+    }
+
+    @Test
+    public void openDoorSignedInWithTheDoorOpenSignsInToTheDoorCloudFirst() throws Exception {
+        AppRun.reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":2}}}");
+        AppRun.signIn(AppRun.USER);
+        Activity main = main();
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertEquals(OpenDoor2Activity.class.getName(), AppRun.nextIntent(main).getComponent().getClassName());
+        assertTrue(AppRun.sent("user/login"));
+    }
+}

@@ -1,0 +1,17 @@
+package com.rensafen.o2o.ui.module.my;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** The orders, pay and money screens: the mine area's setup, and the rows of a list. */
+public abstract class MoneyScreenTest extends MineScreenTest {
+    static final String ORDER = "{\"code\":0,\"data\":{\"money\":\"12.5\",\"btype\":\"3\",\"oid\":\"5\"}}";
+
+    /** The row at {@code position} of a list, laid out on a tall screen. */
+    protected View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

@@ -1,0 +1,85 @@
+package com.rensafen.o2o.ui.module.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.base.BaseListFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MyOrderTest extends MoneyScreenTest {
+    static final String ORDERS = "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"urlPrefix\":\"\",\"dataList\":[{\"oid\":5,\"status\":1,"
+            + "\"inCode\":\"NO5\",\"number\":1,\"finalPrice\":12.5,\"shopItemList\":[{\"title\":\"Rice\",\"price\":12.5,\"number\":1}]}]}}";
+
+    /** The list of the tab at {@code page}, shown. */
+    private RecyclerView list(MyOrderActivity orders, int page) throws Exception {
+        ((ViewPager) orders.findViewById(R.id.pager)).setCurrentItem(page);
+        Class<?> type = new Class<?>[]{MyOrder0Fragment.class, MyOrder1Fragment.class, MyOrder3Fragment.class, MyOrder4Fragment.class}[page];
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return ((BaseListFragment<?>) f).mRecyclerView;
+        }
+        throw new AssertionError(type);
+    }
+
+    private View tab(MyOrderActivity orders, int page) throws Exception {
+        return row(list(orders, page), 0);
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidThroughThePaySheet() throws Exception {
+        backend.reply("user/shop/orderList", ORDERS);
+        backend.reply("user/shop/topay", ORDER);
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        View row = tab(orders, 1);
+        assertTrue(request("user/shop/orderList").contains("\"status\":\"2\""));
+        assertEquals("待支付", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
+        row.findViewById(R.id.btn_pay).performClick();
+        Intent sheet = next(orders);
+        assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(request("user/shop/topay").contains("\"oid\":\"5\""));
+        assertTrue(sheet.getStringExtra("data").contains("\"oid\":\"5\""));
+    }
+
+    @Test
+    public void aPendingOrderIsCancelledInTheAllTab() throws Exception {
+        backend.reply("user/shop/orderList", ORDERS);
+        backend.reply("user/shop/orderCel", "{\"code\":0,\"msg\":\"已取消\"}");
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        View row = tab(orders, 3);
+        row.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(request("user/shop/orderCel").contains("\"oid\":\"5\""));
+        waitFor(() -> "已取消".equals(((TextView) tab(orders, 3).findViewById(R.id.tv_status)).getText().toString()));
+    }
+
+    @Test
+    public void aCommentedGoodLeavesTheToCommentTab() throws Exception {
+        backend.reply("user/shop/noComments", "{\"code\":0,\"data\":{\"dataList\":[{\"id\":9,\"title\":\"Rice\",\"number\":1}]}}");
+        backend.reply("user/shop/addComment", "{\"code\":0,\"msg\":\"ok\"}");
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        tab(orders, 0).findViewById(R.id.btn_comment).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(orders).getNextStartedActivityForResult();
+        assertEquals(9, asked.intent.getIntExtra("id", 0));
+        MyOrderCommentActivity comment = start(MyOrderCommentActivity.class, asked.intent);
+        ((EditText) comment.findViewById(R.id.et_feedback)).setText("good rice");
+        comment.findViewById(R.id.btn_ok).performClick();
+        assertTrue(request("user/shop/addComment").contains("\"content\":\"good rice\""));
+        waitFor(comment::isFinishing);
+        shadowOf(orders).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(0, ((BaseListFragment<?>) orders.getSupportFragmentManager().getFragments().get(0)).mData.size());
+    }
+}
