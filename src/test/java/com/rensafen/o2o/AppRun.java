@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppRun {
     /** A signed-in user as the backend gives one (login, user/getUser). */
     public static final String USER = "{\"alias\":\"a1\",\"topic\":\"c1\",\"gTopic\":\"g1\",\"user\":{\"token\":\"t1\","
-            + "\"mobile\":\"13800000000\",\"name\":\"张三\",\"nick\":\"三\",\"avatar\":\"\",\"community\":\"幸福小区\","
+            + "\"mobile\":\"13800000000\",\"name\":\"张三\",\"nick\":\"三\",\"community\":\"幸福小区\","
             + "\"cid\":1,\"bindCellId\":1,\"bindCellName\":\"幸福小区\"}}";
 
     public static Backend backend;
@@ -142,20 +142,30 @@ public final class AppRun {
         }
     }
 
-    /** The manifest's launcher activity, started by its launcher intent (after the manifest's providers). */
-    @SuppressWarnings("unchecked")
+    /** The manifest's launcher activity, started by its launcher intent. */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the system creates the providers that the manifest declares (Picasso's gives Picasso its context)
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
-        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
 
+    private static Application providersOf;
+
+    /** The system creates the providers that the manifest declares (Picasso's gives Picasso its context). */
+    @SuppressWarnings("unchecked")
+    private static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (providersOf != app) {
+            providersOf = app;
+            for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(p.name), p.authority);
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
+        installProviders();
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();

@@ -67,6 +67,7 @@ public class StartScreens {
         Activity start = AppRun.launch();
         final ImageView banner = start.findViewById(R.id.image);
         AppRun.await(() -> banner.getDrawable() != null, 5000);
+        AppRun.run(400); // Picasso fades the banner in
         AppRun.screenshot(start, "later-1-start-page-banner");
         Activity main = AppRun.next(start);
         assertTrue(main instanceof MainActivity);

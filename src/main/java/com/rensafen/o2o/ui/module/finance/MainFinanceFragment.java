@@ -77,6 +77,13 @@ public class MainFinanceFragment extends BaseFragment {
     mHeaderView.setLayoutParams( layoutParams );
 
     GridLayoutManager manager = new GridLayoutManager( getContext(), 2 );
+    // The banner header spans both columns.
+    manager.setSpanSizeLookup( new GridLayoutManager.SpanSizeLookup() {
+      @Override
+      public int getSpanSize(int position) {
+        return position == 0 ? 2 : 1;
+      }
+    } );
     mRecyclerView.setLayoutManager( manager );
     mRecyclerView.addItemDecoration( new RecycleViewDivider( getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx( 1 ),
       ResourceUtils.getColor( R.color.background ) ) );
@@ -108,6 +115,7 @@ public class MainFinanceFragment extends BaseFragment {
         holder.setText2( R.id.tv_subtitle, item.subtitle );
       }
     };
+    mAdapter.addHeader( mHeaderView );
     mRecyclerView.setAdapter( mAdapter );
   }
 

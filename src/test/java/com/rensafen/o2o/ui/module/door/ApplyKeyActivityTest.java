@@ -48,6 +48,7 @@ public class ApplyKeyActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         UserAccount.setUserInfo(null);
         DoorCloud.logout();
     }

@@ -16,8 +16,13 @@ import com.rensafen.o2o.ui.module.door.beans.EventBusBean;
 import com.rensafen.o2o.ui.module.door.open.DoorRecordActivity;
 import com.rensafen.o2o.ui.module.door.open.VisitorPassCodeActivity;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +41,7 @@ public class OpenDoor2ActivityTest {
     static final String KEY1 = "{\"guid\":\"k1\",\"gate_name\":\"东门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
     static final String KEY2 = "{\"guid\":\"k2\",\"gate_name\":\"北门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
     static final String OLD_KEY = "{\"guid\":\"k9\",\"gate_name\":\"旧门\",\"project_name\":\"阳光小区\",\"is_expired\":1}";
+    ActivityController<OpenDoor2Activity> controller;
     OpenDoor2Activity activity;
 
     @Before
@@ -42,12 +49,21 @@ public class OpenDoor2ActivityTest {
         DoorCloud.login();
         cloud.reply("api/fresh_data", "{\"code\":200,\"data\":{\"normal\":[" + KEY1 + "," + KEY2 + "," + OLD_KEY
                 + "],\"room\":{\"uid\":\"r1\",\"project_name\":\"阳光小区\"},\"all\":[\"k1\",\"k2\"]}}");
-        activity = Robolectric.buildActivity(OpenDoor2Activity.class).setup().get();
+        controller = Robolectric.buildActivity(OpenDoor2Activity.class).setup();
+        activity = controller.get();
         await(() -> activity.findViewById(R.id.door_key1).getVisibility() == View.VISIBLE);
+    }
+
+    final List<Throwable> failures = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onFailure(SubscriberExceptionEvent event) {
+        failures.add(event.throwable);
     }
 
     @After
     public void tearDown() {
+        controller.destroy();
         DoorCloud.logout();
     }
 
@@ -59,9 +75,12 @@ public class OpenDoor2ActivityTest {
         DoorCloud.connect();
         DoorCloud.listenAsMainScreen();
         BlockingConnection door = DoorCloud.doorStation("k2");
+        EventBus.getDefault().register(this);
         DoorCloud.publish(door, "k1", "openDoorSuccess", "\"\""); // before any key was tapped
         Thread.sleep(300);
         DoorCloud.await(() -> true);
+        EventBus.getDefault().unregister(this);
+        assertEquals("[]", failures.toString());
 
         activity.findViewById(R.id.door_key2_img).performClick();
         await(() -> cloud.requests.contains("usergate/open guid=k2"));

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
@@ -62,7 +63,9 @@ public class FinanceTest {
     @Test
     public void financeTileShowsTheProductsAndOpensTheChosenOne() {
         FinanceActivity home = Robolectric.buildActivity(FinanceActivity.class).setup().get();
-        row((RecyclerView) home.findViewById(R.id.recyclerView), 2).performClick();
+        RecyclerView products = (RecyclerView) home.findViewById(R.id.recyclerView);
+        assertTrue(row(products, 0) instanceof ImageView);
+        row(products, 3).performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FinanceDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.data.net.ApiFactory;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -22,13 +24,18 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Test helpers for the finance and house screens: the backend stand-in, waiting, rows, dialogs. */
+/** Test helpers for the finance and house screens: the backend stand-in (and Picasso), waiting, rows, dialogs. */
 public class Screens {
     public static Backend backend(File dir) throws Exception {
         Backend backend = new Backend(dir);
         AppConstants.WEB_BASE_URL = backend.url();
         AppConstants.WEB_BASE_URL_BACKUP = backend.url();
         ApiFactory.reset();
+        try {
+            // the app gets it from PicassoProvider, which Robolectric does not start
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+        }
         return backend;
     }
 

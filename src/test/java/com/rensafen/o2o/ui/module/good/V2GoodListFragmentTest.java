@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
@@ -55,7 +56,8 @@ public class V2GoodListFragmentTest {
 
     @Test
     public void theGoodsTabShowsTheShopCategoriesAndOpensTheCart() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.showTab(3);
         final View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment2).getView();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment2) instanceof V2GoodListFragment);
@@ -69,5 +71,6 @@ public class V2GoodListFragmentTest {
         }
         click(tab.findViewById(R.id.title_go_cart));
         assertEquals(GoodsCartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.rensafen.o2o.ui.module.home;
 
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -146,7 +147,7 @@ public class GoodsCartTest {
         final TextView money = (TextView) order.findViewById(R.id.tv_money);
         waitFor(() -> money.getText().toString().startsWith("合计"));
         assertEquals("合计: ¥32.00", money.getText().toString());
-        assertTrue(backend.requests.get(0).matches("user/shop/confirmOrder \\{.*\"numIid\":\"7\".*"));
+        assertTrue(lastRequest(backend, "user/shop/confirmOrder").matches(".*\"numIid\":\"7\".*"));
 
         RecyclerView list = (RecyclerView) order.findViewById(R.id.recyclerView);
         View header = list.getChildAt(0);
@@ -158,8 +159,8 @@ public class GoodsCartTest {
         ((EditText) header.findViewById(R.id.et_room)).setText("3-101");
         click(order.findViewById(R.id.btn_submit));
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        String submit = backend.requests.get(backend.requests.size() - 1);
-        assertTrue(submit, submit.matches("user/shop/submitOrder \\{.*\"shopItems\":\"7:2;8:4\".*"));
+        String submit = lastRequest(backend, "user/shop/submitOrder");
+        assertTrue(submit, submit.matches(".*\"shopItems\":\"7:2;8:4\".*"));
         assertTrue(submit, submit.matches(".*\"psway\":\"2\".*\"address\":\"阳光小区3-101\".*|.*\"address\":\"阳光小区3-101\".*\"psway\":\"2\".*"));
         Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayDialogActivity.class.getName(), pay.getComponent().getClassName());

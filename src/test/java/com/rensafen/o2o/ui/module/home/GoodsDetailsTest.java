@@ -3,6 +3,7 @@ package com.rensafen.o2o.ui.module.home;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.logIn;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -92,7 +93,7 @@ public class GoodsDetailsTest {
     public void detailsShowTheGoodsTheCartBadgeAndTheDescription() throws Exception {
         GoodsDetailsActivity activity = open();
 
-        assertTrue(backend.requests.get(0).matches("shop/shopDtl \\{.*\"numIid\":\"7\".*"));
+        assertTrue(lastRequest(backend, "shop/shopDtl").matches(".*\"numIid\":\"7\".*"));
         View one = fragment(activity, GoodsDetailsOneFragment.class).getView();
         assertEquals("有机大米", ((TextView) one.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("¥12.50", ((TextView) one.findViewById(R.id.tv_price)).getText().toString());
@@ -153,7 +154,7 @@ public class GoodsDetailsTest {
         waitFor(() -> list.getChildCount() > 0);
 
         assertEquals("好吃", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
-        assertTrue(backend.requests.toString(), backend.requests.toString().matches(".*shop/shopPosts \\{.*\"numIid\":\"7\".*"));
+        assertTrue(lastRequest(backend, "shop/shopPosts").matches(".*\"numIid\":\"7\".*"));
         // page 1 of 2: more can be loaded
         assertEquals(ListCommonAdapter.LoadStatus.NORMAL, comments.mAdapter.getStatus());
     }

@@ -2,6 +2,8 @@ package com.rensafen.o2o.ui.module.home;
 
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.goodsPage;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.count;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +61,7 @@ public class GoodsListsTest {
                 new Intent().putExtra("cid", 8)).setup();
         final GoodsList2Activity activity = controller.get();
         final TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabLayout);
-        waitFor(() -> tabs.getTabCount() == 3 && backend.requests.toString().contains("\"catId\":\"8\""));
+        waitFor(() -> tabs.getTabCount() == 3 && lastRequest(backend, "shop/shopIndex").contains("\"catId\":\"8\""));
         assertEquals("全部", tabs.getTabAt(0).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.middle_title)).getText().toString());
@@ -74,11 +76,11 @@ public class GoodsListsTest {
         assertEquals(101, details.getIntExtra("id", 0));
 
         // another community picked meanwhile: the title follows it and the page reloads
-        int before = backend.requests.size();
+        final int before = count(backend, "shop/shopIndex");
         V2HomeFragment.mCommunity = "幸福家园";
         controller.pause().resume();
         assertEquals("幸福家园", ((TextView) activity.findViewById(R.id.middle_title)).getText().toString());
-        waitFor(() -> backend.requests.size() > before);
+        waitFor(() -> count(backend, "shop/shopIndex") > before);
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         assertEquals(GoodsSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -98,10 +100,10 @@ public class GoodsListsTest {
         final GoodsListActivity activity = Robolectric.setupActivity(GoodsListActivity.class);
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getChildCount() >= 3);
-        assertTrue(backend.requests.get(0).matches("shop/shopIndex \\{.*\"pageIndex\":\"1\".*"));
+        assertTrue(lastRequest(backend, "shop/shopIndex").matches(".*\"pageIndex\":\"1\".*"));
         assertEquals("五常大米", ((TextView) grid.getChildAt(0).findViewById(R.id.title)).getText().toString());
         activity.loadData(2);
-        waitFor(() -> backend.requests.size() == 2);
-        assertTrue(backend.requests.get(1).matches("shop/shopIndex \\{.*\"pageIndex\":\"2\".*"));
+        waitFor(() -> count(backend, "shop/shopIndex") == 2);
+        assertTrue(lastRequest(backend, "shop/shopIndex").matches(".*\"pageIndex\":\"2\".*"));
     }
 }

@@ -2,6 +2,7 @@ package com.rensafen.o2o.ui.module.home;
 
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.goodsPage;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +97,7 @@ public class GoodsSearchTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
-        assertTrue(backend.requests.get(backend.requests.size() - 1).matches("shop/shopFind \\{.*\"searchKey\":\"苹果\".*"));
+        assertTrue(lastRequest(backend, "shop/shopFind").matches(".*\"searchKey\":\"苹果\".*"));
         assertEquals("红富士苹果", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         click(list.getChildAt(1));
         Intent details = shadowOf(activity).getNextStartedActivity();

@@ -74,6 +74,22 @@ public final class GoodsTestSupport {
                 + "\"typeIcon\":\"\",\"exTitle\":\"\",\"descript\":\"<p>desc " + id + "</p>\"}}";
     }
 
+    /** The last request ("PATH BODY") the backend had for the path, or "" (other screens may ask too). */
+    public static String lastRequest(Backend backend, String path) {
+        for (int i = backend.requests.size() - 1; i >= 0; i--) {
+            if (backend.requests.get(i).startsWith(path + " ")) return backend.requests.get(i);
+        }
+        return "";
+    }
+
+    public static int count(Backend backend, String path) {
+        int n = 0;
+        for (String request : backend.requests) {
+            if (request.startsWith(path + " ")) n++;
+        }
+        return n;
+    }
+
     /** A goods list page (shop/shopIndex, shop/shopFind) with the given titles. */
     public static String goodsPage(int pageIndex, int pageTotal, String... titles) {
         StringBuilder items = new StringBuilder();

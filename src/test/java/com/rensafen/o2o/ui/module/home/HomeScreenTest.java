@@ -55,8 +55,9 @@ public abstract class HomeScreenTest {
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         } catch (IllegalStateException alreadySet) {
         }
-        UserAccount.setUserInfo(new Gson().fromJson(
-                "{\"user\":{\"token\":\"tk\",\"mobile\":\"13800000001\",\"bindCellId\":7,\"cid\":7}}", UserInfo.class));
+        String user = "{\"user\":{\"token\":\"tk\",\"mobile\":\"13800000001\",\"nick\":\"Li\",\"community\":\"Sun Garden\",\"avatar\":\"a.png\",\"bindCellId\":7,\"cid\":7}}";
+        backend.reply("user/getUser", "{\"code\":0,\"data\":" + user + "}");
+        UserAccount.setUserInfo(new Gson().fromJson(user, UserInfo.class));
     }
 
     @After

@@ -1,24 +1,23 @@
 package com.rensafen.o2o.ui.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
-import com.rensafen.o2o.ui.base.BaseActivity;
 import com.rensafen.o2o.ui.module.home.report.ReportInfoMainActivity;
 import com.rensafen.o2o.ui.module.houserent.HouseRentMainActivity;
+import com.rensafen.o2o.ui.module.main.MainActivity;
 import com.rensafen.o2o.ui.module.my.ScanQrCodeActivity;
 import com.rensafen.o2o.ui.module.notice.NoticeReadActivity;
 
@@ -34,21 +33,7 @@ public class HomeTabTest extends HomeScreenTest {
             + "\"ads\":[{\"cid\":\"55\",\"imgUrl\":\"a.png\",\"skipType\":1,\"link\":\"12\",\"title\":\"Ad\"}]}";
     static final String INDEX = "{\"code\":0,\"data\":" + DATA + "}";
 
-    /** The app's main screen hosts the home tab the same way: the fragment in a BaseActivity. */
-    public static class Host extends BaseActivity {
-        V2HomeFragment home = new V2HomeFragment();
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout frame = new FrameLayout(this);
-            frame.setId(R.id.content);
-            setContentView(frame);
-            getSupportFragmentManager().beginTransaction().add(R.id.content, home).commitNow();
-        }
-    }
-
-    private Host host;
+    private MainActivity host;
     private V2HomeFragment home;
 
     @Before
@@ -58,10 +43,18 @@ public class HomeTabTest extends HomeScreenTest {
         backend.reply("api/Home/BannerInfoForApp", "{\"bannerUrlPrefix\":\"\",\"banner\":[{\"imgUrl\":\"b.png\",\"pageLinkUrl\":\"https://sc.mallapp.example/pages/a?x=1\"}]}");
     }
 
+    /** The main screen, as the app starts it, with the home tab (fragment0) shown. */
+    private void openMain() {
+        host = start(MainActivity.class);
+        home = (V2HomeFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment0);
+    }
+
     private void open() throws Exception {
-        host = start(Host.class);
-        home = host.home;
-        waitFor(() -> home.mRecyclerView.getAdapter().getItemCount() == 2 && backend.requests.size() >= 3);
+        openMain();
+        waitFor(() -> home.mRecyclerView.getAdapter().getItemCount() == 2);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // what the main screen opened on its own
+        }
     }
 
     private void click(int id) {
@@ -72,12 +65,12 @@ public class HomeTabTest extends HomeScreenTest {
     public void cachedHomeDataShowsAtOnceAndTheFetchedOneReplacesAndIsCached() throws Exception {
         SpUtils.putString(AppConstants.MAIN_HOME_KEY, DATA.replace("Sun Garden", "Old Garden"));
         backend.reply("index", "{\"code\":1,\"msg\":\"busy\",\"data\":{}}");
-        host = start(Host.class);
-        assertEquals("Old Garden", host.home.tv_community.getText().toString());
+        openMain();
+        assertEquals("Old Garden", home.tv_community.getText().toString());
 
         backend.reply("index", INDEX);
-        host.home.onEvent(null);
-        waitFor(() -> "Sun Garden".equals(host.home.tv_community.getText().toString()));
+        home.onEvent(null);
+        waitFor(() -> "Sun Garden".equals(home.tv_community.getText().toString()));
         assertTrue(SpUtils.getString2(AppConstants.MAIN_HOME_KEY, "").contains("Sun Garden"));
         assertTrue(request("api/Product/ProductInfoForApp").contains("\"pageSize\":\"2\""));
     }
@@ -126,6 +119,14 @@ public class HomeTabTest extends HomeScreenTest {
     }
 
     @Test
+    public void moreHotGoodsShowsTheGoodsTab() throws Exception {
+        open();
+        click(R.id.home_hot_good_more);
+        assertTrue(home.isHidden());
+        assertFalse(host.getSupportFragmentManager().findFragmentById(R.id.fragment2).isHidden());
+    }
+
+    @Test
     public void adStripRoutesAndCountsTheAd() throws Exception {
         open();
         RecyclerView ads = (RecyclerView) host.findViewById(R.id.header_recyclerview);
@@ -150,8 +151,10 @@ public class HomeTabTest extends HomeScreenTest {
     @Test
     public void hotlineWithoutHomeDataAsksForARefresh() throws Exception {
         backend.reply("index", "{\"code\":1,\"msg\":\"busy\",\"data\":{}}");
-        host = start(Host.class);
+        openMain();
         request("index");
+        while (shadowOf(host).getNextStartedActivity() != null) {
+        }
         click(R.id.top_tab_1);
         assertEquals("请刷新数据后重试", toast());
         assertEquals(null, shadowOf(host).getNextStartedActivity());

@@ -51,13 +51,12 @@ public class RepairsTest extends HomeScreenTest {
         backend.reply("user/repair/repairsub", "{\"code\":0,\"msg\":\"received\",\"data\":{}}");
         final ComplaintMaintenanceActivity repair = start(ComplaintMaintenanceActivity.class);
         for (int i = 0; i < 3; i++) addPhoto(repair, repair.rv_images);
-        waitFor(() -> backend.requests.stream().filter(r -> r.startsWith("user/repair/uploadImg")).count() == 3);
         assertEquals(3, repair.rv_images.getAdapter().getItemCount());
+        waitFor(() -> row(repair.rv_images, 2).findViewById(R.id.iv_remove).getVisibility() == View.VISIBLE
+                && row(repair.rv_images, 0).findViewById(R.id.iv_remove).getVisibility() == View.VISIBLE
+                && row(repair.rv_images, 1).findViewById(R.id.iv_remove).getVisibility() == View.VISIBLE);
         ((EditText) repair.findViewById(R.id.et_problem)).setText("Tap leaks");
-        waitFor(() -> {
-            repair.findViewById(R.id.btn_submit).performClick();
-            return backend.requests.stream().anyMatch(r -> r.startsWith("user/repair/repairsub"));
-        });
+        repair.findViewById(R.id.btn_submit).performClick();
         String sent = request("user/repair/repairsub");
         assertTrue(sent, sent.contains("\"content\":\"Tap leaks\"") && sent.contains("\"imgs\":\"p.jpg,p.jpg,p.jpg\""));
         waitFor(repair::isFinishing);

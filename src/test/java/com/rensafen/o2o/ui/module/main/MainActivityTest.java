@@ -3,11 +3,14 @@ package com.rensafen.o2o.ui.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +67,19 @@ public class MainActivityTest {
         AppRun.idle();
         assertTrue(shown(main, R.id.fragment1));
         assertFalse(shown(main, R.id.fragment2));
+    }
+
+    @Test
+    public void aNewerForcedVersionAsksToUpdateWithoutCancel() throws Exception {
+        AppRun.reply("appupdate", "{\"code\":0,\"msg\":\"\",\"data\":{\"appupdate\":{\"type\":3,\"version\":\"99\","
+                + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + AppRun.backend.url() + "app.apk\"}}}");
+        AppRun.signIn(null);
+        main();
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test

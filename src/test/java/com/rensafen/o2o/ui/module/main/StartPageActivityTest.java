@@ -43,6 +43,7 @@ public class StartPageActivityTest {
     @Test
     public void firstRunOpensTheGuideWithoutAskingForABanner() throws Exception {
         AppRun.signIn(null);
+        AppRun.backend.requests.clear();
         Activity start = AppRun.launch();
         assertTrue(start instanceof StartPageActivity);
         assertTrue(AppRun.next(start) instanceof NewFeatureActivity);

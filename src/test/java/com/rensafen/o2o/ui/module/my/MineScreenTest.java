@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 
+import com.fenlanor.mclient.api.ApiManager;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.R;
@@ -19,6 +20,7 @@ import com.rensafen.o2o.data.model.UserAccount;
 import com.rensafen.o2o.data.model.UserInfo;
 import com.rensafen.o2o.data.net.ApiFactory;
 import com.rensafen.o2o.ui.base.BaseActivity;
+import com.rensafen.o2o.ui.module.door.XiaowoUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +79,9 @@ public abstract class MineScreenTest {
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
         } catch (IllegalStateException alreadySet) {
         }
+        // the app's start initialises the door SDK, which the house screens log in and out of
+        ApiManager.OAUTH_URL = backend.url() + "oauth/token";
+        XiaowoUtils.init(RuntimeEnvironment.getApplication());
         backend.reply("cell/module", MODULES);
         backend.reply("user/getUser", "{\"code\":0,\"data\":" + USER + "}");
         signIn(USER);
@@ -109,6 +114,12 @@ public abstract class MineScreenTest {
     protected ActivityController<Host> host(Fragment fragment) {
         Host.next = fragment;
         return Robolectric.buildActivity(Host.class).setup();
+    }
+
+    /** Taps a view once the taps before it have settled (ButterKnife ignores a tap in the same frame as another). */
+    protected void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */

@@ -1,7 +1,7 @@
 package com.rensafen.o2o.ui.module.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -42,7 +42,7 @@ public class MineTabTest extends MineScreenTest {
         assertEquals("未登录", mine.tv_nick.getText().toString());
         host.findViewById(R.id.ll_user).performClick();
         assertEquals(LoginActivity.class.getName(), next(host).getComponent().getClassName());
-        assertTrue(backend.requests.isEmpty());
+        assertNull(find("user/getUser"));
     }
 
     @Test

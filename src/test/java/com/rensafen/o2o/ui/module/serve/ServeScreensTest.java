@@ -1,6 +1,7 @@
 package com.rensafen.o2o.ui.module.serve;
 
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
+import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
 import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -68,7 +69,7 @@ public class ServeScreensTest {
         final ServeActivity2 activity = Robolectric.setupActivity(ServeActivity2.class);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 1 && SpUtils.getString3(AppConstants.SERVE_TAGS_KEY).contains("保洁"));
-        assertTrue(backend.requests.toString().matches(".*user/find/list \\{.*\"tagId\":\"0\".*"));
+        assertTrue(lastRequest(backend, "user/find/list").matches(".*\"tagId\":\"0\".*"));
 
         View row = list.getChildAt(0);
         assertEquals(3, ((ViewPager) row.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -82,7 +83,7 @@ public class ServeScreensTest {
         final ServeShopMoreListActivity moreList = Robolectric.buildActivity(ServeShopMoreListActivity.class, more).setup().get();
         final RecyclerView all = (RecyclerView) moreList.findViewById(R.id.recyclerView);
         waitFor(() -> all.getAdapter().getItemCount() >= 11);
-        assertTrue(backend.requests.toString().matches(".*user/find/list \\{.*\"tagId\":\"3\".*"));
+        assertTrue(lastRequest(backend, "user/find/list").matches(".*\"tagId\":\"3\".*"));
         click(all.getChildAt(0));
         Intent details = shadowOf(moreList).getNextStartedActivity();
         assertEquals(ServeShopDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -102,7 +103,7 @@ public class ServeScreensTest {
         click(activity.findViewById(R.id.btn_call));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:13800000004", call.getDataString());
-        waitFor(() -> backend.requests.toString().matches(".*user/find/getMobile \\{.*\"id\":\"4\".*"));
+        waitFor(() -> lastRequest(backend, "user/find/getMobile").matches(".*\"id\":\"4\".*"));
     }
 
     @Test

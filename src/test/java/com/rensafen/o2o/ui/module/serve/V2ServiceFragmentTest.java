@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Backend;
@@ -53,7 +54,8 @@ public class V2ServiceFragmentTest {
     @Test
     public void theServiceTabShowsTheCommunityAndOpensItsServices() throws Exception {
         logIn(1);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.showTab(1);
         final View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment1).getView();
         V2HomeFragment.mCommunity = "阳光小区";
@@ -71,5 +73,6 @@ public class V2ServiceFragmentTest {
         assertEquals(ServeActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(tab.findViewById(R.id.service_tab1));
         assertEquals(RealServeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
     }
 }

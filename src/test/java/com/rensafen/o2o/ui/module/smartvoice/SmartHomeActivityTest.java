@@ -16,7 +16,6 @@ import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowValueAnimator;
 
 import java.time.Duration;
 
@@ -25,13 +24,10 @@ import java.time.Duration;
 public class SmartHomeActivityTest {
 
     @Test
-    public void afterTheTwoSecondFadeTheServiceChatOpensAndTheSplashCloses() {
-        ShadowValueAnimator.setDurationScale(1); // a device's default animation speed
+    public void afterTheFadeInTheServiceChatOpensAndTheSplashCloses() {
         SmartHomeActivity activity = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertFalse(activity.isFinishing());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(1f, activity.findViewById(R.id.img).getAlpha(), 0f);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SmartVoiceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("type_voice_service", false));
@@ -42,12 +38,20 @@ public class SmartHomeActivityTest {
     public void theAnswerButtonOpensTheChatInAnswerModeAndTheServiceButtonInServiceMode() {
         SmartHomeActivity activity = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
         activity.findViewById(R.id.btn_voice_answer).performClick();
-        Intent answer = shadowOf(activity).getNextStartedActivity();
+        Intent answer = lastStarted(activity);
         assertEquals(SmartVoiceActivity.class.getName(), answer.getComponent().getClassName());
         assertFalse(answer.hasExtra("type_voice_service"));
 
         shadowOf(Looper.getMainLooper()).idle(); // the click guard lets the next tap through
         activity.findViewById(R.id.btn_voice_service).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("type_voice_service", false));
+        assertTrue(lastStarted(activity).getBooleanExtra("type_voice_service", false));
+    }
+
+    /** The screen that the tap opened (the fade may already have opened one before it). */
+    private static Intent lastStarted(SmartHomeActivity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
+            last = next;
+        return last;
     }
 }

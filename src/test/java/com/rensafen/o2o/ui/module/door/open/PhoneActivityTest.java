@@ -24,6 +24,7 @@ import org.linphone.zgphone.ZGPhoneManager2;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = LitePalApplication.class)
 public class PhoneActivityTest {
     BlockingConnection door;
+    ActivityController<PhoneActivity> controller;
     PhoneActivity activity;
 
     /** A door station calls: the main screen opens the call screen with the caller's details. */
@@ -45,13 +47,15 @@ public class PhoneActivityTest {
         DoorCloud.publish(door, "gate-a", "callUp", "{\"g\":\"gate-a\",\"t\":\"9\",\"s\":\"1001\",\"p\":\"2001\",\"n\":\"阳光小区\",\"c\":\"东门门口机\"}");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = DoorCloud.started(PhoneActivity.class);
-        activity = Robolectric.buildActivity(PhoneActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(PhoneActivity.class, started).setup();
+        activity = controller.get();
         assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.call_name)).getText().toString());
         assertEquals("东门门口机", ((TextView) activity.findViewById(R.id.call_community)).getText().toString());
     }
 
     @After
     public void tearDown() throws Exception {
+        controller.destroy();
         door.disconnect();
         DoorCloud.logout();
     }

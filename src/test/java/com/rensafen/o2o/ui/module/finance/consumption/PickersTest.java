@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.finance.Screens;
@@ -59,7 +60,7 @@ public class PickersTest {
         backend.reply("yrxd/bank/dklist", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code\":3,\"bank\":\"甲银行\"},{\"code\":9,\"bank\":\"乙银行\"}]}");
         ChooseBankActivity picker = Robolectric.buildActivity(ChooseBankActivity.class,
                 new Intent().putExtra("type", ChooseBankActivity.TYPE_DK)).setup().get();
-        await(() -> list(picker).getAdapter().getItemCount() == 2);
+        await(() -> list(picker).getVisibility() == View.VISIBLE);
         assertNull(request(backend, "yrxd/bank/list"));
 
         row(list(picker), 1).performClick();
@@ -73,7 +74,7 @@ public class PickersTest {
     public void customerManagerPickerReturnsTheChosenManager() throws Exception {
         backend.reply("yrxd/customer/list", "{\"code\":0,\"msg\":\"\",\"data\":[{\"custMgrId\":12,\"name\":\"钱经理\"}]}");
         ChooseCusmMgrActivity picker = Robolectric.buildActivity(ChooseCusmMgrActivity.class).setup().get();
-        await(() -> list(picker).getAdapter().getItemCount() == 1);
+        await(() -> list(picker).getVisibility() == View.VISIBLE);
 
         row(list(picker), 0).performClick();
         Intent result = shadowOf(picker).getResultIntent();

@@ -1,0 +1,122 @@
+package com.rensafen.o2o.ui.module.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.mirolio.sxsdk.activity.BindingAtActivity;
+import com.mirolio.sxsdk.utils.SXAppClient;
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.constant.AppConstants;
+import com.rensafen.o2o.common.util.SpUtils;
+import com.rensafen.o2o.ui.module.aliPay.AliPayActivity;
+import com.rensafen.o2o.ui.module.pay.PayResultActivity;
+import com.rensafen.o2o.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class PayDialogTest extends MoneyScreenTest {
+    private PayDialogActivity sheet(boolean fromShop) {
+        return start(PayDialogActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayDialogActivity.class)
+                .putExtra("data", "{\"money\":\"12.5\",\"btype\":\"3\",\"oid\":\"5\"}").putExtra(PayDialogActivity.IS_FROM_SHOP, fromShop));
+    }
+
+    private String status(android.app.Activity result) {
+        return ((TextView) result.findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void payingWithNoChannelChosenIsRefused() throws Exception {
+        sheet(true).findViewById(R.id.btn_pay).performClick();
+        assertEquals("请选择支付方式", toast());
+        Thread.sleep(200);
+        assertTrue(backend.requests.toString(), backend.requests.stream().noneMatch(r -> r.startsWith("user/pay") || r.startsWith("user/epaygate")));
+    }
+
+    @Test
+    public void weChatPayAsksTheUnifiedOrderAndTheCallbackScreenReportsOnlyWhatWeChatAnswers() throws Exception {
+        backend.reply("user/pay/wx/unifiedorder", "{\"code\":0,\"data\":{\"weixin\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}}");
+        PayDialogActivity sheet = sheet(false);
+        assertEquals("立即支付 (¥ 12.50)", ((TextView) sheet.findViewById(R.id.btn_pay)).getText().toString());
+        click(sheet, R.id.btn_pay);
+        String body = request("user/pay/wx/unifiedorder");
+        assertTrue(body, body.contains("\"oid\":\"5\"") && body.contains("\"btype\":\"3\""));
+        assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+
+        WXPayEntryActivity callback = start(WXPayEntryActivity.class);
+        assertEquals("", status(callback)); // the stand-in never answers: nothing is paid
+        callback.onResp(resp(-2));
+        assertEquals("支付失败", status(callback));
+        assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+        callback.onResp(resp(0));
+        assertEquals("支付成功", status(callback));
+        assertEquals("", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+    }
+
+    private static BaseResp resp(int errCode) {
+        BaseResp resp = new BaseResp() {
+            @Override
+            public int getType() {
+                return 5;
+            }
+        };
+        resp.errCode = errCode;
+        return resp;
+    }
+
+    @Test
+    public void alipayPaysTheServersOrderInfoAndStaysUnpaidUnlessAlipayAnswersPaid() throws Exception {
+        backend.reply("user/pay/ali/paydata", "{\"code\":0,\"data\":{\"orderInfo\":\"biz=5\"}}");
+        PayDialogActivity sheet = sheet(false);
+        click(sheet, R.id.ll_alipay);
+        click(sheet, R.id.btn_pay);
+        Intent alipay = next(sheet);
+        assertEquals(AliPayActivity.class.getName(), alipay.getComponent().getClassName());
+        assertEquals("biz=5", alipay.getStringExtra("data"));
+        final AliPayActivity unpaid = start(AliPayActivity.class, alipay);
+        waitFor(() -> "支付失败".equals(status(unpaid)));
+        PayTask.resultStatus = "9000";
+        try {
+            final AliPayActivity paid = start(AliPayActivity.class, alipay);
+            waitFor(() -> "支付成功".equals(status(paid)));
+        } finally {
+            PayTask.resultStatus = "6001";
+        }
+    }
+
+    @Test
+    public void sxPayHandsTheOrderToThePluginAndShowsItsResult() throws Exception {
+        AppConstants.functionState.IS_SUPPORT_SX_PAY = true;
+        backend.reply("user/pay/sanxiapay/getopenid", "{\"code\":0,\"data\":{\"openid\":\"op1\",\"appid\":\"ap1\",\"merchantNo\":\"m1\"}}");
+        backend.reply("user/epaygate/unifiedorder", "{\"code\":0,\"data\":{\"payDate\":{\"appid\":\"ap1\",\"merchantNo\":\"m1\",\"openid\":\"op1\",\"orderNo\":\"SX9\"}}}");
+        PayDialogActivity sheet = sheet(false);
+        click(sheet, R.id.ll_sx);
+        click(sheet, R.id.btn_pay);
+        assertEquals(BindingAtActivity.class.getName(), next(sheet).getComponent().getClassName());
+        assertTrue(request("user/epaygate/unifiedorder").contains("\"ptype\":\"5\""));
+        assertEquals("SX9", SXAppClient.orderNo);
+        SXAppClient.mCallback.payResult("fail:余额不足");
+        Intent result = next(sheet);
+        assertEquals(-1, result.getIntExtra(PayResultActivity.PAY_RESULT_CODE, 0));
+        assertEquals("支付失败", status(start(PayResultActivity.class, result)));
+    }
+
+    @Test
+    public void ccbPayBindsTheWalletIdThenTheWalletAnswersUnpaid() throws Exception {
+        AppConstants.functionState.IS_SUPPORT_CCB_PAY = true;
+        backend.reply("user/pay/ccbPay/getOpenid", "{\"code\":0,\"data\":{\"svcid\":\"S1\",\"payId\":\"\"}}");
+        backend.reply("user/epaygate/unifiedorder", "{\"code\":0,\"data\":{\"payDate\":{\"orderStr\":\"ccb=5\"}}}");
+        PayDialogActivity sheet = sheet(false);
+        click(sheet, R.id.ll_ccb);
+        click(sheet, R.id.btn_pay);
+        Intent result = next(sheet);
+        assertTrue(request("user/pay/ccbPay/setCcbSvcid").contains("\"svcid\":\"S1\""));
+        assertTrue(request("user/epaygate/unifiedorder").contains("\"ptype\":\"7\""));
+        assertEquals(-1, result.getIntExtra(PayResultActivity.PAY_RESULT_CODE, 0));
+    }
+}
