@@ -177,9 +177,16 @@ public final class AppRun {
         return start(nextIntent(from));
     }
 
-    /** The intent of the activity that {@code from} started next (waiting up to 5 s). */
+    /** The intent of the app's activity that {@code from} started next (waiting up to 5 s; other apps' skipped). */
     public static Intent nextIntent(Activity from) throws Exception {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null, 5000);
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("started outside the app: " + shadowOf(from).getNextStartedActivity());
+                return false;
+            }
+            return next != null;
+        }, 5000);
         return shadowOf(from).getNextStartedActivity();
     }
 

@@ -144,7 +144,7 @@ public class Router {
             }
             break;
             case 10:
-                break;
+                return;
             default:
 
                 return;

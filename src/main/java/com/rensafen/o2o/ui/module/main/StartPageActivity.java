@@ -282,9 +282,8 @@ public class StartPageActivity extends BaseActivity {
         calendar.setTime(new Date(currentTime));
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        // Month is zero-based and neither part is padded, so 11 Jan and 1 Feb both give "011";
-        // such days can skip the upload.
-        String addDate = String.format("%s%s", month, day);
+        // Month is zero-based; both parts are padded so that no two days share a key.
+        String addDate = String.format("%02d%02d", month, day);
         boolean needUp = !(addDate.equals(SpUtils
                 .getString3(AppConstants.UPTOKEN_DATE_KEY)));
         if (needUp) {

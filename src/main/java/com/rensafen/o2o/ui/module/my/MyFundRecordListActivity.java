@@ -248,6 +248,9 @@ public class MyFundRecordListActivity extends BaseListActivity<FundRecordBean.Da
                 });
 
                 break;
+            default:
+                super.onClick(v);
+                break;
         }
     }
 

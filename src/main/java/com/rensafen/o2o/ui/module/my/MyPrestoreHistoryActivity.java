@@ -205,6 +205,7 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
                 });
                 break;
             default:
+                super.onClick(v);
                 break;
         }
     }

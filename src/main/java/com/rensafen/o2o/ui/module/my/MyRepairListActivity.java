@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.adapter.CommonAdapter;
 import com.rensafen.o2o.common.adapter.ListCommonAdapter;
 import com.rensafen.o2o.common.adapter.ViewHolder;
 import com.rensafen.o2o.common.util.DateUtil;
@@ -35,20 +36,20 @@ public class MyRepairListActivity extends BaseListActivity<RepairBean> {
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1), ResourceUtils.getColor(R.color.background)));
         mAdapter = new ListCommonAdapter<RepairBean>(getContext(), mData, R.layout.item_repair) {
             @Override
-            public void convert(ViewHolder holder, final RepairBean item, int position) {
+            public void convert(ViewHolder holder, RepairBean item, int position) {
                 holder.setText2(R.id.tv_status, item.getStatusName());
                 holder.setText2(R.id.tv_title, item.getContent());
                 holder.setText2(R.id.tv_date, DateUtil.formatDateTime(item.getCreateDateLong()));
-                holder.getItemView().setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        startActivityForResult(new Intent(getContext(), MyRepairDetailsActivity.class)
-                                .putExtra("id", String.valueOf(item.getRid())), 0);
-                    }
-                });
             }
         };
         mRecyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener<RepairBean>() {
+            @Override
+            public void onItemClick(View view, RepairBean item, int position) {
+                startActivityForResult(new Intent(getContext(), MyRepairDetailsActivity.class)
+                        .putExtra("id", String.valueOf(item.getRid())), 0);
+            }
+        });
         loadData(1);
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.rensafen.o2o.common.constant.AppConstants;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -48,8 +51,14 @@ public final class GoodsTestSupport {
         UserAccount.setUserInfo(new Gson().fromJson(user(staff), UserInfo.class));
     }
 
-    /** Clicks, then runs what the click posted (ButterKnife re-enables clicks that way, for every view at once). */
-    public static void click(View view) {
+    /**
+     * Clicks, then runs what the click posted. ButterKnife takes clicks again only once a runnable it posted has
+     * run, for every view at once; a test that ended before it ran would leave clicks off, so they are put on first.
+     */
+    public static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -16,7 +16,11 @@ import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.ui.module.home.report.ReportInfoMainActivity;
+import com.google.gson.Gson;
+import com.rensafen.o2o.data.model.UserAccount;
+import com.rensafen.o2o.data.model.UserInfo;
 import com.rensafen.o2o.ui.module.houserent.HouseRentMainActivity;
+import com.rensafen.o2o.ui.module.login.ChooseCommunityActivity;
 import com.rensafen.o2o.ui.module.main.MainActivity;
 import com.rensafen.o2o.ui.module.my.ScanQrCodeActivity;
 import com.rensafen.o2o.ui.module.notice.NoticeReadActivity;
@@ -76,6 +80,19 @@ public class HomeTabTest extends HomeScreenTest {
     }
 
     @Test
+    public void aUserWithoutACommunityIsSentToPickOne() throws Exception {
+        UserInfo user = new Gson().fromJson("{\"user\":{\"token\":\"tk\",\"community\":\"\",\"bindCellId\":0}}", UserInfo.class);
+        backend.reply("user/getUser", "{\"code\":0,\"data\":" + new Gson().toJson(user) + "}");
+        UserAccount.setUserInfo(user);
+        openMain();
+        boolean picker = false;
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            picker |= started.getComponent() != null && ChooseCommunityActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(picker);
+    }
+
+    @Test
     public void scanNeedsTheCameraAndOpensTheScanner() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         open();
@@ -122,7 +139,7 @@ public class HomeTabTest extends HomeScreenTest {
     public void moreHotGoodsShowsTheGoodsTab() throws Exception {
         open();
         click(R.id.home_hot_good_more);
-        assertTrue(home.isHidden());
+        waitFor(home::isHidden);
         assertFalse(host.getSupportFragmentManager().findFragmentById(R.id.fragment2).isHidden());
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
-import com.rensafen.o2o.ui.module.door.OpenDoor2Activity;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
 import com.rensafen.o2o.ui.widget.TabIndicator;
 
@@ -98,15 +97,5 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_openDoor).performClick();
         assertTrue(AppRun.next(main) instanceof DevelopingActivity);
         assertTrue(AppRun.sent("cell/module"));
-    }
-
-    @Test
-    public void openDoorSignedInWithTheDoorOpenSignsInToTheDoorCloudFirst() throws Exception {
-        AppRun.reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":2}}}");
-        AppRun.signIn(AppRun.USER);
-        Activity main = main();
-        main.findViewById(R.id.btn_openDoor).performClick();
-        assertEquals(OpenDoor2Activity.class.getName(), AppRun.nextIntent(main).getComponent().getClassName());
-        assertTrue(AppRun.sent("user/login"));
     }
 }

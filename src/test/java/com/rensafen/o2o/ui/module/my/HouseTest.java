@@ -114,7 +114,7 @@ public class HouseTest extends MineScreenTest {
     }
 
     @Test
-    public void theOlderFormMatchesTheOwnerAndTheListFetchesTheirHouses() throws Exception {
+    public void theOlderFormMatchesTheOwnerAndTheListFetchesTheirHousesAgainOnRetry() throws Exception {
         backend.reply("user/house/getHouseListNew", "{\"code\":0,\"data\":{\"houses\":" + HOUSES + "}}");
         MyHouseAuthorizedActivity form = start(MyHouseAuthorizedActivity.class);
         ((EditText) form.findViewById(R.id.et_realName)).setText("Ann Lee");
@@ -124,8 +124,13 @@ public class HouseTest extends MineScreenTest {
         assertEquals("Ann Lee", toList.getStringExtra(MyHouseListActivity.USER_NAME));
 
         backend.requests.clear();
+        backend.reply("user/house/getHouseListNew", "{\"code\":1,\"msg\":\"busy\",\"data\":{}}");
         MyHouseListActivity list = (MyHouseListActivity) start(toList);
         assertTrue(request("user/house/getHouseListNew").contains("\"idcard\":\"110101199001011234\""));
+        waitFor(() -> list.findViewById(R.id.ll_load_fail).getVisibility() == android.view.View.VISIBLE);
+
+        backend.reply("user/house/getHouseListNew", "{\"code\":0,\"data\":{\"houses\":" + HOUSES + "}}");
+        click(list, R.id.btn_re_load);
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
     }

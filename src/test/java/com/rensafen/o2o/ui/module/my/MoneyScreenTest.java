@@ -16,11 +16,14 @@ public abstract class MoneyScreenTest extends MineScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row at {@code position} of a list, laid out on a tall screen. */
-    protected View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 4000);
+    /** The row at {@code position} of a list, laid out on a tall screen, once it shows {@code viewId}. */
+    protected View row(RecyclerView list, int position, int viewId) throws Exception {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 400, 4000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder != null && holder.itemView.findViewById(viewId) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -74,7 +74,7 @@ public class MyHousesTest extends MineScreenTest {
 
         MyHousesSearchActivity search = (MyHousesSearchActivity) start(next(auth));
         RecyclerView rows = laidOut(search);
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(search, R.id.btn_next);
         assertTrue(request("user/morehouse/bind").contains("\"items\":\"41\""));
         String opened = next(search).getComponent().getClassName() + " " + next(search).getComponent().getClassName();
@@ -102,7 +102,7 @@ public class MyHousesTest extends MineScreenTest {
         backend.reply("user/morehouse/qrCode", "{\"code\":0,\"data\":{\"address\":\"Moon Court C1-101\",\"qrToken\":\"m7\"}}");
         Activity code = start(MyHousesQRCodeActivity.class, intent(MyHousesQRCodeActivity.class).putExtra(MyHousesQRCodeActivity.HOUSE_ID, "41"));
         assertTrue(request("user/morehouse/qrCode").contains("\"id\":\"41\""));
-        waitFor(() -> ((ImageView) code.findViewById(R.id.iv_code)).getDrawable() != null);
+        waitFor(() -> ((ImageView) code.findViewById(R.id.iv_code)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals("Moon Court C1-101", ((TextView) code.findViewById(R.id.tv_address)).getText().toString());
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -21,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 
 public class MyMoneyRecordsTest extends MoneyScreenTest {
@@ -31,11 +32,11 @@ public class MyMoneyRecordsTest extends MoneyScreenTest {
         backend.reply("user/tenemenprestore/orderitemslist", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,"
                 + "\"prestoreItemList\":[{\"restoreItemId\":3,\"name\":\"物业费\"}],\"dataList\":[{\"restoreItemName\":\"物业费\",\"finalPrice\":100}]}}");
         MyPrestoreHistoryActivity history = start(MyPrestoreHistoryActivity.class);
-        assertEquals("物业费", ((TextView) row(history.mRecyclerView, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("物业费", ((TextView) row(history.mRecyclerView, 0, R.id.tv_title).findViewById(R.id.tv_title)).getText().toString());
 
         backend.requests.clear();
         click(history, R.id.base_list_top_tool_time);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(request("user/tenemenprestore/orderitemslist").contains("\"date\":\"" + DateUtil.formatDate(System.currentTimeMillis()) + "\""));
 
         backend.requests.clear();
@@ -72,14 +73,14 @@ public class MyMoneyRecordsTest extends MoneyScreenTest {
         backend.reply("user/moneyDtl/dtl", "{\"code\":0,\"data\":{\"moneyDetail\":{\"typeName\":\"商城订单\",\"outMoney\":25,\"inCode\":\"NO8\"},"
                 + "\"shopItemList\":[{\"title\":\"Rice\",\"price\":12.5,\"number\":2}]}}");
         MyFundRecordListActivity bills = start(MyFundRecordListActivity.class);
-        View bill = row(bills.mRecyclerView, 0);
+        View bill = row(bills.mRecyclerView, 0, R.id.tv_all_money);
         assertEquals("¥25.00", ((TextView) bill.findViewById(R.id.tv_all_money)).getText().toString());
         bill.performClick();
         Intent details = next(bills);
         assertEquals("8", details.getStringExtra("id"));
         MyFundRecordDetailsActivity detail = start(MyFundRecordDetailsActivity.class, details);
         assertTrue(request("user/moneyDtl/dtl").contains("\"id\":\"8\""));
-        View goods = row(detail.mRecyclerView, 1);
+        View goods = row(detail.mRecyclerView, 1, R.id.tv_title);
         assertEquals("Rice", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
     }
 }

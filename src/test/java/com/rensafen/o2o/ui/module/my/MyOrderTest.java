@@ -36,7 +36,7 @@ public class MyOrderTest extends MoneyScreenTest {
     }
 
     private View tab(MyOrderActivity orders, int page) throws Exception {
-        return row(list(orders, page), 0);
+        return row(list(orders, page), 0, page == 0 ? R.id.btn_comment : R.id.btn_pay);
     }
 
     @Test

@@ -134,12 +134,16 @@ public class ProfileTest extends MineScreenTest {
         backend.reply("user/house/qrcode", "{\"code\":0,\"data\":{\"address\":\"Sun Garden B2-301\",\"qrToken\":\"q1\"}}");
         FamilyMemberQRCodeActivity code = start(FamilyMemberQRCodeActivity.class);
         ImageView image = (ImageView) code.findViewById(R.id.iv_code);
-        waitFor(() -> image.getDrawable() != null);
+        waitFor(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals("Sun Garden B2-301", ((TextView) code.findViewById(R.id.tv_address)).getText().toString());
-        assertEquals(1, backend.requests.size());
+        assertEquals(1, fetches());
 
         clock.advanceTimeBy(1, TimeUnit.MINUTES);
-        waitFor(() -> backend.requests.size() == 2);
+        waitFor(() -> fetches() == 2);
+    }
+
+    private long fetches() {
+        return backend.requests.stream().filter(r -> r.startsWith("user/house/qrcode ")).count();
     }
 
     @Test

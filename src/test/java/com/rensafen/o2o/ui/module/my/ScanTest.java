@@ -42,7 +42,7 @@ public class ScanTest extends MineScreenTest {
         ScanQrCodeActivity scan = start(ScanQrCodeActivity.class);
         ((RadioButton) scan.findViewById(R.id.scan_radio2)).setChecked(true);
         ImageView code = (ImageView) scan.findViewById(R.id.iv_code);
-        waitFor(() -> code.getDrawable() != null);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals("Sun Garden B2-301", ((TextView) scan.findViewById(R.id.tv_address)).getText().toString());
 
         scan.onScanQRCodeSuccess(scan(code));

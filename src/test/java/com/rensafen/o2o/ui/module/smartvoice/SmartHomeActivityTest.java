@@ -35,23 +35,19 @@ public class SmartHomeActivityTest {
     }
 
     @Test
-    public void theAnswerButtonOpensTheChatInAnswerModeAndTheServiceButtonInServiceMode() {
+    public void theAnswerButtonOpensTheChatInAnswerModeAndTheServiceButtonInServiceMode() throws Exception {
         SmartHomeActivity activity = Robolectric.buildActivity(SmartHomeActivity.class).setup().get();
-        activity.findViewById(R.id.btn_voice_answer).performClick();
-        Intent answer = lastStarted(activity);
+        Intent answer = tap(activity, R.id.btn_voice_answer);
         assertEquals(SmartVoiceActivity.class.getName(), answer.getComponent().getClassName());
         assertFalse(answer.hasExtra("type_voice_service"));
 
-        shadowOf(Looper.getMainLooper()).idle(); // the click guard lets the next tap through
-        activity.findViewById(R.id.btn_voice_service).performClick();
-        assertTrue(lastStarted(activity).getBooleanExtra("type_voice_service", false));
+        assertTrue(tap(activity, R.id.btn_voice_service).getBooleanExtra("type_voice_service", false));
     }
 
-    /** The screen that the tap opened (the fade may already have opened one before it). */
-    private static Intent lastStarted(SmartHomeActivity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-            last = next;
-        return last;
+    /** The screen that the tap opens (the fade may already have opened one before it). */
+    private static Intent tap(SmartHomeActivity activity, int button) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        SmartVoiceActivityTest.click(activity.findViewById(button));
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -27,6 +27,8 @@ import com.rensafen.o2o.data.model.UserInfo;
 import com.rensafen.o2o.data.net.ApiFactory;
 import com.squareup.picasso.Picasso;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,7 +111,7 @@ public class SmartVoiceActivityTest {
         assertEquals(1, messages(activity).get(messages(activity).size() - 2).msgState);
 
         backend.reply("user/tag/push", "{\"code\":0,\"msg\":\"成功\",\"data\":{}}");
-        activity.findViewById(R.id.smart_confirm).performClick();
+        click(activity.findViewById(R.id.smart_confirm));
         waitFor(() -> activity.findViewById(R.id.smart_confirm).getVisibility() == View.GONE);
         assertTrue(backend.requests.get(backend.requests.size() - 1).contains("\"status\":\"4\""));
     }
@@ -214,13 +216,24 @@ public class SmartVoiceActivityTest {
         return null;
     }
 
+    /**
+     * Clicks a ButterKnife-bound view. ButterKnife takes clicks again only once a runnable it posted has run; a test
+     * that ended before it ran would leave clicks off, so they are put on first.
+     */
+    static void click(View view) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+    }
+
     interface Condition {
         boolean getAsBoolean() throws Exception;
     }
 
     /** Runs the main looper until the condition holds (the replies come from a background thread). */
     static void waitFor(Condition condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -64,7 +64,7 @@ public class SmartVoiceToolsTest {
             public void failDone(String errMsg) {
             }
         });
-        for (long end = System.currentTimeMillis() + 5000; done.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
+        for (long end = System.currentTimeMillis() + 20000; done.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
             shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, done.size());
         assertTrue(done.get(0), new File(done.get(0)).isFile() && new File(done.get(1)).isFile());

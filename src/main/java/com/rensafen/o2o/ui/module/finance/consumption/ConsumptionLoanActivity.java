@@ -56,8 +56,8 @@ public class ConsumptionLoanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumption_loan);
         String title;
-        // Title and type are restored from the saved state when there is one. This class writes
-        // neither key, so it relies on a subclass or base class saving them.
+        // Title and type are restored from the saved state when there is one (see
+        // onSaveInstanceState).
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title");
             mType = savedInstanceState.getInt("type");
@@ -76,6 +76,12 @@ public class ConsumptionLoanActivity extends BaseActivity {
         ActivityStack.addFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", getMidTitle());
+        outState.putInt("type", mType);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

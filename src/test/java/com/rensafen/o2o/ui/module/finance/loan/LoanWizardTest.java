@@ -159,4 +159,75 @@ public class LoanWizardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(loan).getResultCode());
         assertTrue(loan.isFinishing());
     }
+
+    private static ArrayList<ImageUploadBean> one(String name) {
+        return (ArrayList<ImageUploadBean>) images(name).getSerializableExtra("image_data");
+    }
+
+    @Test
+    public void anUnsubmittedDraftIsRestoredOnConfirmAndCoBorrowersGoThroughSteps8And9() throws Exception {
+        backend.reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        backend.reply("user/finance/applyy", "{\"code\":0,\"msg\":\"89\",\"data\":{}}");
+        backend.reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        LoanBean draft = new LoanBean();
+        draft.loanUserName = "孙七";
+        draft.loanUserId = "110101199001011234";
+        draft.loanUserMobile = "13800000004";
+        draft.loanUserAddr = "三号楼";
+        draft.from = "自来";
+        draft.loanBankType = "收款银行";
+        draft.loanBankNumber = "6222000077778888";
+        draft.loanBankType2 = "代扣银行";
+        draft.loanBankNumber2 = "6222000099990000";
+        draft.loanUserWorkUnit = "公司";
+        draft.loanUserWorkAddr = "路";
+        draft.loanUserIncome = "8000";
+        draft.loanSesameVal = "650";
+        draft.loanUserPubFundProp = "10";
+        draft.loanUserPubFundAmt = "500";
+        LoanBean.ContractUserBean contact = new LoanBean.ContractUserBean();
+        contact.name = "联系人";
+        contact.phone = "13900000003";
+        draft.contractUsers = new ArrayList<>(java.util.Arrays.asList(contact, contact));
+        draft.loanMoney = "20000";
+        draft.loanUserIdCards = one("id.jpg");
+        draft.loanUserCreditImgs = one("credit.jpg");
+        draft.loanUserAssetImgs = one("asset.jpg");
+        LoanBean.CommonBorrower partner = new LoanBean.CommonBorrower();
+        partner.name = "配偶";
+        partner.cardNumber = "110101900101124";
+        partner.phone = "13900000004";
+        partner.nowPlace = "三号楼";
+        partner.workUnit = "医院";
+        partner.unitAddr = "四号路";
+        partner.monthIncome = "7000";
+        partner.sesameCredit = "640";
+        partner.fundMonthRate = "8";
+        partner.fundMonthAmt = "300";
+        partner.loanUserIdCards = one("p-id.jpg");
+        partner.loanUserCreditImgs = one("p-credit.jpg");
+        partner.loanUserAssetImgs = one("p-asset.jpg");
+        draft.loanCommonBorrowers = new ArrayList<>(java.util.Collections.singletonList(partner));
+        SpUtils.putString(AppConstants.LOAN_KEY, new com.google.gson.Gson().toJson(draft));
+
+        LoanActivity loan = start();
+        AlertDialog ask = (AlertDialog) latestDialog();
+        assertEquals("检查到有未提交的数据是否加载", message(ask));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(400);
+        assertEquals("孙七", ((android.widget.TextView) loan.findViewById(R.id.loan_name)).getText().toString());
+
+        for (int step = 1; step <= 6; step++) {
+            next(loan);
+        }
+        assertEquals("下一步", ((android.widget.TextView) loan.findViewById(R.id.next)).getText().toString());
+        next(loan);
+        next(loan);
+        assertEquals("提交", ((android.widget.TextView) loan.findViewById(R.id.next)).getText().toString());
+        next(loan);
+        await(() -> "您已成功申请消费贷".equals(message(latestDialog())));
+        String saved = request(backend, "yrxd/loan/saveimg");
+        assertTrue(saved, saved.contains("\"loanId\":\"89\"") && saved.contains("p-credit.jpg") && saved.contains("医院")
+                && saved.contains("\\\"hasFund\\\":\\\"1\\\""));
+    }
 }

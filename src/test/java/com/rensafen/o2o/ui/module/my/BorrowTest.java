@@ -1,0 +1,50 @@
+package com.rensafen.o2o.ui.module.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.my.change.MyBorrowDetailsActivity;
+import com.rensafen.o2o.ui.module.my.change.MyBorrowListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class BorrowTest extends MoneyScreenTest {
+    static String details(int signStatus) {
+        return "{\"code\":0,\"data\":{\"financeApply\":{\"aid\":12,\"loanId\":3,\"status\":4,\"assessMoney\":5000,\"assessTerm\":12,\"signStatus\":" + signStatus + "}}}";
+    }
+
+    @Test
+    public void anAssessedLoanIsSignedWithTheSignUrlAndThenShowsItsResult() throws Exception {
+        backend.reply("user/finance/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"aid\":12,\"money\":\"5000\",\"status\":4,\"statusName\":\"待签约\"}]}}");
+        backend.reply("user/finance/dtl", details(0));
+        backend.reply("user/finance/junziq", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/sign/12\"}}");
+        backend.reply("user/finance/junziqdtl", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/signed/12\"}}");
+        MyBorrowListActivity loans = start(MyBorrowListActivity.class);
+        row(loans.mRecyclerView, 0, R.id.tv_status).performClick();
+        Intent open = next(loans);
+        assertEquals("12", open.getStringExtra("id"));
+
+        ActivityController<MyBorrowDetailsActivity> screen = Robolectric.buildActivity(MyBorrowDetailsActivity.class, open).setup();
+        final MyBorrowDetailsActivity loan = screen.get();
+        waitFor(() -> loan.findViewById(R.id.btn_funcion) != null);
+        assertTrue(request("user/finance/dtl").contains("\"aid\":\"12\""));
+        assertEquals("去网签", ((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString());
+        loan.findViewById(R.id.btn_funcion).performClick();
+        assertTrue(request("user/finance/junziq").contains("\"aid\":\"12\""));
+        Intent sign = next(loan);
+        assertEquals(Intent.ACTION_VIEW, sign.getAction());
+        assertEquals("http://127.0.0.1/sign/12", sign.getDataString());
+
+        backend.reply("user/finance/dtl", details(1));
+        screen.pause().resume();
+        waitFor(() -> "查看网签".equals(((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString()));
+        loan.findViewById(R.id.btn_funcion).performClick();
+        assertEquals("http://127.0.0.1/signed/12", next(loan).getDataString());
+    }
+}

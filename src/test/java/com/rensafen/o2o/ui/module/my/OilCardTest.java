@@ -1,0 +1,89 @@
+package com.rensafen.o2o.ui.module.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rensafen.o2o.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class OilCardTest extends MoneyScreenTest {
+
+    @Test
+    public void aBoundCardOfTheFirstTypeIsRechargedThroughThePaySheet() throws Exception {
+        backend.reply("user/oil/index", "{\"code\":0,\"data\":{\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":1,\"statusName\":\"已绑定\"}}}");
+        backend.reply("user/oil/submitOrder", ORDER);
+        final OilCardActivity cards = start(OilCardActivity.class);
+        assertTrue(request("user/oil/index").contains("\"type\":\"1\""));
+        waitFor(() -> cards.findViewById(R.id.tv_recharge) != null);
+        assertEquals("中国石油加油卡", ((TextView) cards.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("9000123", ((TextView) cards.findViewById(R.id.tv_number)).getText().toString());
+        cards.findViewById(R.id.tv_recharge).performClick();
+        OilCardRechargeActivity recharge = start(OilCardRechargeActivity.class, next(cards));
+        recharge.findViewById(R.id.cb_money2).performClick();
+        assertEquals("合计：¥200", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
+        recharge.findViewById(R.id.btn_submit).performClick();
+        String body = request("user/oil/submitOrder");
+        assertTrue(body, body.contains("\"id\":\"6\"") && body.contains("\"cardNo\":\"9000123\"") && body.contains("\"money\":\"200\""));
+        Intent sheet = next(recharge);
+        assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(sheet.getStringExtra("data").contains("\"oid\":\"5\""));
+    }
+
+    @Test
+    public void aCardIsAddedWithItsUploadedLicencePhoto() throws Exception {
+        backend.reply("user/oil/uploadImg", "{\"code\":0,\"data\":{\"img\":\"lic/6.jpg\"}}");
+        backend.reply("user/oil/bindd", "{\"code\":0,\"msg\":\"ok\"}");
+        File photo = dir.newFile("licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        OilCardAddActivity add = start(OilCardAddActivity.class, new Intent(RuntimeEnvironment.getApplication(), OilCardAddActivity.class).putExtra("type", "2"));
+        ((EditText) add.findViewById(R.id.et_number)).setText("9000456");
+        click(add, R.id.btn_next);
+        assertEquals("请上传图片", toast());
+
+        click(add, R.id.image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 相册
+        ShadowActivity.IntentForResult gallery = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(request("user/oil/uploadImg").contains("imgFile"));
+        waitFor(() -> add.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        click(add, R.id.btn_next);
+        String body = request("user/oil/bindd");
+        assertTrue(body, body.contains("\"cardNo\":\"9000456\"") && body.contains("\"type\":\"2\"") && body.contains("\"img\":\"lic/6.jpg\""));
+        waitFor(add::isFinishing);
+    }
+
+    @Test
+    public void aRefusedCardsDetailsOfferToCancelTheBinding() throws Exception {
+        backend.reply("user/oil/dtl", "{\"code\":0,\"data\":{\"urlPrefix\":\"\",\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":3}}}");
+        backend.reply("user/oil/unbind", "{\"code\":0,\"msg\":\"ok\"}");
+        final OilCardBindDetailsActivity details = start(OilCardBindDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OilCardBindDetailsActivity.class).putExtra("id", 6));
+        assertTrue(request("user/oil/dtl").contains("\"id\":\"6\""));
+        waitFor(() -> details.findViewById(R.id.btn_cancel) != null);
+        assertEquals("9000123", ((TextView) details.findViewById(R.id.tv_number)).getText().toString());
+        details.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(request("user/oil/unbind").contains("\"id\":\"6\""));
+        waitFor(details::isFinishing);
+    }
+}
