@@ -41,7 +41,7 @@ public class CCBPayServiceUtil {
      * 进入建行钱包: 服务端给出钱包页面地址, 在网页中打开
      */
     public static void goCCBWallet(final BaseActivity activity) {
-        if (!SdkManager.getInstance().isVerified()) {
+        if (!isVerified()) {
             ToastUtils.showErrorToast(activity, MSG_NOT_VERIFIED);
             return;
         }
@@ -80,7 +80,7 @@ public class CCBPayServiceUtil {
      * 取建行用户信息: svcId 为建行的用户服务号, payId 为服务端已绑定的服务号 (未绑定时为空)
      */
     public static void getCCBUserInfo(BaseActivity activity, final Callback callback) {
-        if (!SdkManager.getInstance().isVerified()) {
+        if (!isVerified()) {
             callback.fail(MSG_NOT_VERIFIED);
             return;
         }
@@ -105,6 +105,13 @@ public class CCBPayServiceUtil {
                         callback.fail(msg);
                     }
                 });
+    }
+
+    /**
+     * 建行 SDK 未初始化 (SafeLibrary 未建立) 也未通过认证
+     */
+    private static boolean isVerified() {
+        return SdkManager.getInstance().getSafeLib() != null && SdkManager.getInstance().isVerified();
     }
 
     private static String getString(HttpResult<JsonObject> result, String key) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
+import com.rensafen.o2o.ui.module.smartvoice.SmartHomeActivity;
+import com.rensafen.o2o.ui.service.CheckUpdateService;
 import com.rensafen.o2o.ui.widget.TabIndicator;
 
 import org.junit.After;
@@ -79,6 +81,24 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!CheckUpdateService.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(AppRun.backend.url() + "app.apk", CheckUpdateService.PKG_URL_LINK);
+    }
+
+    @Test
+    public void theSmartVoiceButtonOpensTheVoiceServiceOnceTheServerAllows() throws Exception {
+        AppRun.reply("user/tag/validateuser", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
+        AppRun.signIn(AppRun.USER);
+        Activity main = main();
+        ((MainActivity) main).showSmartVoice(true);
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof SmartHomeActivity);
+        assertTrue(AppRun.sent("user/tag/validateuser"));
     }
 
     @Test

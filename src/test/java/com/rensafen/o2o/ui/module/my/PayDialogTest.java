@@ -13,8 +13,10 @@ import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.ui.module.aliPay.AliPayActivity;
+import com.rensafen.o2o.ui.module.ccbPay.CCBPayServiceUtil;
 import com.rensafen.o2o.ui.module.pay.PayResultActivity;
 import com.rensafen.o2o.wxapi.WXPayEntryActivity;
+import com.symetor.sdk.SdkManager;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
@@ -107,16 +109,14 @@ public class PayDialogTest extends MoneyScreenTest {
     }
 
     @Test
-    public void ccbPayBindsTheWalletIdThenTheWalletAnswersUnpaid() throws Exception {
+    public void ccbPayStopsAtTheCcbSdksLicenceCheck() throws Exception {
         AppConstants.functionState.IS_SUPPORT_CCB_PAY = true;
-        backend.reply("user/pay/ccbPay/getOpenid", "{\"code\":0,\"data\":{\"svcid\":\"S1\",\"payId\":\"\"}}");
-        backend.reply("user/epaygate/unifiedorder", "{\"code\":0,\"data\":{\"payDate\":{\"orderStr\":\"ccb=5\"}}}");
+        SdkManager.getInstance().initialize(RuntimeEnvironment.getApplication(), CCBPayServiceUtil.APP_KEY);
         PayDialogActivity sheet = sheet(false);
         click(sheet, R.id.ll_ccb);
         click(sheet, R.id.btn_pay);
-        Intent result = next(sheet);
-        assertTrue(request("user/pay/ccbPay/setCcbSvcid").contains("\"svcid\":\"S1\""));
-        assertTrue(request("user/epaygate/unifiedorder").contains("\"ptype\":\"7\""));
-        assertEquals(-1, result.getIntExtra(PayResultActivity.PAY_RESULT_CODE, 0));
+        assertEquals("建行钱包认证失败, 暂不可用", toast());
+        Thread.sleep(200);
+        assertTrue(backend.requests.toString(), backend.requests.stream().noneMatch(r -> r.startsWith("user/pay") || r.startsWith("user/epaygate")));
     }
 }
