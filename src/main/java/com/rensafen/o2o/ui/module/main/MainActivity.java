@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.service.CheckUpdateService;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.AppInfoUtils;
 import com.rensafen.o2o.common.util.FunctionStateChecker;
@@ -139,10 +140,8 @@ public class MainActivity extends BaseActivity {
                     public void onResponse(HttpResult<UpdateTempBean> response) {
                         if (response.getCode() == 0) {
                             mUpdateBean = response.getData().appupdate;
-                            // This runs before the null check on the next line, so an update
-                            // response with no appupdate throws here.
-                            mUpdateBean.isClick = false;
                             if (mUpdateBean != null && !TextUtils.isEmpty(mUpdateBean.version)) {
+                                mUpdateBean.isClick = false;
                                 try {
                                     // The server version must be a plain integer version code; a
                                     // non-numeric value lands in the catch and no dialog is shown.
@@ -183,8 +182,8 @@ public class MainActivity extends BaseActivity {
                         // Records the tap so that onResume can show the forced dialog again if the
                         // app is still out of date.
                         mUpdateBean.isClick = true;
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
-                        startActivity(intent);
+                        CheckUpdateService.PKG_URL_LINK = downloadUrl;
+                        startService(new Intent(MainActivity.this, CheckUpdateService.class));
                     }
                 });
 
@@ -250,7 +249,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mIsSupportSmartVoice) {
-                    ToastUtils.showToast(MainActivity.this, "该功能暂未开放");
+                    jumpSmartVoice();
                 } else {
                     if (UserAccount.isLogin()) {
                         if (AppConstants.functionState.CLOSE_XIAOWO) {
@@ -642,7 +641,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void setServiceFragmentCommunity() {
-        if (mFragments.get(1) instanceof V2ServiceFragment) {
+        // The home tab calls this from its cached data while activity_main is still inflating,
+        // before initView has filled mFragments.
+        if (mFragments.size() > 1 && mFragments.get(1) instanceof V2ServiceFragment) {
             ((V2ServiceFragment) mFragments.get(1)).setCommunity(V2HomeFragment.mCommunity);
         }
     }

@@ -1,0 +1,121 @@
+package com.rensafen.o2o.ui.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import com.rensafen.o2o.AppRun;
+import com.rensafen.o2o.R;
+import com.rensafen.o2o.ui.module.login.LoginActivity;
+import com.rensafen.o2o.ui.module.smartvoice.SmartHomeActivity;
+import com.rensafen.o2o.ui.service.CheckUpdateService;
+import com.rensafen.o2o.ui.widget.TabIndicator;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppRun.startServers();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppRun.resetReplies();
+    }
+
+    private static Activity main() throws Exception {
+        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static boolean shown(Activity main, int fragmentId) {
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        return !fm.findFragmentById(fragmentId).isHidden();
+    }
+
+    @Test
+    public void eachTabShowsItsFragmentAndTheMiddleSlotNone() throws Exception {
+        AppRun.signIn(null);
+        Activity main = main();
+        assertTrue(shown(main, R.id.fragment0));
+        TabIndicator.tabViews[4].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment3));
+        assertFalse(shown(main, R.id.fragment0));
+        TabIndicator.tabViews[3].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment2));
+        TabIndicator.tabViews[2].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment2));
+        TabIndicator.tabViews[1].performClick();
+        AppRun.idle();
+        assertTrue(shown(main, R.id.fragment1));
+        assertFalse(shown(main, R.id.fragment2));
+    }
+
+    @Test
+    public void aNewerForcedVersionAsksToUpdateWithoutCancel() throws Exception {
+        AppRun.reply("appupdate", "{\"code\":0,\"msg\":\"\",\"data\":{\"appupdate\":{\"type\":3,\"version\":\"99\","
+                + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + AppRun.backend.url() + "app.apk\"}}}");
+        AppRun.signIn(null);
+        main();
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!CheckUpdateService.class.getName().equals(service.getComponent().getClassName()));
+        assertEquals(AppRun.backend.url() + "app.apk", CheckUpdateService.PKG_URL_LINK);
+    }
+
+    @Test
+    public void theSmartVoiceButtonOpensTheVoiceServiceOnceTheServerAllows() throws Exception {
+        AppRun.reply("user/tag/validateuser", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
+        AppRun.signIn(AppRun.USER);
+        Activity main = main();
+        ((MainActivity) main).showSmartVoice(true);
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof SmartHomeActivity);
+        assertTrue(AppRun.sent("user/tag/validateuser"));
+    }
+
+    @Test
+    public void openDoorSignedOutOpensLogin() throws Exception {
+        AppRun.signIn(null);
+        Activity main = main();
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof LoginActivity);
+    }
+
+    @Test
+    public void openDoorSignedInWithTheDoorClosedOpensDeveloping() throws Exception {
+        AppRun.reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":1}}}");
+        AppRun.signIn(AppRun.USER);
+        Activity main = main();
+        main.findViewById(R.id.btn_openDoor).performClick();
+        assertTrue(AppRun.next(main) instanceof DevelopingActivity);
+        assertTrue(AppRun.sent("cell/module"));
+    }
+}
