@@ -275,7 +275,14 @@ public class ZghlMClient {
      * */
     public String getScanOpenMsg(String content, ZghlStateListener listener) {
          // Returns a value immediately and also reports through the listener.
-         return ApiManager.getInstance().scanQrCode(content, listener);
+        try {
+            return ApiManager.getInstance().scanQrCode(content, listener);
+        } catch (RuntimeException e) { // no door QR key (DeviceUtils2.QR_KEY), or not a door code: refused
+            if (listener != null) {
+                listener.onError(-1, "");
+            }
+            return "";
+        }
     }
 
 

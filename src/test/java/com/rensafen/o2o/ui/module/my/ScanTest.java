@@ -19,6 +19,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.rensafen.o2o.R;
+import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.ui.module.home.GoodsDetailsActivity;
 import com.rensafen.o2o.ui.module.main.MainActivity;
 
@@ -66,6 +67,14 @@ public class ScanTest extends MineScreenTest {
         assertEquals("{\"qrType\":\"9\",\"param1\":\"x\"}", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void aDoorCodeIsRefusedWithoutTheDoorVendorsKey() throws Exception {
+        AppConstants.functionState.CLOSE_XIAOWO = false;
+        ScanQrCodeActivity scan = start(ScanQrCodeActivity.class);
+        scan.onScanQRCodeSuccess("XW:" + android.util.Base64.encodeToString("0123456789abcdef".getBytes(), android.util.Base64.NO_WRAP));
+        assertEquals("开门失败，二维码错误", toast());
     }
 
     @Test
