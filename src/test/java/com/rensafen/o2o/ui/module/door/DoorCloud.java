@@ -20,7 +20,6 @@ import backend.Backend;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -39,7 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The door tests' world: one backend stand-in (the app's backend and the door cloud) and one Moquette broker for the
- * whole run, since the door SDK's ApiUrls keeps the first base URL it sees (shared with ZghlMClientTest), the user
+ * test class, since the door SDK's ApiUrls keeps the first base URL it sees, the user
  * logged in to the door SDK, and a door station on the broker.
  */
 public class DoorCloud {
@@ -142,26 +141,9 @@ public class DoorCloud {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** One backend and broker with ZghlMClientTest, whichever test starts first. */
+    /** One backend and broker for the test class's JVM. */
     private static void share() throws Exception {
         if (cloud != null) return;
-        Class<?> sdkTest = null;
-        try {
-            sdkTest = Class.forName("com.fenlanor.mclient.client.ZghlMClientTest", true, DoorCloud.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            // run alone
-        }
-        Field sdkCloud = sdkTest == null ? null : sdkTest.getDeclaredField("cloud");
-        Field sdkPort = sdkTest == null ? null : sdkTest.getDeclaredField("brokerPort");
-        if (sdkCloud != null) {
-            sdkCloud.setAccessible(true);
-            sdkPort.setAccessible(true);
-            if (sdkCloud.get(null) != null) {
-                cloud = (Backend) sdkCloud.get(null);
-                brokerPort = sdkPort.getInt(null);
-                return;
-            }
-        }
         try (ServerSocket s = new ServerSocket(0)) {
             brokerPort = s.getLocalPort();
         }
@@ -173,9 +155,5 @@ public class DoorCloud {
         p.setProperty("allow_anonymous", "true");
         new Server().startServer(new MemoryConfig(p));
         cloud = new Backend(Files.createTempDirectory("door").toFile());
-        if (sdkCloud != null) {
-            sdkCloud.set(null, cloud);
-            sdkPort.setInt(null, brokerPort);
-        }
     }
 }
