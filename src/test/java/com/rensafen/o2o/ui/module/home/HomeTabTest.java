@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class HomeTabTest extends HomeScreenTest {
@@ -169,7 +170,7 @@ public class HomeTabTest extends HomeScreenTest {
     public void hotlineWithoutHomeDataAsksForARefresh() throws Exception {
         backend.reply("index", "{\"code\":1,\"msg\":\"busy\",\"data\":{}}");
         openMain();
-        request("index");
+        waitFor(() -> "busy".equals(ShadowToast.getTextOfLatestToast()));
         while (shadowOf(host).getNextStartedActivity() != null) {
         }
         click(R.id.top_tab_1);
