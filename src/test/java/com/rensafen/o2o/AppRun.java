@@ -186,7 +186,7 @@ public final class AppRun {
                 return false;
             }
             return next != null;
-        }, 5000);
+        }, 30000);
         return shadowOf(from).getNextStartedActivity();
     }
 

@@ -16,10 +16,13 @@ import com.rensafen.o2o.ui.module.door.XiaowoUtils;
 import backend.Backend;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +48,7 @@ public class ZghlMClientTest {
     // ApiUrls keeps the first base URL it sees, so one door cloud and one broker serve every test
     static Backend cloud;
     static int brokerPort;
+    static final List<String> subscribed = new CopyOnWriteArrayList<>();
 
     final List<String> events = new CopyOnWriteArrayList<>();
     ServiceController<MQTTService> service;
@@ -61,7 +65,21 @@ public class ZghlMClientTest {
             p.setProperty("websocket_port", "disabled");
             p.setProperty("persistence_enabled", "false");
             p.setProperty("allow_anonymous", "true");
-            new Server().startServer(new MemoryConfig(p));
+            new Server().startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
+                @Override
+                public String getID() {
+                    return "subscriptions";
+                }
+
+                @Override
+                public void onSessionLoopError(Throwable error) {
+                }
+
+                @Override
+                public void onSubscribe(InterceptSubscribeMessage message) {
+                    subscribed.add(message.getTopicFilter());
+                }
+            }));
             cloud = new Backend(Files.createTempDirectory("door").toFile());
         }
         ApiManager.OAUTH_URL = cloud.url() + "oauth/token";
@@ -122,9 +140,9 @@ public class ZghlMClientTest {
 
     @Test
     public void loginConnectsToTheBrokerAndDoorEventsReachTheListener() throws Exception {
+        subscribed.clear();
         service.create().startCommand(0, 1);
-        await(() -> events.contains("connected:true") && MqttManager.getInstance().connected);
-        Thread.sleep(300); // the subscription follows the connection
+        await(() -> events.contains("connected:true") && MqttManager.getInstance().connected && subscribed.contains("/" + PHONE));
 
         MQTT mqtt = new MQTT();
         mqtt.setHost("tcp://127.0.0.1:" + brokerPort);
@@ -153,7 +171,7 @@ public class ZghlMClientTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

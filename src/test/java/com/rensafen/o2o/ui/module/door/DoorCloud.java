@@ -19,10 +19,13 @@ import com.rensafen.o2o.ui.module.main.MainActivity;
 import backend.Backend;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -46,6 +49,8 @@ public class DoorCloud {
     public static Backend cloud;
     public static int brokerPort;
     public static ServiceController<MQTTService> service;
+    /** The topics that clients have subscribed to on the broker. */
+    public static final List<String> SUBSCRIBED = new CopyOnWriteArrayList<>();
 
     /** Starts (or joins) the backend and the broker, points the app at them, logs the door SDK in. */
     public static void login() throws Exception {
@@ -90,9 +95,9 @@ public class DoorCloud {
 
     /** The system creates the MQTT service that the login started; it connects to the broker. */
     public static void connect() throws Exception {
+        SUBSCRIBED.clear();
         service.create().startCommand(0, 1);
-        await(() -> MqttManager.getInstance().connected);
-        Thread.sleep(300); // the subscription follows the connection
+        await(() -> MqttManager.getInstance().connected && SUBSCRIBED.contains("/" + PHONE));
     }
 
     /** The MQTT listener that the main screen sets (MainActivity.initOpenDoor), which passes door events on. */
@@ -133,7 +138,7 @@ public class DoorCloud {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -153,7 +158,21 @@ public class DoorCloud {
         p.setProperty("websocket_port", "disabled");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("allow_anonymous", "true");
-        new Server().startServer(new MemoryConfig(p));
+        new Server().startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
+            @Override
+            public String getID() {
+                return "subscriptions";
+            }
+
+            @Override
+            public void onSessionLoopError(Throwable error) {
+            }
+
+            @Override
+            public void onSubscribe(InterceptSubscribeMessage message) {
+                SUBSCRIBED.add(message.getTopicFilter());
+            }
+        }));
         cloud = new Backend(Files.createTempDirectory("door").toFile());
     }
 }

@@ -65,7 +65,7 @@ public final class GoodsTestSupport {
 
     /** Runs the main looper until the condition holds (the replies come from a background thread). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

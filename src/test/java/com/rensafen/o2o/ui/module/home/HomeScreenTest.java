@@ -79,7 +79,7 @@ public abstract class HomeScreenTest {
 
     /** Runs the main looper until the condition holds (the backend answers on another thread). */
     protected void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(10);

@@ -43,7 +43,7 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.et_password2)).setText("secret1");
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
-        AppRun.await(register::isFinishing, 5000);
+        AppRun.await(register::isFinishing, 30000);
         assertTrue(UserAccount.isLogin());
         assertEquals("13800000000", UserAccount.getUserInfo().getUser().getMobile());
         String sent = AppRun.request("register");

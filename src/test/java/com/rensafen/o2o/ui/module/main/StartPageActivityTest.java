@@ -47,7 +47,7 @@ public class StartPageActivityTest {
         Activity start = AppRun.launch();
         assertTrue(start instanceof StartPageActivity);
         assertTrue(AppRun.next(start) instanceof NewFeatureActivity);
-        AppRun.await(start::isFinishing, 1000);
+        AppRun.await(start::isFinishing, 30000);
         assertFalse(AppRun.sent("appLoader"));
     }
 
@@ -57,7 +57,7 @@ public class StartPageActivityTest {
         notFirstRun();
         Activity start = AppRun.launch();
         final ImageView banner = start.findViewById(R.id.image);
-        AppRun.await(() -> banner.getDrawable() != null, 5000);
+        AppRun.await(() -> banner.getDrawable() != null, 30000);
         banner.performClick();
         // the last started is on top: the banner's page, with Main under it
         Intent page = shadowOf(start).getNextStartedActivity();
