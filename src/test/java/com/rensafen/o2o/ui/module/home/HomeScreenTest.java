@@ -93,7 +93,7 @@ public abstract class HomeScreenTest {
         return find(path);
     }
 
-    private String find(String path) {
+    protected String find(String path) {
         for (String r : backend.requests) if (r.startsWith(path + " ")) return r.substring(path.length() + 1);
         return null;
     }
