@@ -1,32 +1,23 @@
 package com.fenlanor.mclient.client;
 
+import static com.rensafen.o2o.ui.module.door.DoorCloud.SUBSCRIBED;
+import static com.rensafen.o2o.ui.module.door.DoorCloud.await;
+import static com.rensafen.o2o.ui.module.door.DoorCloud.brokerPort;
+import static com.rensafen.o2o.ui.module.door.DoorCloud.cloud;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fenlanor.mclient.api.ApiManager;
 import com.fenlanor.mclient.mqtt.MqttManager;
 import com.fenlanor.mclient.util.SpUtils;
+import com.rensafen.o2o.ui.module.door.DoorCloud;
 import com.rensafen.o2o.ui.module.door.XiaowoUtils;
 
-import backend.Backend;
-import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
-import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptSubscribeMessage;
-
-import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.fusesource.mqtt.client.BlockingConnection;
 import org.fusesource.mqtt.client.MQTT;
@@ -45,43 +36,13 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ZghlMClientTest {
     static final String PHONE = "13800000000";
-    // ApiUrls keeps the first base URL it sees, so one door cloud and one broker serve every test
-    static Backend cloud;
-    static int brokerPort;
-    static final List<String> subscribed = new CopyOnWriteArrayList<>();
 
     final List<String> events = new CopyOnWriteArrayList<>();
     ServiceController<MQTTService> service;
 
     @Before
     public void setUp() throws Exception {
-        if (cloud == null) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                brokerPort = s.getLocalPort();
-            }
-            Properties p = new Properties();
-            p.setProperty("host", "127.0.0.1");
-            p.setProperty("port", "" + brokerPort);
-            p.setProperty("websocket_port", "disabled");
-            p.setProperty("persistence_enabled", "false");
-            p.setProperty("allow_anonymous", "true");
-            new Server().startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
-                @Override
-                public String getID() {
-                    return "subscriptions";
-                }
-
-                @Override
-                public void onSessionLoopError(Throwable error) {
-                }
-
-                @Override
-                public void onSubscribe(InterceptSubscribeMessage message) {
-                    subscribed.add(message.getTopicFilter());
-                }
-            }));
-            cloud = new Backend(Files.createTempDirectory("door").toFile());
-        }
+        DoorCloud.share();
         ApiManager.OAUTH_URL = cloud.url() + "oauth/token";
         cloud.reply("oauth/token", "{\"code\":200,\"data\":{\"access_token\":\"at\",\"expires\":"
                 + (System.currentTimeMillis() / 1000 + 3600) + ",\"host\":\"" + cloud.url().replaceAll("/$", "") + "\"}}");
@@ -140,9 +101,9 @@ public class ZghlMClientTest {
 
     @Test
     public void loginConnectsToTheBrokerAndDoorEventsReachTheListener() throws Exception {
-        subscribed.clear();
+        SUBSCRIBED.clear();
         service.create().startCommand(0, 1);
-        await(() -> events.contains("connected:true") && MqttManager.getInstance().connected && subscribed.contains("/" + PHONE));
+        await(() -> events.contains("connected:true") && MqttManager.getInstance().connected && SUBSCRIBED.contains("/" + PHONE));
 
         MQTT mqtt = new MQTT();
         mqtt.setHost("tcp://127.0.0.1:" + brokerPort);
@@ -168,13 +129,5 @@ public class ZghlMClientTest {
         await(() -> events.contains("need_relogin:relogin"));
         assertEquals("", SpUtils.get("user_phone", ""));
         assertEquals(false, SpUtils.get("sp_islogin", false));
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

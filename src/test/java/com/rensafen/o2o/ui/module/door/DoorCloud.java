@@ -146,8 +146,8 @@ public class DoorCloud {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** One backend and broker for the test class's JVM. */
-    private static void share() throws Exception {
+    /** One backend and broker for the test class's JVM (the door SDK's ApiUrls keeps the first base URL it sees). */
+    public static void share() throws Exception {
         if (cloud != null) return;
         try (ServerSocket s = new ServerSocket(0)) {
             brokerPort = s.getLocalPort();
