@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Answers every request for {@code /<path>} with the file {@code <dataDir>/<path>.json} where there is one,
+ * Answers every request for {@code /<path>} (or {@code /app/<path>}: the app's base URL ends in "app/") with the
+ * file {@code <dataDir>/<path>.json} where there is one,
  * else with the file {@code <dataDir>/<path>} itself (an image) where there is one, else with
  * {@code {"code":0,"msg":"","data":{}}}; prints each request and its body and keeps them in
  * {@link #requests} ("PATH BODY") for whoever started it.
@@ -30,7 +31,7 @@ public class Backend {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+            String path = exchange.getRequestURI().getPath().replaceAll("^/+(app/)?", "");
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             System.out.println("backend: " + exchange.getRequestMethod() + " /" + path + " " + body);
             requests.add(path + " " + body);

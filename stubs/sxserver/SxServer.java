@@ -23,9 +23,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * POST /gateway: decrypts the envelope with the shared key (AESEDncryption.KEY), answers the
  * service's reply key with retcode 0000 and the fields that let the screens go on, encrypted the
- * same way. A payment (plugPay) is answered unpaid (tradeState "1") unless {@link #setPaid} was
- * called. {@link #reply} sets a service's msgrsp; {@link #requests} keeps each decrypted request.
- * Any other request gets a small H5 page.
+ * same way. A payment (plugPay) is answered unpaid (tradeState "1"), and a pay code's query
+ * (memberAuthCodeQue) "not used" (retcode 0001), unless {@link #setPaid} was called. {@link #reply}
+ * sets a service's msgrsp; {@link #requests} keeps each decrypted request. Any other request gets a
+ * small H5 page.
  */
 public class SxServer {
     /** service name -> reply key */
@@ -138,6 +139,8 @@ public class SxServer {
                 return r.put("seqToken", UUID.randomUUID().toString()).put("seqid", UUID.randomUUID().toString());
             case "plugPay":
                 return r.put("tradeState", paid ? "0" : "1");
+            case "memberAuthCodeQue":
+                return paid ? r.put("plat_transno", UUID.randomUUID().toString()) : r.put("retcode", "0001").put("retshow", "未使用");
             default:
                 return r;
         }

@@ -1,6 +1,7 @@
 package com.mirolio.sxsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.mirolio.sxsdk.activity.BindingAtActivity;
 import com.mirolio.sxsdk.activity.LoginActivity;
+import com.mirolio.sxsdk.activity.QRcodePayActivity;
 import com.mirolio.sxsdk.activity.SxSdkMenuActivity;
 import com.mirolio.sxsdk.mybankcard.MyBankCardListFragment;
 import com.mirolio.sxsdk.ocr.CameraBankcardActivity;
@@ -168,6 +170,15 @@ public class SxPayTest {
         assertEquals("ORDER1", request("plugPay").getString("platTransNo"));
         result.findViewById(R.id.pay_suc_finish_btn).performClick();
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("paying"));
+    }
+
+    @Test
+    public void anUnusedPayCodeIsReplacedNotTakenForPaid() throws Exception {
+        Robolectric.buildActivity(QRcodePayActivity.class, new Intent().putExtra("codeStr", "C1")).setup();
+        await(() -> server.requests.size() == 2);
+        assertEquals("C1", request("memberAuthCodeQue").getString("auth_code"));
+        request("memberAuthCodeGen");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -77,8 +77,8 @@ public final class AppRun {
                     + "\"token\":\"lt\",\"mqtt\":{\"ip\":\"127.0.0.1\",\"port\":\"" + brokerPort
                     + "\",\"username\":\"u\",\"password\":\"p\"},\"sip\":{\"ip\":\"127.0.0.1\",\"port\":\"5060\",\"password\":\"s\"}}}");
         }
-        AppConstants.WEB_BASE_URL = backend.url();
-        AppConstants.WEB_BASE_URL_BACKUP = backend.url();
+        AppConstants.WEB_BASE_URL = backend.url() + "app/";
+        AppConstants.WEB_BASE_URL_BACKUP = backend.url() + "app/";
         AppConstants.API_BASE_URL = backend.url();
         ApiFactory.reset();
         ApiManager.OAUTH_URL = backend.url() + "oauth/token";

@@ -14,6 +14,7 @@ public class NoticeBean {
     private String publicDate;
     private int skipType;
     private String title;
+    private String content;
 
     public int getId() {
         return id;

@@ -20,8 +20,6 @@ import com.rensafen.o2o.common.util.ResourceUtils;
 public class CheckUpdateService extends Service
 {
 	private String TAG = "xxx";
-	/** The setting of the APK's address; runs and tests point it at this machine. */
-	public static String PKG_URL_LINK = "http://119.84.68.143/dd.myapp.com/16891/D2ABD23D2E3FAAC62E9490F105459DFA.apk?mkey=5771f999323f6642&f=e487&c=0&fsname=com.baidu.robot_1.10.0.0_17.apk&p=.apk";
 	
     @Override  
     public void onCreate() {
@@ -36,7 +34,7 @@ public class CheckUpdateService extends Service
 		IntentFilter intentFilter = new IntentFilter(  
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		registerReceiver(downloadReceiver, intentFilter);  
-		String strPkgUrlLink = PKG_URL_LINK;
+		String strPkgUrlLink = "http://119.84.68.143/dd.myapp.com/16891/D2ABD23D2E3FAAC62E9490F105459DFA.apk?mkey=5771f999323f6642&f=e487&c=0&fsname=com.baidu.robot_1.10.0.0_17.apk&p=.apk";  
 		String strPkgVersionCode = "ffffdd";
 		ApkDownloader.downloadApk(ResourceUtils.getContext(), strPkgUrlLink, strPkgVersionCode);
 		return super.onStartCommand(intent, flags, startId); 

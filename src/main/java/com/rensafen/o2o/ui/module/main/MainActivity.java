@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.rensafen.o2o.R;
-import com.rensafen.o2o.ui.service.CheckUpdateService;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.AppInfoUtils;
 import com.rensafen.o2o.common.util.FunctionStateChecker;
@@ -182,8 +181,8 @@ public class MainActivity extends BaseActivity {
                         // Records the tap so that onResume can show the forced dialog again if the
                         // app is still out of date.
                         mUpdateBean.isClick = true;
-                        CheckUpdateService.PKG_URL_LINK = downloadUrl;
-                        startService(new Intent(MainActivity.this, CheckUpdateService.class));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(downloadUrl));
+                        startActivity(intent);
                     }
                 });
 
@@ -249,7 +248,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (mIsSupportSmartVoice) {
-                    jumpSmartVoice();
+                    ToastUtils.showToast(MainActivity.this, "该功能暂未开放");
                 } else {
                     if (UserAccount.isLogin()) {
                         if (AppConstants.functionState.CLOSE_XIAOWO) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class NoticesTest extends HomeScreenTest {
-    private static final String NOTICE = "{\"code\":0,\"data\":{\"notice\":{\"NoticeID\":31,\"title\":\"Water off\"}}}";
+    private static final String NOTICE = "{\"code\":0,\"data\":{\"notice\":{\"NoticeID\":31,\"title\":\"Water off\",\"content\":\"No water until 6\"}}}";
 
     /** The page reports it has loaded; the screen then fetches the notice into it. */
     private WebView pageLoaded(Activity screen) {
@@ -32,7 +32,7 @@ public class NoticesTest extends HomeScreenTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("id", 31);
         final WebView web = pageLoaded(start(NoticeDetailsActivity.class, intent));
         waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:initContent("));
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"title\":\"Water off\""));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"title\":\"Water off\",\"content\":\"No water until 6\""));
         assertTrue(request("notice").contains("\"id\":\"31\""));
     }
 

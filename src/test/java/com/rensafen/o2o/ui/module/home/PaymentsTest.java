@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rensafen.o2o.R;
@@ -20,11 +21,12 @@ public class PaymentsTest extends HomeScreenTest {
         assertEquals(PropertyPayActivity.class.getName(), next(menu).getComponent().getClassName());
 
         backend.reply("user/tenementpay/index", "{\"code\":0,\"data\":{\"tenementPay\":{\"address\":\"1-101\",\"name\":\"Li\",\"noPayMoney\":120.5},"
-                + "\"tenementList\":[]}}");
+                + "\"tenementList\":[{\"costName\":\"Water\",\"debtsAmount\":\"30\",\"twDetailListList\":[{\"feesDueDate\":\"2026-01\",\"debtsAmount\":30}]}]}}");
         backend.reply("user/tenementpay/submitOrder", "{\"code\":0,\"data\":{\"orderNo\":\"P1\"}}");
         final PropertyPayActivity pay = start(PropertyPayActivity.class);
         waitFor(() -> "1-101".equals(((TextView) pay.findViewById(R.id.tv_address)).getText().toString()));
         assertEquals("¥ 120.50", ((TextView) pay.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals(2, ((ViewGroup) row(pay.mRecyclerView, 0)).getChildCount()); // the fee and its month
         pay.findViewById(R.id.btn_submit).performClick();
         Intent sheet = next(pay);
         assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.rensafen.o2o.ui.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class RegisterActivityTest {
         ((EditText) register.findViewById(R.id.et_code)).setText("1234");
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
         ((EditText) register.findViewById(R.id.et_password2)).setText("secret1");
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled()); // not until the agreement is checked
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
         AppRun.await(register::isFinishing, 30000);

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
-import com.rensafen.o2o.ui.module.smartvoice.SmartHomeActivity;
-import com.rensafen.o2o.ui.service.CheckUpdateService;
 import com.rensafen.o2o.ui.widget.TabIndicator;
 
 import org.junit.After;
@@ -75,7 +73,7 @@ public class MainActivityTest {
         AppRun.reply("appupdate", "{\"code\":0,\"msg\":\"\",\"data\":{\"appupdate\":{\"type\":3,\"version\":\"99\","
                 + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + AppRun.backend.url() + "app.apk\"}}}");
         AppRun.signIn(null);
-        main();
+        Activity main = main();
         AppRun.await(() -> ShadowDialog.getLatestDialog() != null, 30000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -83,22 +81,9 @@ public class MainActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         AppRun.idle();
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!CheckUpdateService.class.getName().equals(service.getComponent().getClassName()));
-        assertEquals(AppRun.backend.url() + "app.apk", CheckUpdateService.PKG_URL_LINK);
-    }
-
-    @Test
-    public void theSmartVoiceButtonOpensTheVoiceServiceOnceTheServerAllows() throws Exception {
-        AppRun.reply("user/tag/validateuser", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
-        AppRun.signIn(AppRun.USER);
-        Activity main = main();
-        ((MainActivity) main).showSmartVoice(true);
-        main.findViewById(R.id.btn_openDoor).performClick();
-        assertTrue(AppRun.next(main) instanceof SmartHomeActivity);
-        assertTrue(AppRun.sent("user/tag/validateuser"));
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(AppRun.backend.url() + "app.apk", download.getDataString());
     }
 
     @Test

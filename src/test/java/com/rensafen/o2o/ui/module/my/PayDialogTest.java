@@ -17,7 +17,7 @@ import com.rensafen.o2o.ui.module.ccbPay.CCBPayServiceUtil;
 import com.rensafen.o2o.ui.module.pay.PayResultActivity;
 import com.rensafen.o2o.wxapi.WXPayEntryActivity;
 import com.symetor.sdk.SdkManager;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +41,7 @@ public class PayDialogTest extends MoneyScreenTest {
     }
 
     @Test
-    public void weChatPayAsksTheUnifiedOrderAndTheCallbackScreenReportsOnlyWhatWeChatAnswers() throws Exception {
+    public void weChatPayAsksTheUnifiedOrderAndEndsOnTheResultScreenWithWeChatsAnswer() throws Exception {
         backend.reply("user/pay/wx/unifiedorder", "{\"code\":0,\"data\":{\"weixin\":{\"appid\":\"wx1\",\"prepayid\":\"p1\"}}}");
         PayDialogActivity sheet = sheet(false);
         assertEquals("立即支付 (¥ 12.50)", ((TextView) sheet.findViewById(R.id.btn_pay)).getText().toString());
@@ -50,25 +50,18 @@ public class PayDialogTest extends MoneyScreenTest {
         assertTrue(body, body.contains("\"oid\":\"5\"") && body.contains("\"btype\":\"3\""));
         assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
 
-        WXPayEntryActivity callback = start(WXPayEntryActivity.class);
-        assertEquals("", status(callback)); // the stand-in never answers: nothing is paid
-        callback.onResp(resp(-2));
-        assertEquals("支付失败", status(callback));
+        Intent answer = next(sheet);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("支付失败", status(start(answer)));
         assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
-        callback.onResp(resp(0));
-        assertEquals("支付成功", status(callback));
+        WXAPIFactory.payErrCode = 0;
+        try {
+            click(sheet, R.id.btn_pay);
+            assertEquals("支付成功", status(start(next(sheet))));
+        } finally {
+            WXAPIFactory.payErrCode = -2;
+        }
         assertEquals("", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
-    }
-
-    private static BaseResp resp(int errCode) {
-        BaseResp resp = new BaseResp() {
-            @Override
-            public int getType() {
-                return 5;
-            }
-        };
-        resp.errCode = errCode;
-        return resp;
     }
 
     @Test
