@@ -1,23 +1,21 @@
 package com.bradenia.xfsgloansdk;
 
+import static com.rensafen.o2o.AppRun.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bradenia.xfsgloansdk.module.common.ImagesUploadActivity;
@@ -28,12 +26,11 @@ import com.bradenia.xfsgloansdk.module.finance.loan.ImageItem;
 import com.bradenia.xfsgloansdk.module.finance.loan.LoanActivity;
 import com.bradenia.xfsgloansdk.utils.http.LoanApi;
 import com.bradenia.xfsgloansdk.utils.http.UserInfo2;
+import com.rensafen.o2o.AppRun;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,27 +42,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoanSdkTest {
-    @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
-
     @Before
     public void setUp() throws Exception {
-        backend = new Backend(dir.newFolder("backend"));
-        backend.reply("app/sdk/bank/listParam",
+        startServers();
+        resetReplies();
+        reply("sdk/bank/listParam",
                 "{\"code\":0,\"data\":[{\"name\":\"本科\",\"code\":\"11\"},{\"name\":\"硕士\",\"code\":\"12\"}]}");
-        backend.reply("app/yrxd/bank/list", "{\"code\":0,\"data\":[{\"label\":\"示例银行\",\"type\":7}]}");
-        backend.reply("app/yrxd/bank/dklist", "{\"code\":0,\"data\":[{\"label\":\"代扣银行\",\"type\":9}]}");
-        backend.reply("app/user/finance/applyy", "{\"code\":0,\"message\":\"88\",\"data\":{}}");
+        reply("yrxd/bank/list", "{\"code\":0,\"data\":[{\"label\":\"示例银行\",\"type\":7}]}");
+        reply("yrxd/bank/dklist", "{\"code\":0,\"data\":[{\"label\":\"代扣银行\",\"type\":9}]}");
+        reply("user/finance/applyy", "{\"code\":0,\"message\":\"88\",\"data\":{}}");
         LoanApi.serverUrl = backend.url();
         LoanSession.user = new UserInfo2();
         LoanSession.user.token = "tok-42";
@@ -74,57 +65,23 @@ public class LoanSdkTest {
 
     @After
     public void tearDown() {
-        backend.stop();
         LoanApi.serverUrl = null;
         LoanSession.user = null;
     }
 
-    private FinanceActivity hostOpensLoans() {
+    private FinanceActivity hostOpensLoans() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         HostExample.openLoans(host, "tok-42", "1001", "2.1");
-        return Robolectric.buildActivity(FinanceActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return (FinanceActivity) start(nextIntent(host));
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    private static View row(Activity activity, int listId, int position) throws Exception {
+        return AppRun.row((RecyclerView) activity.findViewById(listId), position);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static View row(Activity activity, int listId, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String message(Dialog dialog) {
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    private String request(String path) {
-        for (String request : backend.requests) {
-            if (request.startsWith(path + " ")) return request;
-        }
-        return null;
-    }
-
-    private static void next(LoanActivity loan) {
-        loan.findViewById(R.id.next).performClick();
-        idle(400);
+    private static void next(LoanActivity loan) throws Exception {
+        click(loan, R.id.next);
+        run(400);
     }
 
     private static Intent images(String... names) {
@@ -137,10 +94,10 @@ public class LoanSdkTest {
         return new Intent().putExtra("image_data", list);
     }
 
-    private LoanActivity startLoan(Intent intent) throws InterruptedException {
-        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+    private LoanActivity startLoan(Intent intent) throws Exception {
+        LoanActivity loan = start(LoanActivity.class, intent);
         await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        idle(400);
+        run(400);
         return loan;
     }
 
@@ -148,9 +105,9 @@ public class LoanSdkTest {
     public void wizardFromTheGridSubmitsWithTheUsersToken() throws Exception {
         FinanceActivity grid = hostOpensLoans();
         row(grid, R.id.recyclerView, 0).performClick();
-        Intent detailsIntent = shadowOf(grid).getNextStartedActivity();
+        Intent detailsIntent = nextIntent(grid);
         assertEquals("消费贷", detailsIntent.getStringExtra("title"));
-        FinanceDetailsActivity details = Robolectric.buildActivity(FinanceDetailsActivity.class, detailsIntent).setup().get();
+        FinanceDetailsActivity details = start(FinanceDetailsActivity.class, detailsIntent);
         assertEquals(10, ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         details.findViewById(R.id.btn_apply).performClick();
         ShadowActivity.IntentForResult apply = shadowOf(details).getNextStartedActivityForResult();
@@ -204,22 +161,21 @@ public class LoanSdkTest {
         next(loan);
         // step 7: no co-borrowers, so the button submits
         assertEquals("提交", ((Button) loan.findViewById(R.id.next)).getText().toString());
-        loan.findViewById(R.id.next).performClick();
-        await(() -> request("app/sdk/loan/saveimg") != null);
+        click(loan, R.id.next);
+        request("sdk/loan/saveimg");
         await(() -> "您已成功申请消费贷".equals(message(ShadowDialog.getLatestDialog())));
 
-        String apply1 = request("app/user/finance/applyy");
+        String apply1 = last("user/finance/applyy");
         assertTrue(apply1, apply1.contains("\"token\":\"tok-42\"") && apply1.contains("\"applicantAddress\":\"110105800101123\""));
-        String save = request("app/sdk/loan/saveimg");
+        String save = last("sdk/loan/saveimg");
         assertTrue(save, save.contains("\"loanId\":\"88\"") && save.contains("\"token\":\"tok-42\""));
         assertTrue(save, save.contains("\"version\":\"2.1\"") && save.contains("\"sesameCredit\":\"650\""));
         assertTrue(save, save.contains("\"bankCardNo\":\"示例银行\"") && save.contains("\"accountNo\":\"6222000011112222\""));
         assertTrue(save, save.contains("img0.jpg"));
-        assertEquals(2, backend.requests.stream().filter(r -> r.startsWith("app/sdk/bank/check ")).count());
+        assertEquals(2, count("sdk/bank/check"));
 
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(10);
+        click(done.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(loan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowLoan.getResultCode());
         shadowOf(details).receiveResult(apply.intent, Activity.RESULT_OK, null);
@@ -244,13 +200,12 @@ public class LoanSdkTest {
                  "coBorrowers":""" + coBorrowers + "}";
     }
 
-    private LoanActivity startConfirmedDraft(String coBorrowers) throws InterruptedException {
+    private LoanActivity startConfirmedDraft(String coBorrowers) throws Exception {
         saveDraft(draft(coBorrowers));
         LoanActivity loan = startLoan(new Intent().putExtra("type", 1).putExtra("title", "消费贷"));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("检查到有未提交的数据是否加载", message(ask));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         return loan;
     }
 
@@ -275,9 +230,8 @@ public class LoanSdkTest {
                     images("co" + i + ".jpg"));
         }
         assertEquals("提交", ((Button) loan.findViewById(R.id.next)).getText().toString());
-        loan.findViewById(R.id.next).performClick();
-        await(() -> request("app/sdk/loan/saveimg") != null);
-        String save = request("app/sdk/loan/saveimg");
+        click(loan, R.id.next);
+        String save = request("sdk/loan/saveimg");
         assertTrue(save, save.contains("赵六") && save.contains("co2.jpg") && save.contains("另一公司"));
         assertTrue(save, save.contains("\"applicantPhone\":\"11\"") && save.contains("李四"));
     }
@@ -296,46 +250,45 @@ public class LoanSdkTest {
 
     @Test
     public void refusedBankCheckStopsTheSubmit() throws Exception {
-        backend.reply("app/sdk/bank/check", "{\"code\":1,\"message\":\"卡号有误\",\"data\":{}}");
+        reply("sdk/bank/check", "{\"code\":1,\"message\":\"卡号有误\",\"data\":{}}");
         LoanActivity loan = startConfirmedDraft("[]");
         for (int step = 1; step <= 7; step++) {
             next(loan);
         }
         await(() -> "收款银行信息验证：卡号有误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(null, request("app/user/finance/applyy"));
+        assertFalse(sent("user/finance/applyy"));
     }
 
     @Test
     public void bankPickerReturnsTheChosenWithholdingBank() throws Exception {
-        ChooseBankActivity picker = Robolectric.buildActivity(ChooseBankActivity.class,
-                new Intent().putExtra("type", 101)).setup().get();
+        ChooseBankActivity picker = start(ChooseBankActivity.class, new Intent().putExtra("type", 101));
         await(() -> ((RecyclerView) picker.findViewById(R.id.list)).getAdapter().getItemCount() == 1);
         View bank = row(picker, R.id.list, 0);
         assertEquals("代扣银行", ((TextView) bank.findViewById(R.id.bank_name)).getText().toString());
-        bank.performClick();
+        click(bank);
         assertEquals(9, shadowOf(picker).getResultIntent().getIntExtra("bank_id", 0));
         assertEquals("代扣银行", shadowOf(picker).getResultIntent().getStringExtra("bank_name"));
     }
 
     @Test
     public void uploadScreenUploadsThePickedImageAndReturnsIt() throws Exception {
-        backend.reply("app/sdk/loan/uploadImg", "{\"code\":0,\"data\":[{\"img\":\"2024/abc.jpg\"}]}");
-        File photo = dir.newFile("photo.jpg");
+        reply("sdk/loan/uploadImg", "{\"code\":0,\"data\":[{\"img\":\"2024/abc.jpg\"}]}");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImagesUploadActivity upload = Robolectric.buildActivity(ImagesUploadActivity.class, new Intent()
+        ImagesUploadActivity upload = start(ImagesUploadActivity.class, new Intent()
                 .putExtra("image_max", 100).putExtra("title", "身份证").putExtra("title_tip", "请拍照上传身份证")
-                .putExtra("image_data", (Serializable) null)).setup().get();
-        upload.findViewById(R.id.btn_add).performClick();
+                .putExtra("image_data", (Serializable) null));
+        click(upload, R.id.btn_add);
         ShadowActivity shadow = shadowOf(upload);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
         await(() -> ((RecyclerView) upload.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        String sent = request("app/sdk/loan/uploadImg");
+        String sent = last("sdk/loan/uploadImg");
         assertTrue(sent, sent.contains("name=\"imgFile\"") && sent.contains("tok-42"));
-        upload.findViewById(R.id.btn_confirm).performClick();
+        click(upload, R.id.btn_confirm);
         List<ImageItem> result = (List<ImageItem>) shadow.getResultIntent().getSerializableExtra("image_data");
         assertEquals("2024/abc.jpg", result.get(0).img);
         assertEquals(photo.getPath(), result.get(0).localPath);

@@ -66,7 +66,7 @@ public class StartScreens {
         SpUtils.putBoolean(AppConstants.FIRST_RUN_KEY + AppInfoUtils.getAppSuffix(RuntimeEnvironment.getApplication()), false);
         Activity start = AppRun.launch();
         final ImageView banner = start.findViewById(R.id.image);
-        AppRun.await(() -> banner.getDrawable() != null, 30000);
+        AppRun.await(() -> banner.getDrawable() != null);
         AppRun.run(400); // Picasso fades the banner in
         AppRun.screenshot(start, "later-1-start-page-banner");
         Activity main = AppRun.next(start);

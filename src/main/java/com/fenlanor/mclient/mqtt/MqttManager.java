@@ -75,6 +75,8 @@ public class MqttManager {
      */
     private Listener getCallback() {
         if (callback == null) {
+            // each connection gets its own listener: a late event of an earlier connection leaves the current one be
+            final CallbackConnection connection = mqttClient;
             callback = new Listener() {
                 @Override
                 public void onConnected() {
@@ -96,6 +98,7 @@ public class MqttManager {
                 @Override
                 public void onFailure(Throwable throwable) {
                     LogUtil.e(TAG, "" + throwable.getMessage());
+                    if (mqttClient != null && mqttClient != connection) return;
                     isConnecting = false;
                     connected = false;
                     if (ZghlMClient.getInstance().getMqttListener() != null) {
@@ -133,6 +136,7 @@ public class MqttManager {
                 @Override
                 public void onDisconnected() {
                     LogUtil.e(TAG, "");
+                    if (mqttClient != null && mqttClient != connection) return;
                     isConnecting = false;
                     connected = false;
                     if (ZghlMClient.getInstance().getMqttListener() != null) {
@@ -304,6 +308,7 @@ public class MqttManager {
                 unsubscribe();
                 mqttClient.disconnect(null);
                 mqttClient = null;
+                callback = null;
                 connectOptions = null;
                 LogUtil.e(TAG, "");
             } else {

@@ -29,7 +29,7 @@ public class InitializeServiceTest {
     public void theServiceTheAppStartsSetsUpLitePalAndBugly() throws Exception {
         StrategyBean.a = StrategyBean.b = StrategyBean.c = AppRun.backend.url() + "rqd/async"; // Bugly's report addresses
         Intent[] init = new Intent[1];
-        AppRun.await(() -> (init[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null, 30000);
+        AppRun.await(() -> (init[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(InitializeService.class.getName(), init[0].getComponent().getClassName());
         Robolectric.buildService(InitializeService.class, init[0]).create().get().onHandleIntent(init[0]);
         try (Cursor tables = LitePal.getDatabase().rawQuery("select name from sqlite_master where name like '%datasupport'", null)) {

@@ -32,7 +32,7 @@ public class CCBPayServiceUtilTest {
     public void theWalletAndTheUserInfoAreRefusedWithoutALicence() throws Exception {
         AppRun.signIn(AppRun.USER);
         BaseActivity activity = (BaseActivity) AppRun.start(new Intent(RuntimeEnvironment.getApplication(), DevelopingActivity.class));
-        AppRun.await(() -> AppRun.sent("oauth/token"), 30000); // the application's SDK set-up has run
+        AppRun.await(() -> AppRun.sent("oauth/token")); // the application's SDK set-up has run
         CCBPayServiceUtil.goCCBWallet(activity);
         final List<String> result = new ArrayList<>();
         CCBPayServiceUtil.getCCBUserInfo(activity, new CCBPayServiceUtil.Callback() {

@@ -1,7 +1,5 @@
 package com.rensafen.o2o.ui.module.door;
 
-import static com.rensafen.o2o.ui.module.door.DoorCloud.await;
-import static com.rensafen.o2o.ui.module.door.DoorCloud.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenlanor.mclient.client.MQTTService;
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.door.beans.EventBusBean;
 import com.rensafen.o2o.ui.module.door.open.DoorRecordActivity;
@@ -26,31 +26,26 @@ import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class OpenDoor2ActivityTest {
+public class OpenDoor2ActivityTest extends AppRun {
+    ServiceController<MQTTService> service;
     static final String KEY1 = "{\"guid\":\"k1\",\"gate_name\":\"东门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
     static final String KEY2 = "{\"guid\":\"k2\",\"gate_name\":\"北门\",\"project_name\":\"阳光小区\",\"is_expired\":0}";
     static final String OLD_KEY = "{\"guid\":\"k9\",\"gate_name\":\"旧门\",\"project_name\":\"阳光小区\",\"is_expired\":1}";
-    ActivityController<OpenDoor2Activity> controller;
     OpenDoor2Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        DoorCloud.login();
-        cloud.reply("api/fresh_data", "{\"code\":200,\"data\":{\"normal\":[" + KEY1 + "," + KEY2 + "," + OLD_KEY
+        service = loginToTheDoorCloud();
+        reply("api/fresh_data", "{\"code\":200,\"data\":{\"normal\":[" + KEY1 + "," + KEY2 + "," + OLD_KEY
                 + "],\"room\":{\"uid\":\"r1\",\"project_name\":\"阳光小区\"},\"all\":[\"k1\",\"k2\"]}}");
-        controller = Robolectric.buildActivity(OpenDoor2Activity.class).setup();
-        activity = controller.get();
+        activity = start(OpenDoor2Activity.class);
         await(() -> activity.findViewById(R.id.door_key1).getVisibility() == View.VISIBLE);
     }
 
@@ -63,35 +58,33 @@ public class OpenDoor2ActivityTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
-        DoorCloud.logout();
+        logoutOfTheDoorCloud(service);
     }
 
     @Test
     public void tappingAKeyOpensThatDoorAndItsSuccessEventShowsSuccess() throws Exception {
         assertEquals("北门", ((TextView) activity.findViewById(R.id.door_key2_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.door_key3).getVisibility()); // the expired key
-        cloud.reply("usergate/open", "{\"code\":200,\"data\":\"\"}");
-        DoorCloud.connect();
-        DoorCloud.listenAsMainScreen();
-        BlockingConnection door = DoorCloud.doorStation("k2");
+        reply("usergate/open", "{\"code\":200,\"data\":\"\"}");
+        connect(service);
+        listenAsMainScreen();
+        BlockingConnection door = doorStation("k2");
         EventBus.getDefault().register(this);
-        DoorCloud.publish(door, "k1", "openDoorSuccess", "\"\""); // before any key was tapped
-        Thread.sleep(300);
-        DoorCloud.await(() -> true);
+        publish(door, "k1", "openDoorSuccess", "\"\""); // before any key was tapped
+        run(300);
         EventBus.getDefault().unregister(this);
         assertEquals("[]", failures.toString());
 
         activity.findViewById(R.id.door_key2_img).performClick();
-        await(() -> cloud.requests.contains("usergate/open guid=k2"));
-        DoorCloud.publish(door, "k2", "openDoorSuccess", "\"\"");
+        await(() -> backend.requests.contains("usergate/open guid=k2"));
+        publish(door, "k2", "openDoorSuccess", "\"\"");
         await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
         door.disconnect();
     }
 
     @Test
     public void aRefreshWithFewerKeysHidesTheSlotsLeft() throws Exception {
-        cloud.reply("usergate/normal", "{\"code\":200,\"data\":[" + KEY1 + "]}");
+        reply("usergate/normal", "{\"code\":200,\"data\":[" + KEY1 + "]}");
         EventBus.getDefault().post(new EventBusBean<String>(0, 10006, null));
         await(() -> activity.findViewById(R.id.door_key2).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.door_key1).getVisibility());
@@ -107,23 +100,23 @@ public class OpenDoor2ActivityTest {
 
     @Test
     public void theVisitorPassCodeAsksWhichRoomWhenThereAreSeveral() throws Exception {
-        cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "," + room("r2", "二栋", 0) + ","
+        reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "," + room("r2", "二栋", 0) + ","
                 + room("r3", "三栋", 1) + "]}}");
         activity.findViewById(R.id.door_pwd_visit).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-        Intent started = DoorCloud.started(VisitorPassCodeActivity.class);
+        Intent started = started(VisitorPassCodeActivity.class);
         assertEquals("r2", started.getStringExtra("house_id"));
         assertEquals("阳光小区二栋101", started.getStringExtra("house_name"));
     }
 
     @Test
     public void withOneRoomTheOpenRecordGetsThatRoom() throws Exception {
-        cloud.reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "]}}");
+        reply("user/room", "{\"code\":200,\"data\":{\"data\":[" + room("r1", "一栋", 0) + "]}}");
         activity.findViewById(R.id.door_open_record).performClick();
         final Intent[] started = new Intent[1];
-        await(() -> started[0] != null || (started[0] = DoorCloud.started(DoorRecordActivity.class)) != null);
+        await(() -> started[0] != null || (started[0] = started(DoorRecordActivity.class)) != null);
         assertEquals("r1", started[0].getStringExtra("house_id"));
     }
 

@@ -1,16 +1,9 @@
 package com.rensafen.o2o.ui.module.finance;
 
-import static com.rensafen.o2o.ui.module.finance.Screens.await;
-import static com.rensafen.o2o.ui.module.finance.Screens.idle;
-import static com.rensafen.o2o.ui.module.finance.Screens.latestDialog;
-import static com.rensafen.o2o.ui.module.finance.Screens.message;
-import static com.rensafen.o2o.ui.module.finance.Screens.request;
-import static com.rensafen.o2o.ui.module.finance.Screens.row;
-import static com.rensafen.o2o.ui.module.finance.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -18,76 +11,49 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
-import com.rensafen.o2o.data.model.UserAccount;
-import com.rensafen.o2o.data.model.UserInfo;
 import com.rensafen.o2o.ui.module.finance.loan.LoanActivity;
 import com.rensafen.o2o.ui.module.home.FinanceActivity;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class FinanceTest {
-    @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Screens.backend(dir.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        idle(100); // lets ButterKnife's click debouncer enable clicks again
-        backend.stop();
-        UserAccount.clearUserInfo();
-    }
-
+public class FinanceTest extends AppRun {
     private static Intent details(String title, int type) {
         return new Intent().putExtra("title", title).putExtra("type", type);
     }
 
     @Test
-    public void financeTileShowsTheProductsAndOpensTheChosenOne() {
-        FinanceActivity home = Robolectric.buildActivity(FinanceActivity.class).setup().get();
+    public void financeTileShowsTheProductsAndOpensTheChosenOne() throws Exception {
+        FinanceActivity home = start(FinanceActivity.class);
         RecyclerView products = (RecyclerView) home.findViewById(R.id.recyclerView);
         assertTrue(row(products, 0) instanceof ImageView);
-        row(products, 3).performClick();
+        click(row(products, 3));
 
-        Intent next = shadowOf(home).getNextStartedActivity();
+        Intent next = nextIntent(home);
         assertEquals(FinanceDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("车位贷", next.getStringExtra("title"));
         assertEquals(3, next.getIntExtra("type", 0));
     }
 
     @Test
-    public void applyAsksForLoginThenConsentThenOpensTheLoanWizard() {
-        FinanceDetailsActivity details = Robolectric.buildActivity(FinanceDetailsActivity.class,
-                details("消费贷", 1)).setup().get();
-        details.findViewById(R.id.btn_apply).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    public void applyAsksForLoginThenConsentThenOpensTheLoanWizard() throws Exception {
+        signIn(null);
+        FinanceDetailsActivity details = start(FinanceDetailsActivity.class, details("消费贷", 1));
+        click(details, R.id.btn_apply);
+        assertEquals(LoginActivity.class.getName(), nextIntent(details).getComponent().getClassName());
 
-        UserAccount.setUserInfo(new UserInfo());
-        details.findViewById(R.id.btn_apply).performClick();
-        assertEquals("请阅读并勾选客户信息授权同意书", ShadowToast.getTextOfLatestToast());
+        signIn(USER);
+        click(details, R.id.btn_apply);
+        assertEquals("请阅读并勾选客户信息授权同意书", toast());
         assertEquals(null, shadowOf(details).getNextStartedActivity());
 
         ((CheckBox) details.findViewById(R.id.cb_agree)).setChecked(true);
-        details.findViewById(R.id.btn_apply).performClick();
-        Intent loan = shadowOf(details).getNextStartedActivity();
+        click(details, R.id.btn_apply);
+        Intent loan = nextIntent(details);
         assertEquals(LoanActivity.class.getName(), loan.getComponent().getClassName());
         assertEquals("消费贷", loan.getStringExtra("title"));
         assertEquals(1, loan.getIntExtra("type", 0));
@@ -95,40 +61,38 @@ public class FinanceTest {
 
     @Test
     public void oneScreenApplicationIsPrefilledAndSubmitted() throws Exception {
-        backend.reply("user/finance/applyIndex",
+        reply("user/finance/applyIndex",
                 "{\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"张三\",\"idcard\":\"110101199001011234\",\"mobile\":\"13800000001\"}}");
-        FinanceApplyActivity apply = Robolectric.buildActivity(FinanceApplyActivity.class,
-                details("车位贷", 3)).setup().get();
+        FinanceApplyActivity apply = start(FinanceApplyActivity.class, details("车位贷", 3));
         await(() -> "张三".equals(((EditText) apply.findViewById(R.id.et_realName)).getText().toString()));
 
         type(apply, R.id.et_money, "50000");
         ((CheckBox) apply.findViewById(R.id.cb_agree)).setChecked(true);
-        apply.findViewById(R.id.btn_submit).performClick();
-        await(() -> request(backend, "user/finance/applyy") != null && "您已成功申请车位贷".equals(message(latestDialog())));
-        String sent = request(backend, "user/finance/applyy");
+        click(apply, R.id.btn_submit);
+        await(() -> "您已成功申请车位贷".equals(message(getLatestDialog())));
+        String sent = request("user/finance/applyy");
         assertTrue(sent, sent.contains("\"money\":\"50000\"") && sent.contains("\"type\":\"3\"")
                 && sent.contains("\"idcard\":\"110101199001011234\"") && sent.contains("\"term\":\"1\""));
     }
 
     @Test
     public void anExistingLoanIsFetchedSavedAsDraftAndReopenedInTheWizard() throws Exception {
-        backend.reply("yrxd/loan/getLoanInfos", "{\"code\":0,\"msg\":\"\",\"data\":"
+        reply("yrxd/loan/getLoanInfos", "{\"code\":0,\"msg\":\"\",\"data\":"
                 + "\"{\\\"name\\\":\\\"李四\\\",\\\"cardNumber\\\":\\\"110101199001011234\\\",\\\"loanType\\\":\\\"4\\\","
                 + "\\\"loanNum\\\":\\\"4\\\",\\\"loanPeriod\\\":\\\"12\\\",\\\"imgsfz\\\":\\\"[\\\\\\\"a.jpg\\\\\\\"]\\\",\\\"urlHead\\\":\\\"http://img/\\\"}\"}");
-        backend.reply("yrxd/bank/listParam", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code_no\":\"1\",\"code_desc\":\"身份证\"}]}");
-        FinanceDetailsActivity host = Robolectric.buildActivity(FinanceDetailsActivity.class, details("接力贷", 4)).setup().get();
+        reply("yrxd/bank/listParam", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code_no\":\"1\",\"code_desc\":\"身份证\"}]}");
+        FinanceDetailsActivity host = start(FinanceDetailsActivity.class, details("接力贷", 4));
 
         FinanceUtil.goLoanActByLoanId("77", host);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertTrue(request(backend, "yrxd/loan/getLoanInfos").contains("\"loanId\":\"77\""));
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = nextIntent(host);
+        assertTrue(last("yrxd/loan/getLoanInfos").contains("\"loanId\":\"77\""));
         assertEquals("接力贷", intent.getStringExtra("title"));
         assertEquals(4, intent.getIntExtra("type", 0));
         assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("http://img/a.jpg"));
 
-        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+        LoanActivity loan = start(LoanActivity.class, intent);
         await(() -> "李四".equals(((EditText) loan.findViewById(R.id.loan_name)).getText().toString()));
-        idle(400);
+        run(400);
         assertEquals("110101199001011234", ((EditText) loan.findViewById(R.id.loan_id_number)).getText().toString());
         assertEquals(1, loan.getLoanData().posLoanCycle);
     }

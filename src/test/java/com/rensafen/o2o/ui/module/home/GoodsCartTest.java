@@ -1,10 +1,6 @@
 package com.rensafen.o2o.ui.module.home;
 
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
+import static com.rensafen.o2o.ui.module.home.GoodsDetailsTest.details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,21 +20,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.data.db.CartGoodsDataSupport;
 import com.rensafen.o2o.ui.module.my.PayDialogActivity;
 import com.rensafen.o2o.ui.widget.QuantityView;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,23 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class GoodsCartTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = startBackend(dir.getRoot());
-    }
+public class GoodsCartTest extends AppRun {
 
     @After
     public void tearDown() {
-        backend.stop();
         DataSupport.deleteAll(CartGoodsDataSupport.class);
     }
 
@@ -82,15 +62,15 @@ public class GoodsCartTest {
     @Test
     public void theQuantityPanelAddsToTheSameRowOrBuysAtOnce() throws Exception {
         cartRow(7, 12.5, 10, 2);
-        GoodsSelectNumberActivity add = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(false)).setup().get();
+        GoodsSelectNumberActivity add = start(GoodsSelectNumberActivity.class, quantityPanel(false));
         ((QuantityView) add.findViewById(R.id.quantityView)).setQuantity(3);
         click(add.findViewById(R.id.btn_buy));
-        waitFor(add::isFinishing);
+        await(add::isFinishing);
         List<CartGoodsDataSupport> rows = DataSupport.findAll(CartGoodsDataSupport.class);
         assertEquals(1, rows.size());
         assertEquals(5, rows.get(0).getCount());
 
-        GoodsSelectNumberActivity buy = Robolectric.buildActivity(GoodsSelectNumberActivity.class, quantityPanel(true)).setup().get();
+        GoodsSelectNumberActivity buy = start(GoodsSelectNumberActivity.class, quantityPanel(true));
         ((QuantityView) buy.findViewById(R.id.quantityView)).setQuantity(2);
         click(buy.findViewById(R.id.btn_buy));
         Intent next = shadowOf(buy).getNextStartedActivity();
@@ -140,14 +120,14 @@ public class GoodsCartTest {
     public void anOrderIsConfirmedSubmittedAndPaidForAndTheCartEmptied() throws Exception {
         cartRow(7, 12.5, 10, 2);
         cartRow(8, 3, 3, 4);
-        backend.reply("user/shop/confirmOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"张三\",\"mobile\":\"13800000001\","
+        reply("user/shop/confirmOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"张三\",\"mobile\":\"13800000001\","
                 + "\"takeAddress\":\"服务中心\",\"isSend\":2,\"expressage\":5,\"sendAddress\":\"阳光小区\",\"isGroupon\":1}}");
-        backend.reply("user/shop/submitOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"orderId\":\"o9\",\"money\":37}}");
-        final GoodsConfirmOrderActivity order = Robolectric.setupActivity(GoodsConfirmOrderActivity.class);
-        final TextView money = (TextView) order.findViewById(R.id.tv_money);
-        waitFor(() -> money.getText().toString().startsWith("合计"));
+        reply("user/shop/submitOrder", "{\"code\":0,\"msg\":\"\",\"data\":{\"orderId\":\"o9\",\"money\":37}}");
+        GoodsConfirmOrderActivity order = start(GoodsConfirmOrderActivity.class);
+        TextView money = (TextView) order.findViewById(R.id.tv_money);
+        await(() -> money.getText().toString().startsWith("合计"));
         assertEquals("合计: ¥32.00", money.getText().toString());
-        assertTrue(lastRequest(backend, "user/shop/confirmOrder").matches(".*\"numIid\":\"7\".*"));
+        assertTrue(last("user/shop/confirmOrder").matches(".*\"numIid\":\"7\".*"));
 
         RecyclerView list = (RecyclerView) order.findViewById(R.id.recyclerView);
         View header = list.getChildAt(0);
@@ -158,11 +138,10 @@ public class GoodsCartTest {
 
         ((EditText) header.findViewById(R.id.et_room)).setText("3-101");
         click(order.findViewById(R.id.btn_submit));
-        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
-        String submit = lastRequest(backend, "user/shop/submitOrder");
+        Intent pay = nextIntent(order);
+        String submit = last("user/shop/submitOrder");
         assertTrue(submit, submit.matches(".*\"shopItems\":\"7:2;8:4\".*"));
         assertTrue(submit, submit.matches(".*\"psway\":\"2\".*\"address\":\"阳光小区3-101\".*|.*\"address\":\"阳光小区3-101\".*\"psway\":\"2\".*"));
-        Intent pay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayDialogActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("is_from_shop", false));
         assertTrue(pay.getStringExtra("data").contains("o9"));

@@ -1,11 +1,5 @@
 package com.rensafen.o2o.ui.module.home;
 
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.details;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.logIn;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,46 +9,42 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.adapter.ListCommonAdapter;
 import com.rensafen.o2o.data.db.CartGoodsDataSupport;
-import com.rensafen.o2o.data.model.UserAccount;
 import com.rensafen.o2o.ui.module.my.MyHouseActivity;
 import com.rensafen.o2o.ui.widget.ViewPagerEx;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class GoodsDetailsTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
+public class GoodsDetailsTest extends AppRun {
+
+    /** The reply of shop/shopDtl for one goods item. */
+    static String details(int id, String title, double price, double settlement, int number) {
+        return "{\"urlPrefix\":\"http://127.0.0.1/\",\"isGroupon\":1,\"banner\":[{\"url\":\"b.png\"}],"
+                + "\"deliverys\":[{\"icon\":\"自提\"}],\"data\":{\"numIid\":" + id + ",\"title\":\"" + title + "\","
+                + "\"standard\":\"500g\",\"price\":" + price + ",\"settlementPrice\":" + settlement + ",\"refPrice\":"
+                + (price + 1) + ",\"number\":" + number + ",\"outNum\":3,\"imgUrl\":\"g.png\",\"limitIcon\":\"\","
+                + "\"typeIcon\":\"\",\"exTitle\":\"\",\"descript\":\"<p>desc " + id + "</p>\"}}";
+    }
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend(dir.getRoot());
-        backend.reply("shop/shopDtl", "{\"code\":0,\"msg\":\"\",\"data\":" + details(7, "有机大米", 12.5, 10, 20) + "}");
-        backend.reply("shop/shopPosts", "{\"code\":0,\"msg\":\"\",\"data\":{\"urlPrefix\":\"\",\"pageIndex\":1,\"pageTotal\":2,"
+        reply("shop/shopDtl", "{\"code\":0,\"msg\":\"\",\"data\":" + details(7, "有机大米", 12.5, 10, 20) + "}");
+        reply("shop/shopPosts", "{\"code\":0,\"msg\":\"\",\"data\":{\"urlPrefix\":\"\",\"pageIndex\":1,\"pageTotal\":2,"
                 + "\"dataList\":[{\"nick\":\"老王\",\"avatar\":\"a.png\",\"content\":\"好吃\",\"createDateLong\":1500000000000}]}}");
         for (int count : new int[]{3, 4}) {
             CartGoodsDataSupport row = new CartGoodsDataSupport();
@@ -63,20 +53,16 @@ public class GoodsDetailsTest {
             row.setData(details(count, "g", 1, 1, 9));
             row.save();
         }
-        logIn(0);
     }
 
     @After
     public void tearDown() {
-        backend.stop();
         DataSupport.deleteAll(CartGoodsDataSupport.class);
-        UserAccount.setUserInfo(null);
     }
 
     private GoodsDetailsActivity open() throws Exception {
-        final GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class,
-                new Intent().putExtra("id", 7)).setup().get();
-        waitFor(() -> ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount() == 3
+        GoodsDetailsActivity activity = start(GoodsDetailsActivity.class, new Intent().putExtra("id", 7));
+        await(() -> ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount() == 3
                 && activity.findViewById(R.id.btn_add_cart) != null && fragment(activity, GoodsDetailsOneFragment.class) != null);
         return activity;
     }
@@ -93,7 +79,7 @@ public class GoodsDetailsTest {
     public void detailsShowTheGoodsTheCartBadgeAndTheDescription() throws Exception {
         GoodsDetailsActivity activity = open();
 
-        assertTrue(lastRequest(backend, "shop/shopDtl").matches(".*\"numIid\":\"7\".*"));
+        assertTrue(last("shop/shopDtl").matches(".*\"numIid\":\"7\".*"));
         View one = fragment(activity, GoodsDetailsOneFragment.class).getView();
         assertEquals("有机大米", ((TextView) one.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("¥12.50", ((TextView) one.findViewById(R.id.tv_price)).getText().toString());
@@ -122,12 +108,10 @@ public class GoodsDetailsTest {
 
     @Test
     public void addingToTheCartIsCheckedFirstAndOpensTheQuantityPanel() throws Exception {
-        backend.reply("user/shop/valid", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
+        reply("user/shop/valid", "{\"code\":0,\"msg\":\"\",\"data\":{}}");
         GoodsDetailsActivity activity = open();
         click(activity.findViewById(R.id.btn_add_cart));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextIntent(activity);
         assertEquals(GoodsSelectNumberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("numIid", 0));
         assertEquals(20, next.getIntExtra("number", 0));
@@ -136,25 +120,21 @@ public class GoodsDetailsTest {
 
     @Test
     public void aBuyerWithoutAHouseIsSentToMyHouse() throws Exception {
-        backend.reply("user/shop/valid", "{\"code\":-3,\"msg\":\"请先认证房产\",\"data\":{}}");
+        reply("user/shop/valid", "{\"code\":-3,\"msg\":\"请先认证房产\",\"data\":{}}");
         GoodsDetailsActivity activity = open();
         click(activity.findViewById(R.id.btn_buy));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        assertEquals(MyHouseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyHouseActivity.class.getName(), nextIntent(activity).getComponent().getClassName());
         assertEquals("请先认证房产", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theCommentTabListsTheCommentsPageByPage() throws Exception {
-        final GoodsDetailsActivity activity = open();
+        GoodsDetailsActivity activity = open();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        final GoodsCommentFragment comments = fragment(activity, GoodsCommentFragment.class);
-        final RecyclerView list = (RecyclerView) comments.getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() > 0);
-
-        assertEquals("好吃", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
-        assertTrue(lastRequest(backend, "shop/shopPosts").matches(".*\"numIid\":\"7\".*"));
+        GoodsCommentFragment comments = fragment(activity, GoodsCommentFragment.class);
+        await(() -> comments.mData.size() == 1);
+        assertEquals("好吃", ((TextView) row(comments.mRecyclerView, 0).findViewById(R.id.tv_comment)).getText().toString());
+        assertTrue(last("shop/shopPosts").matches(".*\"numIid\":\"7\".*"));
         // page 1 of 2: more can be loaded
         assertEquals(ListCommonAdapter.LoadStatus.NORMAL, comments.mAdapter.getStatus());
     }

@@ -1,10 +1,6 @@
 package com.rensafen.o2o.ui.module.home;
 
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.goodsPage;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
+import static com.rensafen.o2o.ui.module.home.GoodsListsTest.goodsPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,46 +11,29 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class GoodsSearchTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
+public class GoodsSearchTest extends AppRun {
 
     @Before
     public void setUp() throws Exception {
-        backend = startBackend(dir.getRoot());
-        backend.reply("shop/searchHot", "{\"code\":0,\"msg\":\"\",\"data\":[\"苹果\",\"大米\"]}");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
+        reply("shop/searchHot", "{\"code\":0,\"msg\":\"\",\"data\":[\"苹果\",\"大米\"]}");
     }
 
     @Test
     public void anEmptyTermIsRefused() throws Exception {
-        GoodsSearchActivity activity = Robolectric.setupActivity(GoodsSearchActivity.class);
+        GoodsSearchActivity activity = start(GoodsSearchActivity.class);
         ((EditText) activity.findViewById(R.id.et_input)).setText("   ");
         click(activity.findViewById(R.id.btn_search));
 
@@ -65,9 +44,9 @@ public class GoodsSearchTest {
 
     @Test
     public void hotTagsSearchAndTheHistoryKeepsTheLastTenTerms() throws Exception {
-        final GoodsSearchActivity activity = Robolectric.setupActivity(GoodsSearchActivity.class);
-        final TagFlowLayout tags = (TagFlowLayout) activity.findViewById(R.id.flowlayout);
-        waitFor(() -> tags.getChildCount() == 2);
+        GoodsSearchActivity activity = start(GoodsSearchActivity.class);
+        TagFlowLayout tags = (TagFlowLayout) activity.findViewById(R.id.flowlayout);
+        await(() -> tags.getChildCount() == 2);
         EditText input = (EditText) activity.findViewById(R.id.et_input);
         for (int i = 1; i <= 11; i++) {
             input.setText("t" + i);
@@ -91,13 +70,13 @@ public class GoodsSearchTest {
 
     @Test
     public void resultsComeFromShopFindAndOpenTheDetails() throws Exception {
-        backend.reply("shop/shopFind", goodsPage(1, 1, "红富士苹果", "青苹果"));
+        reply("shop/shopFind", goodsPage(1, 1, "红富士苹果", "青苹果"));
         Intent intent = new Intent().putExtra("data", "苹果");
-        final GoodsSearchResultActivity activity = Robolectric.buildActivity(GoodsSearchResultActivity.class, intent).setup().get();
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        GoodsSearchResultActivity activity = start(GoodsSearchResultActivity.class, intent);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
-        assertTrue(lastRequest(backend, "shop/shopFind").matches(".*\"searchKey\":\"苹果\".*"));
+        assertTrue(last("shop/shopFind").matches(".*\"searchKey\":\"苹果\".*"));
         assertEquals("红富士苹果", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         click(list.getChildAt(1));
         Intent details = shadowOf(activity).getNextStartedActivity();

@@ -66,7 +66,7 @@ public class ChooseCommunityActivityTest {
         AppRun.signIn(AppRun.USER.replace("\"bindCellId\":1", "\"bindCellId\":0"));
         Activity choose = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChooseCommunityActivity.class));
         pickSecond(choose);
-        AppRun.await(choose::isFinishing, 30000);
+        AppRun.await(choose::isFinishing);
         assertTrue(AppRun.sent("user/bindCell"));
         assertTrue(AppRun.backend.requests.toString().contains("\"cellId\":\"2\""));
         assertEquals(2, UserAccount.getUserInfo().getUser().getBindCellId());

@@ -45,13 +45,13 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
-        AppRun.await(login::isFinishing, 30000);
+        AppRun.await(login::isFinishing);
         assertTrue(UserAccount.isLogin());
         assertEquals("t1", UserAccount.getToken());
         String sent = AppRun.request("login");
         assertTrue(sent, sent.contains("\"mobile\":\"13800000000\"")
                 && sent.contains("\"password\":\"secret1\""));
-        AppRun.await(() -> AppRun.sent("cell/module"), 30000);
+        AppRun.await(() -> AppRun.sent("cell/module"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public class ReLoginTest {
                         errors.add(msg);
                     }
                 });
-        AppRun.await(() -> !errors.isEmpty(), 30000);
+        AppRun.await(() -> !errors.isEmpty());
         assertEquals("[请重新登录]", errors.toString());
         assertFalse(UserAccount.isLogin());
         Application app = RuntimeEnvironment.getApplication();

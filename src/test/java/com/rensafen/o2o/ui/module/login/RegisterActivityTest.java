@@ -45,7 +45,7 @@ public class RegisterActivityTest {
         assertFalse(register.findViewById(R.id.btn_register).isEnabled()); // not until the agreement is checked
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
-        AppRun.await(register::isFinishing, 30000);
+        AppRun.await(register::isFinishing);
         assertTrue(UserAccount.isLogin());
         assertEquals("13800000000", UserAccount.getUserInfo().getUser().getMobile());
         String sent = AppRun.request("register");

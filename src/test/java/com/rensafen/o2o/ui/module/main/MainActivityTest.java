@@ -74,7 +74,7 @@ public class MainActivityTest {
                 + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + AppRun.backend.url() + "app.apk\"}}}");
         AppRun.signIn(null);
         Activity main = main();
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null, 30000);
+        AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

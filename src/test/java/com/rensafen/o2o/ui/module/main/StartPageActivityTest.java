@@ -47,7 +47,7 @@ public class StartPageActivityTest {
         Activity start = AppRun.launch();
         assertTrue(start instanceof StartPageActivity);
         assertTrue(AppRun.next(start) instanceof NewFeatureActivity);
-        AppRun.await(start::isFinishing, 30000);
+        AppRun.await(start::isFinishing);
         assertFalse(AppRun.sent("appLoader"));
     }
 
@@ -57,7 +57,7 @@ public class StartPageActivityTest {
         notFirstRun();
         Activity start = AppRun.launch();
         final ImageView banner = start.findViewById(R.id.image);
-        AppRun.await(() -> banner.getDrawable() != null, 30000);
+        AppRun.await(() -> banner.getDrawable() != null);
         banner.performClick();
         // the last started is on top: the banner's page, with Main under it
         Intent page = shadowOf(start).getNextStartedActivity();
@@ -83,7 +83,7 @@ public class StartPageActivityTest {
         notFirstRun();
         AppRun.launch();
         AppRun.await(() -> AppRun.sent("user/addLoginLog") && AppRun.sent("user/upTokenDate")
-                && AppRun.sent("cell/module"), 5000);
+                && AppRun.sent("cell/module"));
         assertTrue(AppRun.backend.requests.toString().contains("\"token\":\"t1\""));
     }
 }

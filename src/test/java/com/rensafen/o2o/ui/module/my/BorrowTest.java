@@ -6,45 +6,50 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.my.change.MyBorrowDetailsActivity;
 import com.rensafen.o2o.ui.module.my.change.MyBorrowListActivity;
 
 import org.junit.Test;
+import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-public class BorrowTest extends MoneyScreenTest {
+@Config(application = LitePalApplication.class)
+public class BorrowTest extends AppRun {
     static String details(int signStatus) {
         return "{\"code\":0,\"data\":{\"financeApply\":{\"aid\":12,\"loanId\":3,\"status\":4,\"assessMoney\":5000,\"assessTerm\":12,\"signStatus\":" + signStatus + "}}}";
     }
 
     @Test
     public void anAssessedLoanIsSignedWithTheSignUrlAndThenShowsItsResult() throws Exception {
-        backend.reply("user/finance/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"aid\":12,\"money\":\"5000\",\"status\":4,\"statusName\":\"待签约\"}]}}");
-        backend.reply("user/finance/dtl", details(0));
-        backend.reply("user/finance/junziq", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/sign/12\"}}");
-        backend.reply("user/finance/junziqdtl", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/signed/12\"}}");
+        reply("user/finance/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"aid\":12,\"money\":\"5000\",\"status\":4,\"statusName\":\"待签约\"}]}}");
+        reply("user/finance/dtl", details(0));
+        reply("user/finance/junziq", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/sign/12\"}}");
+        reply("user/finance/junziqdtl", "{\"code\":0,\"data\":{\"url\":\"http://127.0.0.1/signed/12\"}}");
         MyBorrowListActivity loans = start(MyBorrowListActivity.class);
-        row(loans.mRecyclerView, 0, R.id.tv_status).performClick();
-        Intent open = next(loans);
+        await(() -> !loans.mData.isEmpty());
+        row(loans.mRecyclerView, 0).performClick();
+        Intent open = nextIntent(loans);
         assertEquals("12", open.getStringExtra("id"));
 
         ActivityController<MyBorrowDetailsActivity> screen = Robolectric.buildActivity(MyBorrowDetailsActivity.class, open).setup();
         final MyBorrowDetailsActivity loan = screen.get();
-        waitFor(() -> loan.findViewById(R.id.btn_funcion) != null);
+        await(() -> loan.findViewById(R.id.btn_funcion) != null);
         assertTrue(request("user/finance/dtl").contains("\"aid\":\"12\""));
         assertEquals("去网签", ((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString());
-        loan.findViewById(R.id.btn_funcion).performClick();
+        click(loan, R.id.btn_funcion);
         assertTrue(request("user/finance/junziq").contains("\"aid\":\"12\""));
-        Intent sign = next(loan);
+        Intent sign = nextIntent(loan);
         assertEquals(Intent.ACTION_VIEW, sign.getAction());
         assertEquals("http://127.0.0.1/sign/12", sign.getDataString());
 
-        backend.reply("user/finance/dtl", details(1));
+        reply("user/finance/dtl", details(1));
         screen.pause().resume();
-        waitFor(() -> "查看网签".equals(((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString()));
-        loan.findViewById(R.id.btn_funcion).performClick();
-        assertEquals("http://127.0.0.1/signed/12", next(loan).getDataString());
+        await(() -> "查看网签".equals(((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString()));
+        click(loan, R.id.btn_funcion);
+        assertEquals("http://127.0.0.1/signed/12", nextIntent(loan).getDataString());
     }
 }

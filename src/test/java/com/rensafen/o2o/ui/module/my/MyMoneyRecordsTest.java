@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.util.DateUtil;
 import com.rensafen.o2o.ui.widget.PieChart2;
@@ -21,18 +22,21 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
+import org.litepal.LitePalApplication;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
-public class MyMoneyRecordsTest extends MoneyScreenTest {
+@Config(application = LitePalApplication.class)
+public class MyMoneyRecordsTest extends AppRun {
 
     @Test
     public void thePrestoreHistoryIsFilteredByMonthThenByItemAndAmount() throws Exception {
-        backend.reply("user/tenemenprestore/orderitemslist", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,"
+        reply("user/tenemenprestore/orderitemslist", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,"
                 + "\"prestoreItemList\":[{\"restoreItemId\":3,\"name\":\"物业费\"}],\"dataList\":[{\"restoreItemName\":\"物业费\",\"finalPrice\":100}]}}");
         MyPrestoreHistoryActivity history = start(MyPrestoreHistoryActivity.class);
-        assertEquals("物业费", ((TextView) row(history.mRecyclerView, 0, R.id.tv_title).findViewById(R.id.tv_title)).getText().toString());
+        await(() -> !history.mData.isEmpty());
+        assertEquals("物业费", ((TextView) row(history.mRecyclerView, 0).findViewById(R.id.tv_title)).getText().toString());
 
         backend.requests.clear();
         click(history, R.id.base_list_top_tool_time);
@@ -54,9 +58,9 @@ public class MyMoneyRecordsTest extends MoneyScreenTest {
     @Test
     @SuppressWarnings("unchecked")
     public void theAccountShowsEachPrestoreItemAsASliceAndARow() throws Exception {
-        backend.reply("user/tenemenprestore/accountdetail", "{\"code\":0,\"data\":{\"allMoney\":400,\"dataList\":[{\"name\":\"水费\",\"money\":100},{\"name\":\"物业费\",\"money\":300}]}}");
+        reply("user/tenemenprestore/accountdetail", "{\"code\":0,\"data\":{\"allMoney\":400,\"dataList\":[{\"name\":\"水费\",\"money\":100},{\"name\":\"物业费\",\"money\":300}]}}");
         final MyAccountActivity account = start(MyAccountActivity.class);
-        waitFor(() -> account.mDetail.getChildCount() == 2);
+        await(() -> account.mDetail.getChildCount() == 2);
         assertEquals("物业费", ((TextView) account.mDetail.getChildAt(1).findViewById(R.id.detail_name)).getText().toString());
         assertTrue(account.mTvTotal.getText().toString().contains("400.00"));
         Field slices = PieChart2.class.getDeclaredField("pieData");
@@ -68,19 +72,20 @@ public class MyMoneyRecordsTest extends MoneyScreenTest {
 
     @Test
     public void aBillOpensItsDetailsWithItsGoods() throws Exception {
-        backend.reply("user/moneyDtl/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"monthList\":[{\"creatDateLong\":1500000000000,\"outMoney\":25}],"
+        reply("user/moneyDtl/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"monthList\":[{\"creatDateLong\":1500000000000,\"outMoney\":25}],"
                 + "\"dataList\":[{\"id\":8,\"title\":\"商城订单\",\"outMoney\":25,\"creatDateLong\":1500000000000}]}}");
-        backend.reply("user/moneyDtl/dtl", "{\"code\":0,\"data\":{\"moneyDetail\":{\"typeName\":\"商城订单\",\"outMoney\":25,\"inCode\":\"NO8\"},"
+        reply("user/moneyDtl/dtl", "{\"code\":0,\"data\":{\"moneyDetail\":{\"typeName\":\"商城订单\",\"outMoney\":25,\"inCode\":\"NO8\"},"
                 + "\"shopItemList\":[{\"title\":\"Rice\",\"price\":12.5,\"number\":2}]}}");
         MyFundRecordListActivity bills = start(MyFundRecordListActivity.class);
-        View bill = row(bills.mRecyclerView, 0, R.id.tv_all_money);
+        await(() -> !bills.mData.isEmpty());
+        View bill = row(bills.mRecyclerView, 0);
         assertEquals("¥25.00", ((TextView) bill.findViewById(R.id.tv_all_money)).getText().toString());
         bill.performClick();
-        Intent details = next(bills);
+        Intent details = nextIntent(bills);
         assertEquals("8", details.getStringExtra("id"));
         MyFundRecordDetailsActivity detail = start(MyFundRecordDetailsActivity.class, details);
         assertTrue(request("user/moneyDtl/dtl").contains("\"id\":\"8\""));
-        View goods = row(detail.mRecyclerView, 1, R.id.tv_title);
+        View goods = row(detail.mRecyclerView, 1);
         assertEquals("Rice", ((TextView) goods.findViewById(R.id.tv_title)).getText().toString());
     }
 }

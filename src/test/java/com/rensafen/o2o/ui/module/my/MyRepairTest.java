@@ -9,38 +9,43 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 
 import org.junit.Test;
+import org.litepal.LitePalApplication;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-public class MyRepairTest extends MoneyScreenTest {
+@Config(application = LitePalApplication.class)
+public class MyRepairTest extends AppRun {
 
     @Test
     public void aFinishedRepairIsOpenedFromTheListAndScored() throws Exception {
-        backend.reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":4,\"content\":\"漏水\",\"statusName\":\"已完成\"}]}}");
-        backend.reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":4,\"code\":\"R4\",\"content\":\"漏水\",\"status\":3,\"ifsocre\":0,"
+        reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":4,\"content\":\"漏水\",\"statusName\":\"已完成\"}]}}");
+        reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":4,\"code\":\"R4\",\"content\":\"漏水\",\"status\":3,\"ifsocre\":0,"
                 + "\"statusName\":\"已完成\",\"dealName\":\"王师傅\"},\"userRepairFlow\":[{\"content\":\"已派单\"}]}}");
-        backend.reply("user/repair/socresub", "{\"code\":0,\"msg\":\"ok\"}");
+        reply("user/repair/socresub", "{\"code\":0,\"msg\":\"ok\"}");
         MyRepairListActivity repairs = start(MyRepairListActivity.class);
-        row(repairs.mRecyclerView, 0, R.id.tv_title).performClick();
+        await(() -> !repairs.mData.isEmpty());
+        row(repairs.mRecyclerView, 0).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(repairs).getNextStartedActivityForResult();
         assertEquals("4", asked.intent.getStringExtra("id"));
 
         MyRepairDetailsActivity details = start(MyRepairDetailsActivity.class, asked.intent);
         assertTrue(request("user/repair/dtl").contains("\"rid\":\"4\""));
-        assertEquals("已派单", ((TextView) row(details.recyclerView, 1, R.id.tv_date).findViewById(R.id.tv_date)).getText().toString());
-        View header = row(details.recyclerView, 0, R.id.btn_score);
+        assertEquals("已派单", ((TextView) row(details.recyclerView, 1).findViewById(R.id.tv_date)).getText().toString());
+        View header = row(details.recyclerView, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.btn_score).getVisibility());
         header.findViewById(R.id.btn_score).performClick();
         ShadowActivity.IntentForResult scoring = shadowOf(details).getNextStartedActivityForResult();
 
         MyRepairScoreActivity score = start(MyRepairScoreActivity.class, scoring.intent);
         ((RatingBar) score.findViewById(R.id.rb_score)).setRating(4);
-        score.findViewById(R.id.btn_ok).performClick();
+        click(score, R.id.btn_ok);
         String body = request("user/repair/socresub");
         assertTrue(body, body.contains("\"rid\":\"4\"") && body.contains("\"score\":\"4\""));
-        waitFor(score::isFinishing);
+        await(score::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(score).getResultCode());
         shadowOf(details).receiveResult(scoring.intent, Activity.RESULT_OK, null);
         assertTrue(details.isFinishing());

@@ -13,44 +13,48 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.litepal.LitePalApplication;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class OilCardTest extends MoneyScreenTest {
+@Config(application = LitePalApplication.class)
+public class OilCardTest extends AppRun {
 
     @Test
     public void aBoundCardOfTheFirstTypeIsRechargedThroughThePaySheet() throws Exception {
-        backend.reply("user/oil/index", "{\"code\":0,\"data\":{\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":1,\"statusName\":\"已绑定\"}}}");
-        backend.reply("user/oil/submitOrder", ORDER);
+        reply("user/oil/index", "{\"code\":0,\"data\":{\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":1,\"statusName\":\"已绑定\"}}}");
+        reply("user/oil/submitOrder", MyOrderTest.ORDER);
         final OilCardActivity cards = start(OilCardActivity.class);
-        assertTrue(request("user/oil/index").contains("\"type\":\"1\""));
-        waitFor(() -> cards.findViewById(R.id.tv_recharge) != null);
+        await(() -> backend.requests.stream().anyMatch(r -> r.startsWith("user/oil/index ") && r.contains("\"type\":\"1\"")));
+        await(() -> cards.findViewById(R.id.tv_recharge) != null);
         assertEquals("中国石油加油卡", ((TextView) cards.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("9000123", ((TextView) cards.findViewById(R.id.tv_number)).getText().toString());
-        cards.findViewById(R.id.tv_recharge).performClick();
-        OilCardRechargeActivity recharge = start(OilCardRechargeActivity.class, next(cards));
-        recharge.findViewById(R.id.cb_money2).performClick();
+        click(cards, R.id.tv_recharge);
+        OilCardRechargeActivity recharge = (OilCardRechargeActivity) next(cards);
+        click(recharge, R.id.cb_money2);
         assertEquals("合计：¥200", ((TextView) recharge.findViewById(R.id.tv_money)).getText().toString());
-        recharge.findViewById(R.id.btn_submit).performClick();
+        click(recharge, R.id.btn_submit);
         String body = request("user/oil/submitOrder");
         assertTrue(body, body.contains("\"id\":\"6\"") && body.contains("\"cardNo\":\"9000123\"") && body.contains("\"money\":\"200\""));
-        Intent sheet = next(recharge);
+        Intent sheet = nextIntent(recharge);
         assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());
         assertTrue(sheet.getStringExtra("data").contains("\"oid\":\"5\""));
     }
 
     @Test
     public void aCardIsAddedWithItsUploadedLicencePhoto() throws Exception {
-        backend.reply("user/oil/uploadImg", "{\"code\":0,\"data\":{\"img\":\"lic/6.jpg\"}}");
-        backend.reply("user/oil/bindd", "{\"code\":0,\"msg\":\"ok\"}");
-        File photo = dir.newFile("licence.jpg");
+        reply("user/oil/uploadImg", "{\"code\":0,\"data\":{\"img\":\"lic/6.jpg\"}}");
+        reply("user/oil/bindd", "{\"code\":0,\"msg\":\"ok\"}");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -66,24 +70,24 @@ public class OilCardTest extends MoneyScreenTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(add).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(request("user/oil/uploadImg").contains("imgFile"));
-        waitFor(() -> add.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        await(() -> add.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         click(add, R.id.btn_next);
         String body = request("user/oil/bindd");
         assertTrue(body, body.contains("\"cardNo\":\"9000456\"") && body.contains("\"type\":\"2\"") && body.contains("\"img\":\"lic/6.jpg\""));
-        waitFor(add::isFinishing);
+        await(add::isFinishing);
     }
 
     @Test
     public void aRefusedCardsDetailsOfferToCancelTheBinding() throws Exception {
-        backend.reply("user/oil/dtl", "{\"code\":0,\"data\":{\"urlPrefix\":\"\",\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":3}}}");
-        backend.reply("user/oil/unbind", "{\"code\":0,\"msg\":\"ok\"}");
+        reply("user/oil/dtl", "{\"code\":0,\"data\":{\"urlPrefix\":\"\",\"oilCard\":{\"id\":6,\"cardNo\":\"9000123\",\"status\":3}}}");
+        reply("user/oil/unbind", "{\"code\":0,\"msg\":\"ok\"}");
         final OilCardBindDetailsActivity details = start(OilCardBindDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OilCardBindDetailsActivity.class).putExtra("id", 6));
         assertTrue(request("user/oil/dtl").contains("\"id\":\"6\""));
-        waitFor(() -> details.findViewById(R.id.btn_cancel) != null);
+        await(() -> details.findViewById(R.id.btn_cancel) != null);
         assertEquals("9000123", ((TextView) details.findViewById(R.id.tv_number)).getText().toString());
-        details.findViewById(R.id.btn_cancel).performClick();
+        click(details, R.id.btn_cancel);
         assertTrue(request("user/oil/unbind").contains("\"id\":\"6\""));
-        waitFor(details::isFinishing);
+        await(details::isFinishing);
     }
 }

@@ -18,15 +18,19 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.ui.module.home.GoodsDetailsActivity;
 import com.rensafen.o2o.ui.module.main.MainActivity;
 
 import org.junit.Test;
+import org.litepal.LitePalApplication;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-public class ScanTest extends MineScreenTest {
+@Config(application = LitePalApplication.class)
+public class ScanTest extends AppRun {
 
     /** Reads the code drawn in the view, as the scanner's camera would. */
     private static String scan(ImageView view) throws Exception {
@@ -39,15 +43,15 @@ public class ScanTest extends MineScreenTest {
 
     @Test
     public void myCodeIsDrawnAndScansBackIntoTheHouseBinding() throws Exception {
-        backend.reply("user/house/qrcode", "{\"code\":0,\"data\":{\"address\":\"Sun Garden B2-301\",\"qrToken\":\"q42\"}}");
+        reply("user/house/qrcode", "{\"code\":0,\"data\":{\"address\":\"Sun Garden B2-301\",\"qrToken\":\"q42\"}}");
         ScanQrCodeActivity scan = start(ScanQrCodeActivity.class);
         ((RadioButton) scan.findViewById(R.id.scan_radio2)).setChecked(true);
         ImageView code = (ImageView) scan.findViewById(R.id.iv_code);
-        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        await(() -> code.getDrawable() instanceof BitmapDrawable);
         assertEquals("Sun Garden B2-301", ((TextView) scan.findViewById(R.id.tv_address)).getText().toString());
 
         scan.onScanQRCodeSuccess(scan(code));
-        Intent bind = next(scan);
+        Intent bind = nextIntent(scan);
         assertEquals(MyHouseScanCodeFinishActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("q42", bind.getStringExtra("data"));
     }
@@ -56,7 +60,7 @@ public class ScanTest extends MineScreenTest {
     public void aGoodsCodeOpensTheGoodsAndAnUnknownTypeShowsItsText() throws Exception {
         ScanQrCodeActivity scan = start(ScanQrCodeActivity.class);
         scan.onScanQRCodeSuccess("{\"qrType\":\"2\",\"param1\":17}");
-        Intent goods = next(scan);
+        Intent goods = nextIntent(scan);
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals(17, goods.getIntExtra("id", 0));
 
@@ -64,7 +68,7 @@ public class ScanTest extends MineScreenTest {
         scan.onScanQRCodeSuccess("{\"qrType\":\"9\",\"param1\":\"x\"}");
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        assertEquals("{\"qrType\":\"9\",\"param1\":\"x\"}", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("{\"qrType\":\"9\",\"param1\":\"x\"}", message(shown));
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertFalse(scan.isFinishing());
     }
@@ -79,28 +83,28 @@ public class ScanTest extends MineScreenTest {
 
     @Test
     public void aScannedTokenBindsTheHouseAndHomeRefreshesTheUser() throws Exception {
-        backend.reply("user/house/qrIdent", "{\"code\":0,\"data\":{\"community\":\"Moon Court\",\"unit\":\"C1\",\"roomNo\":\"101\",\"topic\":\"t9\"}}");
+        reply("user/house/qrIdent", "{\"code\":0,\"data\":{\"community\":\"Moon Court\",\"unit\":\"C1\",\"roomNo\":\"101\",\"topic\":\"t9\"}}");
         Intent intent = new Intent().putExtra("data", "q42");
         MyHouseScanCodeFinishActivity finish = start(MyHouseScanCodeFinishActivity.class,
                 intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MyHouseScanCodeFinishActivity.class));
         assertTrue(request("user/house/qrIdent").contains("\"qrToken\":\"q42\""));
-        waitFor(() -> finish.findViewById(R.id.tv_community) != null);
+        await(() -> finish.findViewById(R.id.tv_community) != null);
         assertEquals("社区:Moon Court", ((TextView) finish.findViewById(R.id.tv_community)).getText().toString());
 
-        finish.findViewById(R.id.btn_home).performClick();
-        assertEquals(MainActivity.class.getName(), next(finish).getComponent().getClassName());
-        assertTrue(find("user/getUser") != null && find("cell/module") != null);
+        click(finish, R.id.btn_home);
+        assertEquals(MainActivity.class.getName(), nextIntent(finish).getComponent().getClassName());
+        assertTrue(sent("user/getUser") && sent("cell/module"));
     }
 
     @Test
     public void aTokenForACertifiedUserLeadsToTheHouseAndCloses() throws Exception {
-        backend.reply("user/house/qrIdent", "{\"code\":3,\"msg\":\"bound\",\"data\":{}}");
+        reply("user/house/qrIdent", "{\"code\":3,\"msg\":\"bound\",\"data\":{}}");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyHouseScanCodeFinishActivity.class).putExtra("data", "q42");
         MyHouseScanCodeFinishActivity finish = start(MyHouseScanCodeFinishActivity.class, intent);
         Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(finish::isFinishing);
+        await(finish::isFinishing);
         assertFalse(loading.isShowing());
-        String opened = next(finish).getComponent().getClassName() + " " + next(finish).getComponent().getClassName();
+        String opened = nextIntent(finish).getComponent().getClassName() + " " + nextIntent(finish).getComponent().getClassName();
         assertTrue(opened, opened.contains(MainActivity.class.getName()) && opened.contains(MyHouseActivity.class.getName()));
     }
 }

@@ -3,6 +3,7 @@ package com.rensafen.o2o.ui.module.my;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -10,9 +11,12 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-public class WeChatEntryTest extends MoneyScreenTest {
+@Config(application = LitePalApplication.class)
+public class WeChatEntryTest extends AppRun {
     private BaseResp heard;
 
     @Subscribe

@@ -1,9 +1,5 @@
 package com.rensafen.o2o.ui.module.serve;
 
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.click;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.lastRequest;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.startBackend;
-import static com.rensafen.o2o.ui.module.home.GoodsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,42 +10,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.ui.module.home.GoodsList2Activity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class ServeScreensTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = startBackend(dir.getRoot());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class ServeScreensTest extends AppRun {
 
     private static String shops(int n) {
         StringBuilder list = new StringBuilder();
@@ -63,27 +37,27 @@ public class ServeScreensTest {
 
     @Test
     public void aTagWithMoreThanNineShopsShowsNineAndLinksToTheRest() throws Exception {
-        backend.reply("user/tag/tags", "{\"code\":0,\"msg\":\"\",\"data\":{\"tag\":[{\"name\":\"家政\",\"icon\":\"i.png\",\"iconUrlPrefix\":\"http://127.0.0.1/\","
+        reply("user/tag/tags", "{\"code\":0,\"msg\":\"\",\"data\":{\"tag\":[{\"name\":\"家政\",\"icon\":\"i.png\",\"iconUrlPrefix\":\"http://127.0.0.1/\","
                 + "\"tagList\":[{\"id\":3,\"name\":\"保洁\"}]}]}}");
-        backend.reply("user/find/list", shops(11));
-        final ServeActivity2 activity = Robolectric.setupActivity(ServeActivity2.class);
-        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() == 1 && SpUtils.getString3(AppConstants.SERVE_TAGS_KEY).contains("保洁"));
-        assertTrue(lastRequest(backend, "user/find/list").matches(".*\"tagId\":\"0\".*"));
+        reply("user/find/list", shops(11));
+        ServeActivity2 activity = start(ServeActivity2.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() == 1 && SpUtils.getString3(AppConstants.SERVE_TAGS_KEY).contains("保洁"));
+        assertTrue(last("user/find/list").matches(".*\"tagId\":\"0\".*"));
 
         View row = list.getChildAt(0);
         assertEquals(3, ((ViewPager) row.findViewById(R.id.viewPager)).getAdapter().getCount());
         ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_more).getVisibility());
         click(row.findViewById(R.id.tv_more));
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServeShopMoreListActivity.class.getName(), more.getComponent().getClassName());
 
-        final ServeShopMoreListActivity moreList = Robolectric.buildActivity(ServeShopMoreListActivity.class, more).setup().get();
-        final RecyclerView all = (RecyclerView) moreList.findViewById(R.id.recyclerView);
-        waitFor(() -> all.getAdapter().getItemCount() >= 11);
-        assertTrue(lastRequest(backend, "user/find/list").matches(".*\"tagId\":\"3\".*"));
+        ServeShopMoreListActivity moreList = start(ServeShopMoreListActivity.class, more);
+        RecyclerView all = (RecyclerView) moreList.findViewById(R.id.recyclerView);
+        await(() -> all.getAdapter().getItemCount() >= 11);
+        assertTrue(last("user/find/list").matches(".*\"tagId\":\"3\".*"));
         click(all.getChildAt(0));
         Intent details = shadowOf(moreList).getNextStartedActivity();
         assertEquals(ServeShopDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -93,22 +67,22 @@ public class ServeScreensTest {
 
     @Test
     public void aShopShowsItsDetailsAndItsCallIsRecorded() throws Exception {
-        backend.reply("user/find/detail", "{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"小李家政\",\"content\":\"上门保洁\"}}");
-        final ServeShopDetailsActivity activity = Robolectric.buildActivity(ServeShopDetailsActivity.class,
-                new Intent().putExtra("id", 4).putExtra("phone", "13800000004")).setup().get();
-        final TextView title = (TextView) activity.findViewById(R.id.tv_title);
-        waitFor(() -> "小李家政".equals(title.getText().toString()));
+        reply("user/find/detail", "{\"code\":0,\"msg\":\"\",\"data\":{\"title\":\"小李家政\",\"content\":\"上门保洁\"}}");
+        ServeShopDetailsActivity activity = start(ServeShopDetailsActivity.class,
+                new Intent().putExtra("id", 4).putExtra("phone", "13800000004"));
+        TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        await(() -> "小李家政".equals(title.getText().toString()));
         assertEquals("上门保洁", ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
 
         click(activity.findViewById(R.id.btn_call));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("tel:13800000004", call.getDataString());
-        waitFor(() -> lastRequest(backend, "user/find/getMobile").matches(".*\"id\":\"4\".*"));
+        await(() -> last("user/find/getMobile").matches(".*\"id\":\"4\".*"));
     }
 
     @Test
     public void theServiceHubOpensTheGoodsOfItsTile() throws Exception {
-        RealServeActivity activity = Robolectric.setupActivity(RealServeActivity.class);
+        RealServeActivity activity = start(RealServeActivity.class);
         click(activity.findViewById(R.id.server_item2_tab3));
         Intent goods = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsList2Activity.class.getName(), goods.getComponent().getClassName());
@@ -117,7 +91,7 @@ public class ServeScreensTest {
 
     @Test
     public void theAppIsSharedThroughTheShareSheet() throws Exception {
-        AppDownloadActivity activity = Robolectric.setupActivity(AppDownloadActivity.class);
+        AppDownloadActivity activity = start(AppDownloadActivity.class);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_edit));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -1,5 +1,6 @@
 package com.rensafen.o2o.ui.module.smartvoice;
 
+import static com.rensafen.o2o.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class SmartHomeActivityTest {
     /** The screen that the tap opens (the fade may already have opened one before it). */
     private static Intent tap(SmartHomeActivity activity, int button) throws Exception {
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        SmartVoiceActivityTest.click(activity.findViewById(button));
+        click(activity.findViewById(button));
         return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -1,11 +1,11 @@
 package com.rensafen.o2o.ui.module.smartvoice;
 
+import static com.rensafen.o2o.AppRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
@@ -64,8 +64,7 @@ public class SmartVoiceToolsTest {
             public void failDone(String errMsg) {
             }
         });
-        for (long end = System.currentTimeMillis() + 20000; done.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
+        await(() -> !done.isEmpty());
         assertEquals(2, done.size());
         assertTrue(done.get(0), new File(done.get(0)).isFile() && new File(done.get(1)).isFile());
         assertTrue(new File(done.get(0)).length() > new File(done.get(1)).length());

@@ -1,6 +1,5 @@
 package com.rensafen.o2o.ui.module.door.open;
 
-import static com.rensafen.o2o.ui.module.door.DoorCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fenlanor.mclient.client.MQTTService;
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
-import com.rensafen.o2o.ui.module.door.DoorCloud;
 
 import java.nio.charset.StandardCharsets;
 
@@ -18,46 +18,39 @@ import org.fusesource.mqtt.client.Message;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.linphone.zgphone.CallVideoFragment;
 import org.linphone.zgphone.ZGPhoneManager2;
 import org.litepal.LitePalApplication;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(application = LitePalApplication.class)
-public class PhoneActivityTest {
+public class PhoneActivityTest extends AppRun {
+    ServiceController<MQTTService> service;
     BlockingConnection door;
-    ActivityController<PhoneActivity> controller;
     PhoneActivity activity;
 
     /** A door station calls: the main screen opens the call screen with the caller's details. */
     @Before
     public void setUp() throws Exception {
-        DoorCloud.login();
-        DoorCloud.connect();
-        DoorCloud.listenAsMainScreen();
-        door = DoorCloud.doorStation("gate-a");
-        DoorCloud.publish(door, "gate-a", "callUp", "{\"g\":\"gate-a\",\"t\":\"9\",\"s\":\"1001\",\"p\":\"2001\",\"n\":\"阳光小区\",\"c\":\"东门门口机\"}");
+        service = loginToTheDoorCloud();
+        connect(service);
+        listenAsMainScreen();
+        door = doorStation("gate-a");
+        publish(door, "gate-a", "callUp", "{\"g\":\"gate-a\",\"t\":\"9\",\"s\":\"1001\",\"p\":\"2001\",\"n\":\"阳光小区\",\"c\":\"东门门口机\"}");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent started = DoorCloud.started(PhoneActivity.class);
-        controller = Robolectric.buildActivity(PhoneActivity.class, started).setup();
-        activity = controller.get();
+        activity = start(PhoneActivity.class, started(PhoneActivity.class));
         assertEquals("阳光小区", ((TextView) activity.findViewById(R.id.call_name)).getText().toString());
         assertEquals("东门门口机", ((TextView) activity.findViewById(R.id.call_community)).getText().toString());
     }
 
     @After
     public void tearDown() throws Exception {
-        controller.destroy();
         door.disconnect();
-        DoorCloud.logout();
+        logoutOfTheDoorCloud(service);
     }
 
     @Test
@@ -68,7 +61,7 @@ public class PhoneActivityTest {
         activity.getFragmentManager().executePendingTransactions();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.video_container) instanceof CallVideoFragment);
 
-        DoorCloud.publish(door, "gate-a", "hangUp", "{\"t\":\"9\"}");
+        publish(door, "gate-a", "hangUp", "{\"t\":\"9\"}");
         await(() -> activity.isFinishing());
     }
 
@@ -80,6 +73,6 @@ public class PhoneActivityTest {
         for (Message reply; !text.contains("\"c\":\"refuse\"") && (reply = door.receive(5, TimeUnit.SECONDS)) != null; ) {
             text = new String(reply.getPayload(), StandardCharsets.UTF_8);
         }
-        assertTrue(text, text.contains("\"c\":\"refuse\"") && text.contains("\"f\":\"" + DoorCloud.PHONE + "\""));
+        assertTrue(text, text.contains("\"c\":\"refuse\"") && text.contains("\"f\":\"" + PHONE + "\""));
     }
 }

@@ -1,15 +1,9 @@
 package com.rensafen.o2o.ui.module.finance.loan;
 
-import static com.rensafen.o2o.ui.module.finance.Screens.await;
-import static com.rensafen.o2o.ui.module.finance.Screens.idle;
-import static com.rensafen.o2o.ui.module.finance.Screens.latestDialog;
-import static com.rensafen.o2o.ui.module.finance.Screens.message;
-import static com.rensafen.o2o.ui.module.finance.Screens.request;
-import static com.rensafen.o2o.ui.module.finance.Screens.row;
-import static com.rensafen.o2o.ui.module.finance.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -18,62 +12,40 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
-import com.rensafen.o2o.ui.module.finance.Screens;
 import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import backend.Backend;
-
-@RunWith(RobolectricTestRunner.class)
-public class LoanWizardTest {
-    @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private Backend backend;
-
+public class LoanWizardTest extends AppRun {
     @Before
     public void setUp() throws Exception {
-        backend = Screens.backend(dir.getRoot());
-        backend.reply("yrxd/bank/listParam", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code_no\":\"11\",\"code_desc\":\"本科\"},{\"code_no\":\"12\",\"code_desc\":\"硕士\"}]}");
+        reply("yrxd/bank/listParam", "{\"code\":0,\"msg\":\"\",\"data\":[{\"code_no\":\"11\",\"code_desc\":\"本科\"},{\"code_no\":\"12\",\"code_desc\":\"硕士\"}]}");
     }
 
-    @After
-    public void tearDown() {
-        idle(100); // lets ButterKnife's click debouncer enable clicks again
-        backend.stop();
-    }
-
-    private LoanActivity start() throws InterruptedException {
-        Intent intent = new Intent().putExtra("type", 1).putExtra("title", "消费贷");
-        LoanActivity loan = Robolectric.buildActivity(LoanActivity.class, intent).setup().get();
+    private LoanActivity start() throws Exception {
+        LoanActivity loan = start(LoanActivity.class, new Intent().putExtra("type", 1).putExtra("title", "消费贷"));
         await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        idle(400);
+        run(400);
         return loan;
     }
 
-    private static void next(LoanActivity loan) {
-        loan.findViewById(R.id.next).performClick();
-        idle(400);
+    private static void next(LoanActivity loan) throws Exception {
+        click(loan, R.id.next);
+        run(400);
     }
 
     /** Taps the view that opens a picker and hands back what the picker would return. */
-    private static void pick(LoanActivity loan, int id, Intent result) {
-        loan.findViewById(id).performClick();
-        Intent started = shadowOf(loan).getNextStartedActivity();
-        shadowOf(loan).receiveResult(started, Activity.RESULT_OK, result);
-        idle(100);
+    private static void pick(LoanActivity loan, int id, Intent result) throws Exception {
+        click(loan, id);
+        shadowOf(loan).receiveResult(nextIntent(loan), Activity.RESULT_OK, result);
+        idle();
     }
 
     private static Intent images(String name) {
@@ -96,17 +68,17 @@ public class LoanWizardTest {
         LoanActivity loan = start();
         fillStep1(loan);
         next(loan);
-        assertEquals("请输入借款人收件地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入借款人收件地址", toast());
         assertTrue(loan.findViewById(R.id.loan_addr).isShown());
     }
 
     @Test
     public void nineStepWizardChecksBothCardsAndSubmitsTheLoanAndItsDocuments() throws Exception {
-        backend.reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
-        backend.reply("user/finance/applyy", "{\"code\":0,\"msg\":\"88\",\"data\":{}}");
-        backend.reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        reply("user/finance/applyy", "{\"code\":0,\"msg\":\"88\",\"data\":{}}");
+        reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
         LoanActivity loan = start();
-        assertTrue(request(backend, "yrxd/bank/listParam").contains("\"productCode\":\"J0000009\""));
+        assertTrue(request("yrxd/bank/listParam").contains("\"productCode\":\"J0000009\""));
 
         fillStep1(loan);
         type(loan, R.id.loan_addr, "一号楼");
@@ -143,19 +115,18 @@ public class LoanWizardTest {
 
         assertEquals("提交", ((android.widget.TextView) loan.findViewById(R.id.next)).getText().toString());
         next(loan);
-        await(() -> "您已成功申请消费贷".equals(message(latestDialog())));
+        await(() -> "您已成功申请消费贷".equals(message(getLatestDialog())));
 
-        assertEquals(2, backend.requests.stream().filter(r -> r.startsWith("yrxd/bank/check ")).count());
-        assertTrue(request(backend, "yrxd/bank/check").contains("\"putBankName\":\"代扣银行\""));
-        String apply = request(backend, "user/finance/applyy");
+        assertEquals(2, count("yrxd/bank/check"));
+        assertTrue(last("yrxd/bank/check").contains("\"putBankName\":\"代扣银行\""));
+        String apply = last("user/finance/applyy");
         assertTrue(apply, apply.contains("\"money\":\"100000\"") && apply.contains("\"idcard\":\"110101900101123\""));
-        String saved = request(backend, "yrxd/loan/saveimg");
+        String saved = request("yrxd/loan/saveimg");
         assertTrue(saved, saved.contains("\"loanId\":\"88\"") && saved.contains("id.jpg") && saved.contains("联系人乙")
                 && saved.contains("\"putBankName\":\"收款银行\""));
         assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("王五"));
 
-        ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(100);
+        click(((AlertDialog) getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(Activity.RESULT_OK, shadowOf(loan).getResultCode());
         assertTrue(loan.isFinishing());
     }
@@ -166,9 +137,9 @@ public class LoanWizardTest {
 
     @Test
     public void anUnsubmittedDraftIsRestoredOnConfirmAndCoBorrowersGoThroughSteps8And9() throws Exception {
-        backend.reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
-        backend.reply("user/finance/applyy", "{\"code\":0,\"msg\":\"89\",\"data\":{}}");
-        backend.reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        reply("yrxd/bank/check", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
+        reply("user/finance/applyy", "{\"code\":0,\"msg\":\"89\",\"data\":{}}");
+        reply("yrxd/loan/saveimg", "{\"code\":0,\"msg\":\"\",\"data\":\"\"}");
         LoanBean draft = new LoanBean();
         draft.loanUserName = "孙七";
         draft.loanUserId = "110101199001011234";
@@ -211,10 +182,10 @@ public class LoanWizardTest {
         SpUtils.putString(AppConstants.LOAN_KEY, new com.google.gson.Gson().toJson(draft));
 
         LoanActivity loan = start();
-        AlertDialog ask = (AlertDialog) latestDialog();
+        AlertDialog ask = (AlertDialog) getLatestDialog();
         assertEquals("检查到有未提交的数据是否加载", message(ask));
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(400);
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        run(400);
         assertEquals("孙七", ((android.widget.TextView) loan.findViewById(R.id.loan_name)).getText().toString());
 
         for (int step = 1; step <= 6; step++) {
@@ -225,8 +196,8 @@ public class LoanWizardTest {
         next(loan);
         assertEquals("提交", ((android.widget.TextView) loan.findViewById(R.id.next)).getText().toString());
         next(loan);
-        await(() -> "您已成功申请消费贷".equals(message(latestDialog())));
-        String saved = request(backend, "yrxd/loan/saveimg");
+        await(() -> "您已成功申请消费贷".equals(message(getLatestDialog())));
+        String saved = request("yrxd/loan/saveimg");
         assertTrue(saved, saved.contains("\"loanId\":\"89\"") && saved.contains("p-credit.jpg") && saved.contains("医院")
                 && saved.contains("\\\"hasFund\\\":\\\"1\\\""));
     }
