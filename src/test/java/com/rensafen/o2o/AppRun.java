@@ -70,6 +70,7 @@ import org.fusesource.mqtt.client.QoS;
 import org.fusesource.mqtt.client.Topic;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -117,7 +118,8 @@ public class AppRun {
         screens.clear();
     }
 
-    /** Starts the stand-ins once and points the settings at them; call before the application boots. */
+    /** Starts the stand-ins once and points the settings at them; runs before the application boots. */
+    @BeforeClass
     public static synchronized void startServers() throws Exception {
         if (backend == null) {
             try (ServerSocket s = new ServerSocket(0)) {

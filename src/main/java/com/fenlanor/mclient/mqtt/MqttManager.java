@@ -349,6 +349,7 @@ public class MqttManager {
                     return;
                 }
                 disconnect(true);
+                isConnecting = true; // disconnect() cleared it; this connect is still under way
                 isManualDisconnect = false;
                 //开始进行MQTT的连接
                 buildOptions();

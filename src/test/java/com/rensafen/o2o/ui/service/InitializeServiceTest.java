@@ -9,27 +9,18 @@ import android.database.Cursor;
 import com.rensafen.o2o.AppRun;
 import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class InitializeServiceTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
+public class InitializeServiceTest extends AppRun {
 
     @Test
     public void theServiceTheAppStartsSetsUpLitePalAndBugly() throws Exception {
-        StrategyBean.a = StrategyBean.b = StrategyBean.c = AppRun.backend.url() + "rqd/async"; // Bugly's report addresses
+        StrategyBean.a = StrategyBean.b = StrategyBean.c = backend.url() + "rqd/async"; // Bugly's report addresses
         Intent[] init = new Intent[1];
-        AppRun.await(() -> (init[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        await(() -> (init[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
         assertEquals(InitializeService.class.getName(), init[0].getComponent().getClassName());
         Robolectric.buildService(InitializeService.class, init[0]).create().get().onHandleIntent(init[0]);
         try (Cursor tables = LitePal.getDatabase().rawQuery("select name from sqlite_master where name like '%datasupport'", null)) {

@@ -12,27 +12,18 @@ import com.rensafen.o2o.ui.module.main.DevelopingActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The CCB SDK's licence check refuses (no key ships), so the wallet stays closed and asks the server nothing. */
-@RunWith(RobolectricTestRunner.class)
-public class CCBPayServiceUtilTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
+public class CCBPayServiceUtilTest extends AppRun {
 
     @Test
     public void theWalletAndTheUserInfoAreRefusedWithoutALicence() throws Exception {
-        AppRun.signIn(AppRun.USER);
-        BaseActivity activity = (BaseActivity) AppRun.start(new Intent(RuntimeEnvironment.getApplication(), DevelopingActivity.class));
-        AppRun.await(() -> AppRun.sent("oauth/token")); // the application's SDK set-up has run
+        signIn(USER);
+        BaseActivity activity = (BaseActivity) start(new Intent(RuntimeEnvironment.getApplication(), DevelopingActivity.class));
+        await(() -> sent("oauth/token")); // the application's SDK set-up has run
         CCBPayServiceUtil.goCCBWallet(activity);
         final List<String> result = new ArrayList<>();
         CCBPayServiceUtil.getCCBUserInfo(activity, new CCBPayServiceUtil.Callback() {
@@ -46,9 +37,9 @@ public class CCBPayServiceUtilTest {
                 result.add(message);
             }
         });
-        AppRun.run(300);
+        run(300);
         assertEquals("[建行钱包认证失败, 暂不可用]", result.toString());
         assertEquals("建行钱包认证失败, 暂不可用", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppRun.sent("user/pay/ccbPay/getRedirectUrl") || AppRun.sent("user/pay/ccbPay/getOpenid"));
+        assertFalse(sent("user/pay/ccbPay/getRedirectUrl") || sent("user/pay/ccbPay/getOpenid"));
     }
 }

@@ -11,23 +11,14 @@ import android.webkit.WebView;
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
+public class WebViewActivityTest extends AppRun {
 
     private static Activity page(boolean needToken) throws Exception {
-        AppRun.signIn(AppRun.USER);
-        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+        signIn(USER);
+        return start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("browser_title", "帮助").putExtra("browser_url", "http://h5.example/a.html?x=1")
                 .putExtra("need_token", needToken).putExtra("need_func_share", false));
     }

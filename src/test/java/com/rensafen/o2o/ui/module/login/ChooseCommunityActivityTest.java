@@ -14,32 +14,17 @@ import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.data.model.UserAccount;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChooseCommunityActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
+public class ChooseCommunityActivityTest extends AppRun {
 
     @Before
     public void setUp() {
         // the communities the home tab keeps from its last answer
         SpUtils.putString(AppConstants.MAIN_HOME_KEY,
                 "{\"communitys\":[{\"id\":1,\"name\":\"幸福小区\"},{\"id\":2,\"name\":\"阳光花园\"}]}");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRun.resetReplies();
     }
 
     private static void pickSecond(Activity choose) {
@@ -51,8 +36,8 @@ public class ChooseCommunityActivityTest {
 
     @Test
     public void withNeedResultThePickedCommunityGoesBack() throws Exception {
-        AppRun.signIn(AppRun.USER);
-        Activity choose = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChooseCommunityActivity.class)
+        signIn(USER);
+        Activity choose = start(new Intent(RuntimeEnvironment.getApplication(), ChooseCommunityActivity.class)
                 .putExtra("need_result", true));
         pickSecond(choose);
         assertTrue(choose.isFinishing());
@@ -63,12 +48,12 @@ public class ChooseCommunityActivityTest {
 
     @Test
     public void withoutItThePickedCommunityIsBoundToTheUser() throws Exception {
-        AppRun.signIn(AppRun.USER.replace("\"bindCellId\":1", "\"bindCellId\":0"));
-        Activity choose = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), ChooseCommunityActivity.class));
+        signIn(USER.replace("\"bindCellId\":1", "\"bindCellId\":0"));
+        Activity choose = start(new Intent(RuntimeEnvironment.getApplication(), ChooseCommunityActivity.class));
         pickSecond(choose);
-        AppRun.await(choose::isFinishing);
-        assertTrue(AppRun.sent("user/bindCell"));
-        assertTrue(AppRun.backend.requests.toString().contains("\"cellId\":\"2\""));
+        await(choose::isFinishing);
+        assertTrue(sent("user/bindCell"));
+        assertTrue(backend.requests.toString().contains("\"cellId\":\"2\""));
         assertEquals(2, UserAccount.getUserInfo().getUser().getBindCellId());
         assertTrue(SpUtils.getString3(AppConstants.USER_INFO_KEY).contains("\"bindCellId\":2"));
     }

@@ -20,34 +20,19 @@ import com.rensafen.o2o.ui.module.main.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /** An expired token (code -2): HttpResultFunc, ApiException, then HttpSubscriber signs out and opens Main with Login. */
-@RunWith(RobolectricTestRunner.class)
-public class ReLoginTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRun.resetReplies();
-    }
+public class ReLoginTest extends AppRun {
 
     @Test
     public void codeMinus2SignsOutAndOpensLoginOverMain() throws Exception {
-        AppRun.reply("user/getUser", "{\"code\":-2,\"msg\":\"token expired\",\"data\":{}}");
-        AppRun.signIn(AppRun.USER);
+        reply("user/getUser", "{\"code\":-2,\"msg\":\"token expired\",\"data\":{}}");
+        signIn(USER);
         final List<String> errors = new ArrayList<>();
         ApiFactory.getPrimaryApi().getUserInfo(CommonParams.buildCommonParams())
                 .subscribeOn(Schedulers.io())
@@ -63,7 +48,7 @@ public class ReLoginTest {
                         errors.add(msg);
                     }
                 });
-        AppRun.await(() -> !errors.isEmpty());
+        await(() -> !errors.isEmpty());
         assertEquals("[请重新登录]", errors.toString());
         assertFalse(UserAccount.isLogin());
         Application app = RuntimeEnvironment.getApplication();

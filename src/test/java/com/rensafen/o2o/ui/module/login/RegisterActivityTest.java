@@ -13,31 +13,16 @@ import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 import com.rensafen.o2o.data.model.UserAccount;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRun.resetReplies();
-    }
+public class RegisterActivityTest extends AppRun {
 
     @Test
     public void registrationSendsMobileCodeAndPasswordAndKeepsTheUser() throws Exception {
-        AppRun.reply("register", "{\"code\":0,\"msg\":\"注册成功\",\"data\":" + AppRun.USER + "}");
-        AppRun.signIn(null);
-        Activity register = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        reply("register", "{\"code\":0,\"msg\":\"注册成功\",\"data\":" + USER + "}");
+        signIn(null);
+        Activity register = start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
         ((EditText) register.findViewById(R.id.et_mobile)).setText("13800000000");
         ((EditText) register.findViewById(R.id.et_code)).setText("1234");
         ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
@@ -45,10 +30,10 @@ public class RegisterActivityTest {
         assertFalse(register.findViewById(R.id.btn_register).isEnabled()); // not until the agreement is checked
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
-        AppRun.await(register::isFinishing);
+        await(register::isFinishing);
         assertTrue(UserAccount.isLogin());
         assertEquals("13800000000", UserAccount.getUserInfo().getUser().getMobile());
-        String sent = AppRun.request("register");
+        String sent = request("register");
         assertTrue(sent, sent.contains("\"mobile\":\"13800000000\"") && sent.contains("\"code\":\"1234\"")
                 && sent.contains("\"password\":\"secret1\""));
     }

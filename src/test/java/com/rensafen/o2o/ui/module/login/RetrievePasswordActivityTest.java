@@ -10,45 +10,30 @@ import android.widget.EditText;
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class RetrievePasswordActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRun.resetReplies();
-    }
+public class RetrievePasswordActivityTest extends AppRun {
 
     @Test
     public void aGoodCodeLeadsToSettingTheNewPasswordThenToLogin() throws Exception {
-        AppRun.reply("backPwd", "{\"code\":0,\"msg\":\"\",\"data\":{\"token\":\"reset-7\"}}");
-        AppRun.signIn(null);
-        Activity retrieve = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class));
+        reply("backPwd", "{\"code\":0,\"msg\":\"\",\"data\":{\"token\":\"reset-7\"}}");
+        signIn(null);
+        Activity retrieve = start(new Intent(RuntimeEnvironment.getApplication(), RetrievePasswordActivity.class));
         ((EditText) retrieve.findViewById(R.id.et_mobile)).setText("13800000000");
         ((EditText) retrieve.findViewById(R.id.et_code)).setText("5678");
         retrieve.findViewById(R.id.btn_next).performClick();
-        Intent next = AppRun.nextIntent(retrieve);
+        Intent next = nextIntent(retrieve);
         assertEquals(SetPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("reset-7", next.getStringExtra("token"));
         assertEquals("13800000000", next.getStringExtra("mobile"));
 
-        Activity set = AppRun.start(next);
+        Activity set = start(next);
         ((EditText) set.findViewById(R.id.et_password)).setText("secret2");
         ((EditText) set.findViewById(R.id.et_password2)).setText("secret2");
         set.findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppRun.next(set) instanceof LoginActivity);
-        String sent = AppRun.request("resetPwd");
+        assertTrue(next(set) instanceof LoginActivity);
+        String sent = request("resetPwd");
         assertTrue(sent, sent.contains("reset-7") && sent.contains("secret2"));
     }
 }

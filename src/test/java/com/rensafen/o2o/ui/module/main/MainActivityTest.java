@@ -17,29 +17,14 @@ import com.rensafen.o2o.R;
 import com.rensafen.o2o.ui.module.login.LoginActivity;
 import com.rensafen.o2o.ui.widget.TabIndicator;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppRun.resetReplies();
-    }
+public class MainActivityTest extends AppRun {
 
     private static Activity main() throws Exception {
-        return AppRun.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     private static boolean shown(Activity main, int fragmentId) {
@@ -49,58 +34,58 @@ public class MainActivityTest {
 
     @Test
     public void eachTabShowsItsFragmentAndTheMiddleSlotNone() throws Exception {
-        AppRun.signIn(null);
+        signIn(null);
         Activity main = main();
         assertTrue(shown(main, R.id.fragment0));
         TabIndicator.tabViews[4].performClick();
-        AppRun.idle();
+        idle();
         assertTrue(shown(main, R.id.fragment3));
         assertFalse(shown(main, R.id.fragment0));
         TabIndicator.tabViews[3].performClick();
-        AppRun.idle();
+        idle();
         assertTrue(shown(main, R.id.fragment2));
         TabIndicator.tabViews[2].performClick();
-        AppRun.idle();
+        idle();
         assertTrue(shown(main, R.id.fragment2));
         TabIndicator.tabViews[1].performClick();
-        AppRun.idle();
+        idle();
         assertTrue(shown(main, R.id.fragment1));
         assertFalse(shown(main, R.id.fragment2));
     }
 
     @Test
     public void aNewerForcedVersionAsksToUpdateWithoutCancel() throws Exception {
-        AppRun.reply("appupdate", "{\"code\":0,\"msg\":\"\",\"data\":{\"appupdate\":{\"type\":3,\"version\":\"99\","
-                + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + AppRun.backend.url() + "app.apk\"}}}");
-        AppRun.signIn(null);
+        reply("appupdate", "{\"code\":0,\"msg\":\"\",\"data\":{\"appupdate\":{\"type\":3,\"version\":\"99\","
+                + "\"remark\":\"修复问题\",\"downloadUrl\":\"" + backend.url() + "app.apk\"}}}");
+        signIn(null);
         Activity main = main();
-        AppRun.await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         ((android.support.v7.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        idle();
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals(AppRun.backend.url() + "app.apk", download.getDataString());
+        assertEquals(backend.url() + "app.apk", download.getDataString());
     }
 
     @Test
     public void openDoorSignedOutOpensLogin() throws Exception {
-        AppRun.signIn(null);
+        signIn(null);
         Activity main = main();
         main.findViewById(R.id.btn_openDoor).performClick();
-        assertTrue(AppRun.next(main) instanceof LoginActivity);
+        assertTrue(next(main) instanceof LoginActivity);
     }
 
     @Test
     public void openDoorSignedInWithTheDoorClosedOpensDeveloping() throws Exception {
-        AppRun.reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":1}}}");
-        AppRun.signIn(AppRun.USER);
+        reply("cell/module", "{\"code\":0,\"msg\":\"\",\"data\":{\"isOpenWallet\":1,\"cell\":{\"isOpen\":1}}}");
+        signIn(USER);
         Activity main = main();
         main.findViewById(R.id.btn_openDoor).performClick();
-        assertTrue(AppRun.next(main) instanceof DevelopingActivity);
-        assertTrue(AppRun.sent("cell/module"));
+        assertTrue(next(main) instanceof DevelopingActivity);
+        assertTrue(sent("cell/module"));
     }
 }

@@ -12,26 +12,17 @@ import com.rensafen.o2o.common.constant.AppConstants;
 import com.rensafen.o2o.common.util.AppInfoUtils;
 import com.rensafen.o2o.common.util.SpUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewFeatureActivityTest {
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        AppRun.startServers();
-    }
+public class NewFeatureActivityTest extends AppRun {
 
     @Test
     public void theLastPageStartButtonEndsTheFirstRunAndOpensMain() throws Exception {
-        AppRun.signIn(null);
-        Activity guide = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), NewFeatureActivity.class));
+        signIn(null);
+        Activity guide = start(new Intent(RuntimeEnvironment.getApplication(), NewFeatureActivity.class));
         guide.findViewById(R.id.btn_start).performClick();
-        assertTrue(AppRun.next(guide) instanceof MainActivity);
+        assertTrue(next(guide) instanceof MainActivity);
         assertTrue(guide.isFinishing());
         assertFalse(SpUtils.getBoolean2(AppConstants.FIRST_RUN_KEY
                 + AppInfoUtils.getAppSuffix(RuntimeEnvironment.getApplication()), true));
