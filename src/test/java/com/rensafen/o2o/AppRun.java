@@ -97,7 +97,7 @@ public class AppRun {
     public static final String PHONE = "13800000000";
 
     public static Backend backend;
-    public static int brokerPort;
+    private static int brokerPort;
     /** The topics that clients have subscribed to on the broker. */
     public static final List<String> SUBSCRIBED = new CopyOnWriteArrayList<>();
     private static final List<ActivityController<?>> screens = new ArrayList<>();
@@ -365,7 +365,7 @@ public class AppRun {
     }
 
     /** Lets 20 ms pass, on the looper clock too (the main looper's delayed messages run as they fall due). */
-    public static void tick() throws Exception {
+    private static void tick() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Thread.sleep(20);
     }
