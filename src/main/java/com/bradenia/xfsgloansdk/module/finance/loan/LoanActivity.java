@@ -3,6 +3,7 @@ package com.bradenia.xfsgloansdk.module.finance.loan;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -116,6 +117,12 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         if (savedInstanceState != null) {
             loanType = savedInstanceState.getInt("type", 0);
             title = LoanTypes.getLoanTypeName(loanType);
+            currentStep = savedInstanceState.getInt("step", 1);
+            String savedLoan = savedInstanceState.getString("loan");
+            if (!TextUtils.isEmpty(savedLoan)) {
+                loanInfo = new Gson().fromJson(savedLoan, LoanInfo.class);
+            }
+            restoreStepFragment();
         } else {
             loanType = getIntent().getIntExtra("type", 0);
             title = getIntent().getStringExtra("title");
@@ -127,12 +134,41 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         if (step1Fragment == null) {
             step1Fragment = new LoanStep1Fragment();
         }
-        currentFragment = step1Fragment;
-
-        LoanUtils.addFragment(getSupportFragmentManager(), step1Fragment, R.id.frame);
+        if (currentFragment == null) {
+            currentFragment = step1Fragment;
+            currentStep = 1;
+            LoanUtils.addFragment(getSupportFragmentManager(), step1Fragment, R.id.frame);
+        }
 
 
         loadOptions();
+    }
+
+    private void restoreStepFragment() {
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (f instanceof LoanStep1Fragment) {
+            step1Fragment = (LoanStep1Fragment) f;
+        } else if (f instanceof LoanStep2Fragment) {
+            step2Fragment = (LoanStep2Fragment) f;
+        } else if (f instanceof LoanStep3Fragment) {
+            step3Fragment = (LoanStep3Fragment) f;
+        } else if (f instanceof LoanStep4Fragment) {
+            step4Fragment = (LoanStep4Fragment) f;
+        } else if (f instanceof LoanStep5Fragment) {
+            step5Fragment = (LoanStep5Fragment) f;
+        } else if (f instanceof LoanStep6Fragment) {
+            step6Fragment = (LoanStep6Fragment) f;
+        } else if (f instanceof LoanStep7Fragment) {
+            step7Fragment = (LoanStep7Fragment) f;
+        } else if (f instanceof LoanStep8Fragment) {
+            step8Fragment = (LoanStep8Fragment) f;
+        } else if (f instanceof LoanStep9Fragment) {
+            step9Fragment = (LoanStep9Fragment) f;
+            nextButton.setText("提交");
+        }
+        if (f instanceof LoanSdkBaseFragment) {
+            currentFragment = (LoanSdkBaseFragment) f;
+        }
     }
 
     private void initViews() {
@@ -144,6 +180,8 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("type", loanType);
+        outState.putInt("step", currentStep);
+        outState.putString("loan", new Gson().toJson(loanInfo));
     }
 
     public interface OptionCallback {
