@@ -3,6 +3,7 @@ package com.bradenia.xfsgloansdk.module.finance.loan;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -53,6 +54,13 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
     }
 
+    private int indexOfContact(LoanInfo.NameValue item) {
+        for (int i = 0; i < contacts.size(); i++) {
+            if (contacts.get(i) == item) return i;
+        }
+        return -1;
+    }
+
     /**
      * Attachment 0 goes to the header's first slot, 1 to its second, and every later entry to the
      * editable list; an empty or null list leaves both header slots null.
@@ -82,6 +90,10 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
             @Override public void convert(ViewHolder holder, final LoanInfo.NameValue item, final int position) {
                 final EditText nameEdit = (EditText) holder.getView(R.id.name);
                 final EditText phoneEdit = (EditText) holder.getView(R.id.phone_num);
+                TextWatcher oldNameWatcher = nameWatchers.remove(System.identityHashCode(nameEdit));
+                if (oldNameWatcher != null) nameEdit.removeTextChangedListener(oldNameWatcher);
+                TextWatcher oldPhoneWatcher = phoneWatchers.remove(System.identityHashCode(phoneEdit));
+                if (oldPhoneWatcher != null) phoneEdit.removeTextChangedListener(oldPhoneWatcher);
                 nameEdit.setText(item.key);
                 phoneEdit.setText(item.value);
 
@@ -97,8 +109,7 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
                     nameEdit.setTag(position);//重新设置
                 }
 
-                // Edits are copied into the item only when focus leaves the field, so text still
-                // being typed when the list is read is not in contacts yet.
+                // Edits are copied into the item as they are typed, and again when focus leaves the field.
                 nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override public void onFocusChange(View v, boolean hasFocus) {
                         if (!hasFocus) {
@@ -113,12 +124,39 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
                         }
                     }
                 });
+                TextWatcher nameWatcher = new TextWatcher() {
+                    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override public void afterTextChanged(Editable s) {
+                        item.key = s.toString().trim();
+                    }
+                };
+                nameEdit.addTextChangedListener(nameWatcher);
+                nameWatchers.put(System.identityHashCode(nameEdit), nameWatcher);
+                TextWatcher phoneWatcher = new TextWatcher() {
+                    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    }
+
+                    @Override public void afterTextChanged(Editable s) {
+                        item.value = s.toString().trim();
+                    }
+                };
+                phoneEdit.addTextChangedListener(phoneWatcher);
+                phoneWatchers.put(System.identityHashCode(phoneEdit), phoneWatcher);
 
                 holder.getView(R.id.item_delete).setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        // The position was captured at bind time, so after another removal it can
-                        // point at a different row until this row is bound again.
-                        removeItem(position);
+                        // The item's current place in the list is looked up at click time, so
+                        // earlier removals do not shift which row is deleted.
+                        int index = indexOfContact(item);
+                        if (index >= 0) removeItem(index);
                     }
                 });
 
