@@ -154,7 +154,7 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                 addressEdit.setText(borrower.company);
 
                 // Input is copied to the borrower only when a field loses focus. Text in a field
-                // that still has focus is not saved.
+                // that still has focus is saved when validateAndSave clears the focus.
                 nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -294,6 +294,8 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
         if (loanInfo == null)
             return false;
 
+        // Clearing focus lets the focused field copy its text into its borrower.
+        recyclerView.clearFocus();
         // Reads whatever the adapter holds now: blank borrowers after a count change, or the
         // restored list.
         borrowers = adapter.getData();
