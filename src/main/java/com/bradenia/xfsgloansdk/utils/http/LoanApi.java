@@ -81,9 +81,10 @@ public class LoanApi {
             @Override
             public void onResponse(String o, int id) {
                 String response = (String) o;
-                // Bypasses the null check used in onError, so a null callback throws inside the
-                // try and is caught there.
-                handleResponse(response, id);
+                // Uses the same null check as onError, so a null callback skips the response.
+                if (callback != null) {
+                    handleResponse(response, id);
+                }
             }
 
             @Override
@@ -153,7 +154,9 @@ public class LoanApi {
                     @Override
                     public void onResponse(String o, int id) {
                         String response = (String) o;
-                        handleResponse(response, id);
+                        if (callback != null) {
+                            handleResponse(response, id);
+                        }
                     }
 
                     @Override
