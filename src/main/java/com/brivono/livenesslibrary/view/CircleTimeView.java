@@ -93,6 +93,9 @@ public class CircleTimeView extends View implements CountdownView {
      * 自定义属性的初始化入口，目前采用默认属性，不做处理
      */
     private void initAttributes(AttributeSet attrs, int defStyle) {
+        progressColor = DEFAULT_PROGRESS_COLOR;
+        textColor = DEFAULT_TEXT_COLOR;
+        backgroundColor = DEFAULT_BACKGROUND_COLOR;
     }
 
     private void applyAttributes(TypedArray typedArray) {
