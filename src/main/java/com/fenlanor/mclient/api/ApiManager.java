@@ -235,7 +235,7 @@ public class ApiManager {
                                         }
                                     } else {
                                         if (mListener != null) {
-                                            mListener.onError(iqResp.statusCode, iqResp.toString() + response.toString());
+                                            mListener.onError(iqResp.statusCode, iqResp.toString() + (response != null ? response.toString() : ""));
                                         }
                                     }
                                 }
