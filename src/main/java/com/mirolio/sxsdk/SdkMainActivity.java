@@ -36,6 +36,12 @@ public class SdkMainActivity extends Activity implements View.OnClickListener {
         EventBus.getDefault().register(this);
         initView();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
     /**
      * <p>初始化</p>
      */
