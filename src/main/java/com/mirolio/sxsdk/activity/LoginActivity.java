@@ -231,8 +231,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 			// The progress dialog stays open across the key fetch, the login request and the
-			// binding check. It is dismissed on login failure, on a request error, or when the
-			// binding check responds.
+			// binding check. It is dismissed on login failure, on a request error, on an
+			// unreadable reply, or when the binding check responds.
 			SxUtils.showMyProgressDialog(activity, "正在加载", true);
 			// 获取秘钥
 			JsonData.GETPassWordValue(activity, loginPasset, hand, 1, 2);
@@ -319,6 +319,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							}
 
 						} catch (Exception e) {
+							SxUtils.DialogDismiss(activity);
 							Logs.i("my", "登录成功但报文解密失败");
 						}
 
