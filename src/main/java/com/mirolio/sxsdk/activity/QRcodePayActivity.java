@@ -48,6 +48,12 @@ public class QRcodePayActivity extends Activity {
     private Handler hand;
     private Bundle bundle;
     private String codestr;
+    private static final long CHECK_RETRY_DELAY_MS = 3000;
+    private final Runnable checkRetry = new Runnable() {
+        public void run() {
+            checkPayCode();
+        }
+    };
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,6 +153,14 @@ public class QRcodePayActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hand != null) {
+            hand.removeCallbacks(checkRetry);
+        }
+        super.onDestroy();
+    }
+
     /***
      * 检测二维码状态
      */
@@ -173,11 +187,11 @@ public class QRcodePayActivity extends Activity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A cancelled request is recognised only by this exact exception text. It ends the
-                // loop, while every other error re-issues the query at once.
+                // loop, while every other error re-issues the query after a short delay.
                 if ("java.io.IOException: Canceled".equals(e.toString())) {
                     Logs.i("my", "查询付款二维码取消请求:" + e.toString());
                 } else {
-                    checkPayCode();
+                    hand.postDelayed(checkRetry, CHECK_RETRY_DELAY_MS);
 
                 }
                 Logs.i("my", "查询二维码请求失败:" + e.toString());
