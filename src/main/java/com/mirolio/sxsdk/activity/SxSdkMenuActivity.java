@@ -212,6 +212,11 @@ public class SxSdkMenuActivity extends Activity implements View.OnClickListener 
         super.onResume();
     }
 
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * eventbus获取,退出sdk
      */
