@@ -187,6 +187,10 @@ public class GetRspMsgData {
 				if (!json2.isNull("seqid")) {
 					bankCard.setSeqid(json2.getString("seqid"));
 				}
+				// 账户信息中的 pennyMsg 覆盖外层的值
+				if (!json2.isNull("pennyMsg")) {
+					bankCard.setPennyMsg(json2.getString("pennyMsg"));
+				}
 				list.add(bankCard);
 			}
 
