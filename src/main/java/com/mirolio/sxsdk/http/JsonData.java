@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -75,7 +74,7 @@ public class JsonData {
 			// under a matching "...RspMsg" key.
 			rootJson.putOpt(sce.getBaseName(), data);
 
-			Logs.i("my", "请求报文"+rootJson.toString());
+			Logs.i("my", "请求报文"+sce.getServiceName());
 
 			// With encryp == 1 the whole JSON envelope is encrypted, keyed by the service's
 			// commonId; any other value sends plain JSON. If a JSONException occurs, the empty
@@ -436,7 +435,6 @@ public class JsonData {
 									m.what = 100;
 									m.obj = idStr;
 									mHandler.sendMessage(m);
-									Looper.loop();
 								} else {
 									if (checkFage == 1) {
 										android.os.Message m = new android.os.Message();
@@ -460,6 +458,7 @@ public class JsonData {
 								mHandler.sendMessage(m);
 							}
 						} catch (Exception e) {
+							SxUtils.DialogDismiss(actity);
 							Logs.i("my","获得密码因子成功但报文解密失败");
 						}
 					}
