@@ -70,6 +70,12 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	private void init() {
 		addBtn = (Button) findViewById(R.id.my_bank_add_btn);
 		addBtn.setOnClickListener(this);
