@@ -30,7 +30,6 @@ import com.cardocr.engine.core.camera.CameraManager;
 import com.cardocr.engine.core.camera.OcrManager;
 import com.fenbelix.engine.card.data.IdCardInfo;
 import com.mirolio.sxsdk.R;
-import com.mirolio.sxsdk.utils.Logs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -334,7 +333,6 @@ public class CameraActivity extends Activity implements
 
     // 人像面：任一字段为空时返回 true
     private boolean parseData001(String data) {
-        Logs.i("my", data + "111111111111111111111111");
         try {
             JSONObject jsonObject = new JSONObject(data);
 
@@ -430,6 +428,7 @@ public class CameraActivity extends Activity implements
         // 关闭摄像头
         mHandler.removeMessages(200);
         mHandler.removeMessages(206);
+        mHandler.removeMessages(202);
         finishAll();
         EventBus.getDefault().unregister(this);
     }
