@@ -140,6 +140,7 @@ public class NewRealauthStartShootActivity extends Activity {
 			file2.delete();
 		}
 		
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	
