@@ -559,7 +559,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                             JSONObject mresponse = new JSONObject(response);
                             String geshijiemizhouhou = UXUNMSGEncrypt.getInstance()
                                     .decrypt(mresponse);
-                            Logs.i("my", "查询用户身份信息请求成功:" + geshijiemizhouhou);
+                            Logs.i("my", "查询用户身份信息请求成功");
                             // A decrypted body of exactly "888888" means the session has expired.
                             // The timeout dialog is shown instead of parsing JSON.
                             if ("888888".equals(geshijiemizhouhou)) {
@@ -938,7 +938,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
                         "bankcardinfo");
                 if (cardInfo != null) {
                     try {
-                        Logs.i("my",cardInfo.getNum()+"<>"+cardInfo.getBankName()+"<>"+ cardInfo.getCardName() +"<>"+ cardInfo.getCardType());
+                        Logs.i("my",cardInfo.getBankName()+"<>"+ cardInfo.getCardName() +"<>"+ cardInfo.getCardType());
                         // setText fires the card-number watcher, which already sends a lookup at
                         // 10, 16 or 19 digits. For those lengths the explicit call below sends a
                         // second lookup.
