@@ -346,6 +346,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                         SxUtils.ToastshowDialogView(activity, "温馨提示", retshow, "111");
                     }
                 } catch (Exception e) {
+                    SxUtils.DialogDismiss(activity);
                     Logs.i("my", "注册验证手机号成功但报文解密失败");
                 }
             }
