@@ -99,6 +99,8 @@ public class SmallLoanAgreemeetActivity extends Activity implements View.OnClick
     * 协议的监听
     */   
    class AgreementWebViewClient extends WebViewClient{
+		private boolean loadFailed;
+		
 		@Override
 		public void onFormResubmission(WebView view, Message dontResend,
 				Message resend) {
@@ -109,14 +111,24 @@ public class SmallLoanAgreemeetActivity extends Activity implements View.OnClick
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler,
 				SslError error) {			
-			// Any certificate error stops the load, so onPageFinished may still run and start the
-			// timer on an error page.
+			// Any certificate error stops the load, and the countdown is then not started.
+			loadFailed = true;
 			handler.cancel();
+		}
+		
+		@Override
+		public void onReceivedError(WebView view, int errorCode,
+				String description, String failingUrl) {
+			super.onReceivedError(view, errorCode, description, failingUrl);
+			loadFailed = true;
 		}
 		
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			if (loadFailed) {
+				return;
+			}
 			// A fresh timer is made on every finished page load, and an earlier one is not
 			// cancelled first, so redirects can leave several timers running on the same button.
 			mycount = new ReadCountdownTimer(15 * 1000, 1000);   //启动倒计时
