@@ -203,6 +203,7 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
                 // repayment choice is therefore reset to the placeholder and grey colour.
                 seletReturnWay.setText("请选择");
                 seletReturnWay.setTextColor(getResources().getColor(R.color.qgray));
+                setBtnState();
             }
 
             @Override
@@ -982,5 +983,11 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
         super.onResume();
         // The shared counter is reset every time this page comes to the foreground.
         SXAppClient.marriFlagcount = 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
