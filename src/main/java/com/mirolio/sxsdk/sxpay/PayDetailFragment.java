@@ -215,8 +215,8 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
                         ArrayList<MyBankCardEntity> bankCards = (ArrayList<MyBankCardEntity>) msg.obj;
                         // With no bound cards the handler returns before the adapter is built, so
                         // adapter stays null; the balance and WeChat rows then change goPayFlag
-                        // without moving the selection marks, and a pay tap with goPayFlag 2 reads
-                        // adapter.tag.
+                        // without moving the selection marks, and a pay tap with goPayFlag 2 asks
+                        // for a payment method.
                         if (bankCards == null || bankCards.size() == 0) {
                             // This early return skips the shared DialogDismiss at the end of the
                             // switch, so the progress dialog is dismissed here instead.
@@ -273,7 +273,7 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
             switch (goPayFlag) {
                 case 1:
                     // 判断余额是否足够
-                    if (Float.parseFloat(orderPriceStr) > Float.parseFloat(balanceStr)) {
+                    if (balanceStr == null || Float.parseFloat(orderPriceStr) > Float.parseFloat(balanceStr)) {
                         SxUtils.ToastshowDialogView(activity, "温馨提示", "请检查电子账户余额是否充足", "111");
                         return;
                     } else {
@@ -470,6 +470,11 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
                     if ("0000".equals(retcode)) {
                         // 成功
                         if (payType.equals("002")) {
+                            if (adapter == null) {
+                                SxUtils.DialogDismiss(activity);
+                                SxUtils.ToastshowDialogView(activity, "温馨提示", "请选择支付方式", "111");
+                                return;
+                            }
                             // 查询银行卡是否签约
                             checkCardIsSign(adapter.tag);
                         } else if (payType.equals("003")) {
@@ -518,6 +523,7 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
                     }
 
                 } catch (Exception e) {
+                    SxUtils.DialogDismiss(activity);
                     Logs.i("my", "查询余额支付是否超额成功报文解密失败");
                 }
             }
@@ -659,6 +665,12 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
