@@ -326,10 +326,18 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This watcher only decides the button state for card kind "1". For other kinds,
-                // the CVV2 watcher and the checkbox listener set it.
+                // This watcher decides the button state from the SMS code and the checkbox. For
+                // kinds other than "1", the CVV2 and the expiry date are required as well.
                 if(bankFlag.equals("1")){
                     if(bankCodeEdt.getText().toString().length() ==6 && bankcb.isChecked()){
+                        nextButton.setEnabled(true);
+                        nextButton.setBackgroundResource(R.drawable.new_button_selector);
+                    }else{
+                        nextButton.setEnabled(false);
+                        nextButton.setBackgroundResource(R.drawable.new_gray_shap);
+                    }
+                }else{
+                    if(bankCodeEdt.getText().toString().length() ==6 && bankcb.isChecked() && reditCardcvv.getText().toString().length()==3 && !TextUtils.isEmpty(reditCardDate.getText().toString())){
                         nextButton.setEnabled(true);
                         nextButton.setBackgroundResource(R.drawable.new_button_selector);
                     }else{
@@ -971,6 +979,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
                             }
                         } catch (Exception e) {
                             Logs.i("my", "确认支付成功但报文解密失败");
+                            SxUtils.ToastshowDialogView(activity, "温馨提示", "支付结果获取失败，请稍后查询", "111");
                         }
                     }
                 });
@@ -1009,6 +1018,11 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
                         try {
                             String decryptRsp = UXUNMSGEncrypt.getInstance().decrypt(new JSONObject(response));
                             Logs.i("my", "查询修改手机号码请求成功:" + decryptRsp);
+                            if("888888".equals(decryptRsp)) {
+                                SxUtils.DialogDismiss(activity);
+                                SxUtils.ToastshowDialogView(activity, "温馨提示", "操作已超时", "loginOvertime");
+                                return;
+                            }
                             JSONObject jsonObjectMsg = new JSONObject(decryptRsp);
                             JSONObject jsonObject = jsonObjectMsg.getJSONObject("queryModifyPhoneStatusRspMsg");
                             JSONObject dataObj = jsonObject.getJSONObject("msgrsp");
@@ -1021,6 +1035,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
                                 SxUtils.ToastshowDialogView(activity, "温馨提示", "" + dataObj.get("retshow"), "111");
                             }
                         } catch (Exception e) {
+                            SxUtils.DialogDismiss(activity);
                             Logs.i("my", "查询修改手机号码成功但报文解密失败");
                         }
                     }
@@ -1076,7 +1091,7 @@ public class PayNewAddBankInfoFragment extends Activity implements OnClickListen
                 CardInfo info = (CardInfo) data.getSerializableExtra("bankcardinfo");
                 if(info != null ){
                     try {
-                        Logs.i("my",info.getNum() +"<>"+ info.getBankName() +"<>" + info.getCardName() + "<>" + info.getCardType());
+                        Logs.i("my",info.getBankName() +"<>" + info.getCardName() + "<>" + info.getCardType());
                         bankCardNumEdt.setText(info.getNum());
                         // Setting the text already fires the watcher lookup at lengths 10, 16 and
                         // 19. This call always runs the lookup as well.
