@@ -649,6 +649,9 @@ public class PayPsdCodeFragment extends Activity {
                             }
                         } catch (Exception e) {
                             Logs.i("my", "确认支付成功但报文解密失败");
+                            payBtn.setEnabled(true);
+                            SxUtils.ToastshowDialogView(activity, "温馨提示",
+                                    "支付结果获取失败，请稍后查询", "111");
                         }
                     }
                 });
@@ -712,6 +715,7 @@ public class PayPsdCodeFragment extends Activity {
                                         "" + msgrsp.get("retshow"), "111");
                             }
                         } catch (Exception e) {
+                            SxUtils.DialogDismiss(activity);
                             Logs.i("my", "查询修改手机号码成功但报文解密失败");
                         }
                     }
@@ -779,6 +783,7 @@ public class PayPsdCodeFragment extends Activity {
                                         "" + msgrsp.get("retshow"), "111");
                             }
                         } catch (Exception e) {
+                            SxUtils.DialogDismiss(activity);
                             Logs.i("my", "查询小额免短信状态成功但报文解密失败");
                         }
                     }
