@@ -211,10 +211,22 @@ public class PayResultFragment extends Activity implements View.OnClickListener 
 			}
 			activity.finish();
 		} else if (id == R.id.pay_fragment_result_schoolimg) {
+			if (mc != null) {
+				mc.cancel();
+			}
+			EventBus.getDefault().post("PayDetailFragment");
+			EventBus.getDefault().post("exitsdk");
+			if (flag.equals("1")) {
+				SXAppClient.mCallback.payResult("success");
+			}else if("3".equals(flag)){
+				SXAppClient.mCallback.payResult("paying" + errorMsgStr);
+			} else {
+				SXAppClient.mCallback.payResult("fail" + errorMsgStr);
+			}
 			Intent intent = new Intent(activity,CommonWebViewMainActivity.class);
 			intent.putExtra("goUrl", retUrl);
 			intent.putExtra("tag", "2");
-			// Opening the activity link ends this screen without a payResult callback.
+			// Opening the activity link reports the result, then ends this screen.
 			activity.startActivity(intent);
 			activity.finish();
 		}
