@@ -63,15 +63,15 @@ public abstract class HFCommonAdapter<T> extends CommonAdapter<T> {
 
     @Override
     public int getItemCount() {
-        // With a header, an empty list gives size 1, so size == 0 fails and the empty view is not
-        // counted. The header branch in getItemViewType expects it at position 1.
+        // An empty list with an empty view adds one slot, after the header when there is one.
+        // The header branch in getItemViewType expects it at position 1.
         int size = mDatas.size();
 
         if (hasHeader()) {
             size++;
         }
 
-        if (size == 0 && hasEmpty()) {
+        if (mDatas.size() == 0 && hasEmpty()) {
             size++;
         }
 
