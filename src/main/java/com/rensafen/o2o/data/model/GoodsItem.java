@@ -1,5 +1,7 @@
 package com.rensafen.o2o.data.model;
 
+import java.util.List;
+
 public class GoodsItem {
     /**
      * imgUrl : https://img.alicdn.com/bao/uploaded/i2/2025011508/O1CN017gbH3e21ntPmiFf5u_!!0-item_pic.jpg
@@ -16,16 +18,16 @@ public class GoodsItem {
     /**
      * Filled from the JSON key numIid.
      */
-    private int numIid;
+    private long numIid;
     private double price;
     private String title;
     private String limitIcon;
     private int outNum;
     private String typeIcon;
     /**
-     * Declared as a String.
+     * Declared as a list of strings.
      */
-    private String exTitle;
+    private List<String> exTitle;
 
     public String getImgUrl() {
         return imgUrl;
@@ -35,11 +37,11 @@ public class GoodsItem {
         this.imgUrl = imgUrl;
     }
 
-    public int getNumIid() {
+    public long getNumIid() {
         return numIid;
     }
 
-    public void setNumIid(int numIid) {
+    public void setNumIid(long numIid) {
         this.numIid = numIid;
     }
 
@@ -78,11 +80,11 @@ public class GoodsItem {
         this.typeIcon = typeIcon;
     }
 
-    public String getExTitle() {
+    public List<String> getExTitle() {
         return exTitle;
     }
 
-    public void setExTitle(String exTitle) {
+    public void setExTitle(List<String> exTitle) {
         this.exTitle = exTitle;
     }
 

@@ -74,7 +74,7 @@ public class GoodsDetailsActivity extends BaseActivity {
         showDialog();
         Map<String, String> params = CommonParams.buildCommonParams();
         // A missing "id" extra is sent as "0" rather than failing here.
-        params.put("numIid", getIntent().getIntExtra("id", 0) + "");
+        params.put("numIid", getIntent().getLongExtra("id", getIntent().getIntExtra("id", 0)) + "");
         addSubscription(ApiFactory.getPrimaryApi()
                 .getGoodsDetails(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -68,7 +68,7 @@ public class GoodsListsTest extends AppRun {
         click(grid.getChildAt(1));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(101, details.getIntExtra("id", 0));
+        assertEquals(101, details.getLongExtra("id", 0));
 
         // another community picked meanwhile: the title follows it and the page reloads
         int before = count("shop/shopIndex");

@@ -81,6 +81,6 @@ public class GoodsSearchTest extends AppRun {
         click(list.getChildAt(1));
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(101, details.getIntExtra("id", 0));
+        assertEquals(101, details.getLongExtra("id", 0));
     }
 }
