@@ -57,6 +57,8 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
                 ResourceUtils.getContext().startActivities(intents);
                 // The subclass still gets an error message after the redirect.
                 onError("\u8bf7\u91cd\u65b0\u767b\u5f55");
+            } else {
+                onError(e.getMessage());
             }
         } else {
             // Non-API errors are printed and then passed on by message, which may be null.
