@@ -24,8 +24,7 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class BaseFragment extends Fragment {
 
   /**
-   * Set in onCreateView; onDestroy calls unbind on it without a null check, so it must be bound
-   * before destroy.
+   * Set in onCreateView; onDestroy calls unbind on it only if it was bound.
    */
   private Unbinder unbinder;
 
@@ -89,7 +88,9 @@ public abstract class BaseFragment extends Fragment {
     super.onDestroy();
     // Requests tagged with this fragment are cancelled on destroy.
     OkHttpUtils.getInstance().cancelTag(this);
-    unbinder.unbind();
+    if (unbinder != null) {
+      unbinder.unbind();
+    }
     if (mCompositeSubscription != null) {
       mCompositeSubscription.unsubscribe();
     }
