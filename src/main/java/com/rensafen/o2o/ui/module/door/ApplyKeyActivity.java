@@ -208,6 +208,7 @@ public class ApplyKeyActivity extends BaseActivity {
       RoomsInfo rooms=mInstance.getInfo().getRooms();
       // Shows as much of the path as is chosen, e.g. "City_Project\nBuilding_Room"; only the full
       // four-level case enables the button.
+      btnGoApply.setEnabled(false);
       if(city!=null&&aera!=null&&building!=null&&rooms!=null){
         mTvCommunity.setText(city.getRegion_name()+"_"+aera.getProject_name()+"\n"+building.getBuilding_name()+"_"+rooms.getRoom_name());
         btnGoApply.setEnabled(true);
