@@ -428,6 +428,7 @@ public class OpenDoor2Activity extends BaseActivity {
      * @param seconds 启动成功之后，扫描定时器倒计时时间秒
      */
     private void startTime(int seconds) {
+        mKey.setOpen(false);
         // Ticks every second for seconds*1000 ms; with 6 that is 6000 ms. The tick cancels early
         // once the key is open, and onFinish reports failure only if it never was.
         timer = new CountDownTimer(seconds * 1000, 1000) {
