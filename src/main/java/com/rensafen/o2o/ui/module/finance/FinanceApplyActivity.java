@@ -266,7 +266,7 @@ public class FinanceApplyActivity extends BaseActivity {
     }
 
     private void loadData(Map<String, String> params) {
-        ApiFactory.getPrimaryApi()
+        addSubscription(ApiFactory.getPrimaryApi()
                 .getFinanceApplyInfo(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -300,11 +300,11 @@ public class FinanceApplyActivity extends BaseActivity {
                         finish();
                         ToastUtils.show(getContext(), getString(R.string.toast_request_failed));
                     }
-                });
+                }));
     }
 
     private void submit(Map<String, String> params) {
-        ApiFactory.getPrimaryApi()
+        addSubscription(ApiFactory.getPrimaryApi()
                 .submitFinanceApply(params)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
@@ -341,7 +341,7 @@ public class FinanceApplyActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.show(getContext(), getString(R.string.toast_request_failed));
                     }
-                });
+                }));
     }
 
     @Override
