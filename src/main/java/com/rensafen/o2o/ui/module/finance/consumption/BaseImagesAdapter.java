@@ -37,7 +37,7 @@ public abstract class BaseImagesAdapter<T> extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The position one past the data is the trailing add slot, bound with a null item, so
         // bindData must accept null.
-        if (position == mDatas.size()) {
+        if (position == getDatasCount()) {
             bindData((BaseViewHolder) holder, null, position);
         } else {
             bindData((BaseViewHolder) holder, mDatas.get(position), position);
