@@ -73,7 +73,12 @@ public class ConsumptionLoanActivity extends BaseActivity {
         // recreation.
         mBean = new ConsumptionDataBean();
         mCurFragment = mFragment1;
-        ActivityStack.addFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        // After recreation the restored step fragment is replaced, so the flow restarts at step 1.
+        if (savedInstanceState != null) {
+            ActivityStack.replaceFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        } else {
+            ActivityStack.addFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        }
     }
 
     @Override
@@ -180,7 +185,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
         params.put("cardholderName", mBean.name);
         params.put("tel", mBean.phoneNum);
         params.put("idcard", mBean.idCard);
-        ApiFactory.getSecondaryApi().checkBankCard(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getSecondaryApi().checkBankCard(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<String>())
                 .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -199,7 +204,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showToast(getContext(), getString(R.string.toast_request_failed));
                     }
-                });
+                }));
 
     }
 
@@ -217,7 +222,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
         params.put("term", mBean.loanTime);
         params.put("loanNum", "" + mBean.returnCycle);
         params.put("custMgrId", mBean.custMgrId);
-        ApiFactory.getPrimaryApi().submitFinanceApply(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getPrimaryApi().submitFinanceApply(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<JsonObject>())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
@@ -244,7 +249,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showToast(getContext(), getString(R.string.toast_request_failed));
                     }
-                });
+                }));
     }
 
     /**
@@ -269,7 +274,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
         params.put("otherStr", new Gson().toJson(mBean.commonBeans));
 
 
-        ApiFactory.getSecondaryApi().commitLoanImages(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getSecondaryApi().commitLoanImages(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<String>())
                 .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -300,7 +305,7 @@ public class ConsumptionLoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showToast(getContext(), getString(R.string.toast_request_failed));
                     }
-                });
+                }));
 
 
     }
