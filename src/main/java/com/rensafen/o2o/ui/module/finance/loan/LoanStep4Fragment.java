@@ -107,8 +107,7 @@ public class LoanStep4Fragment extends BaseFragment implements View.OnClickListe
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						// Edits are written back to the bean only when focus leaves the field, so
-						// text still being typed in a focused field is not yet in mDatas when
-						// utilData reads it.
+						// utilData clears focus before reading mDatas.
 						if ( !hasFocus ) {
 							item.name = etName.getText().toString().trim();
 						}
@@ -193,6 +192,10 @@ public class LoanStep4Fragment extends BaseFragment implements View.OnClickListe
 		}
 
 		{//联系人3
+			View focused = mRecyclerView != null ? mRecyclerView.findFocus() : null;
+			if ( focused != null) {
+				focused.clearFocus();
+			}
 			for ( int i = 0; i < mDatas.size(); i++) {
 				if ( TextUtils.isEmpty( mDatas.get( i ).name ) || !RegexUtils.matches( "^1[3|4|5|6|7|8|9][0-9]\\d{8}$", mDatas.get( i ).phone ) ) {
 					// The toast number adds 3 because list index 0 is the third contact, after the
