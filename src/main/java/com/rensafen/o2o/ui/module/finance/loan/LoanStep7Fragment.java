@@ -64,6 +64,12 @@ public class LoanStep7Fragment extends BaseFragment {
 
     private Spinner mCountSpinner;
 
+    /**
+     * True while the count spinner's first selection is pending, so that callback keeps the
+     * restored borrowers instead of blank forms.
+     */
+    private boolean mIsRestoring = false;
+
     public LoanStep7Fragment() {
     }
 
@@ -236,16 +242,20 @@ public class LoanStep7Fragment extends BaseFragment {
         mCountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                boolean restoring = mIsRestoring;
+                mIsRestoring = false;
                 if (i == 0) {
-                    mAdapter.refreshData(new ArrayList<CommonBorrower>());
+                    if (!restoring) mAdapter.refreshData(new ArrayList<CommonBorrower>());
                     mIsDirectCommit = true;
                     ((LoanActivity) getActivity()).setBottomBtn("提交");
                 } else {
-                    List<CommonBorrower> list = new ArrayList<>();
-                    for (int j = 0; j < i; j++) {
-                        list.add(new CommonBorrower());
+                    if (!restoring) {
+                        List<CommonBorrower> list = new ArrayList<>();
+                        for (int j = 0; j < i; j++) {
+                            list.add(new CommonBorrower());
+                        }
+                        mAdapter.refreshData(list);
                     }
-                    mAdapter.refreshData(list);
                     mIsDirectCommit = false;
                     ((LoanActivity) getActivity()).setBottomBtn("下一步");
                 }
@@ -255,10 +265,11 @@ public class LoanStep7Fragment extends BaseFragment {
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        // setSelection makes the listener replace the list with blanks. Saved borrowers are then
-        // restored 300 ms later so the restore runs after that reset. For example, 2 saved
-        // borrowers select index 2, then the two real entries replace the blanks.
+        // The first listener call after setSelection keeps the list instead of adding blanks.
+        // Saved borrowers are restored 300 ms later. For example, 2 saved borrowers select
+        // index 2, then the two real entries are shown.
         if (mDatas != null) {
+            mIsRestoring = true;
             mCountSpinner.setSelection(mDatas.size());
             BaseApplication.getMainHandler().postDelayed(new Runnable() {
                 @Override
@@ -279,6 +290,8 @@ public class LoanStep7Fragment extends BaseFragment {
     public boolean utilData(LoanBean data) {
         if (data == null) return false;
 
+        View focused = mRecyclerView.findFocus();
+        if (focused != null) focused.clearFocus();
         mDatas = mAdapter.getAllData();
         if (mDatas.size() > 0) {
             for (int i = 0; i < mDatas.size(); i++) {
