@@ -122,8 +122,8 @@ public class LoanStep8Fragment extends BaseFragment {
                 etFundPro.setText(item.fundMonthRate);
                 etFundVal.setText(item.fundMonthAmt);
 
-                // Values are saved only when a field loses focus. A field still focused when
-                // utilData runs has not yet written its text back.
+                // Values are saved only when a field loses focus. utilData clears the current
+                // focus first, so a field still focused then writes its text back.
                 etFundPro.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {
@@ -228,6 +228,8 @@ public class LoanStep8Fragment extends BaseFragment {
      */
     public boolean utilData(LoanBean data) {
         if (data == null) return false;
+        View focused = mRecyclerView != null ? mRecyclerView.findFocus() : null;
+        if (focused != null) focused.clearFocus();
         for(int i=0;i<mDatas.size();i++){
             if (TextUtils.isEmpty(mDatas.get(i).workUnit)
                     || TextUtils.isEmpty(mDatas.get(i).unitAddr)
