@@ -133,7 +133,7 @@ public class V2GoodListFragment extends BaseFragment {
 
                                 }
                             }
-                            mAdapter = new SampleFragmentPagerAdapter(getActivity().getSupportFragmentManager(), tabs, cids);
+                            mAdapter = new SampleFragmentPagerAdapter(getChildFragmentManager(), tabs, cids);
                             mViewPager.setAdapter(mAdapter);
                             // When no server category has cid 0, the pager stays on the leading
                             // "全部" tab.
