@@ -362,6 +362,7 @@ public class GoodsConfirmOrderActivity extends BaseActivity {
               if (dataStr == null) {
                 DataSupport.deleteAll(CartGoodsDataSupport.class);
               }
+              getActivity().finish();
             } else {
               // On failure the screen stays open so the user can try again.
               ToastUtils.showErrorToast(getContext(), jsonObjectHttpResult.getMsg());
