@@ -96,9 +96,11 @@ public class GoodsDetailsFragment extends BaseFragment {
         mGoodsImageDetailsFragment = GoodsImageDetailsFragment.newInstance(detailsBean.getData().getDescript());
         mGoodsDetailsOneFragment = GoodsDetailsOneFragment.newInstance(json);
         // Both children sit in one transaction so the summary and image panes appear together.
-        getActivity().getSupportFragmentManager()
-                .beginTransaction().add(R.id.first, mGoodsDetailsOneFragment).add(R.id.second, mGoodsImageDetailsFragment)
-                .show(mGoodsDetailsOneFragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.first) == null) {
+            getChildFragmentManager()
+                    .beginTransaction().add(R.id.first, mGoodsDetailsOneFragment).add(R.id.second, mGoodsImageDetailsFragment)
+                    .show(mGoodsDetailsOneFragment).commit();
+        }
 
         // Zero or negative stock hides add-to-cart and widens a disabled buy button to fill the
         // row.
