@@ -93,9 +93,9 @@ public class GoodsDetailsOneFragment extends BaseFragment {
             mFragments.add(ImageNetFragmentFactory.newInstance(imgList.get(i)));
         }
 
-        // The adapter uses the activity's fragment manager, not the child one, so page fragments
-        // are owned by the activity.
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The adapter uses the child fragment manager, so page fragments are owned by this
+        // fragment.
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             public int getCount() {
                 return mFragments.size();
             }
