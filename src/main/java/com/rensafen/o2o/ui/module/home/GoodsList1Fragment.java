@@ -67,7 +67,9 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView();
         initEvent();
@@ -199,6 +201,7 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
                                             .getData().getDataList());
                         } else {
                             ToastUtils.showShortToast(getContext(), dataHttpResult.getMsg());
+                            GoodsList1Fragment.this.onFailure();
                         }
                         // The refresh indicator is cleared on every response, including error
                         // codes.
@@ -231,8 +234,8 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
     }
 
     /**
-     * Registration happens in onViewCreated but unregistering only in onDestroy, so recreating the
-     * view without destroying the fragment would register twice.
+     * Registration happens in onViewCreated, skipped when already registered, and unregistering
+     * only in onDestroy.
      */
     @Override
     public void onDestroy() {
