@@ -164,8 +164,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(HttpResult<HttpResultList<GoodsItem>> httpResult) {
-                                // Code 0 counts as success; any other code only shows the server
-                                // message, and the loading view stays on screen.
+                                // Code 0 counts as success; any other code shows the server
+                                // message and the failure view with its reload button.
                                 if (httpResult.getCode() == 0) {
                                     // Results are appended to mData, so a second call through the
                                     // reload button adds to what is already held rather than
@@ -188,6 +188,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
                                     }
                                 } else {
                                     ToastUtils.showToast(getContext(), httpResult.getMsg());
+                                    ll_loading.setVisibility(View.GONE);
+                                    ll_load_fail.setVisibility(View.VISIBLE);
                                 }
                                 // Called on every response, successful or not.
                                 hideDialog();
