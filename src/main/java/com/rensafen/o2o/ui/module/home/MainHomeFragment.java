@@ -444,7 +444,7 @@ public class MainHomeFragment extends BaseFragment {
                     if (mData == null) {
                         ToastUtils.showLongToast(getContext(), "请刷新数据后重试");
                         return;
-                    } else {
+                    } else if (mData.getView() != null) {
                         // The extra true argument is passed for the read entry and for content
                         // rows, but not for banners or ads.
                         Router.route((BaseActivity) getActivity(), mData.getView().getSkipType(), mData.getView().getLink(), mData.getView().getTitle(), true);
