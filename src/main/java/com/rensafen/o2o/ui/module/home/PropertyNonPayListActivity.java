@@ -58,8 +58,9 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
                 holder.setText2(R.id.tv_time, item.getDate());
                 holder.setText2(R.id.tv_money, PriceFormatter.formatPrice(item.getNoPayMoney()));
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
-                // The check state is set before the listener is attached. Otherwise a recycled
-                // row's old listener would fire and change another item.
+                // The old listener is removed and the check state set before the new listener is
+                // attached. Otherwise a recycled row's old listener would fire and change another item.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isChecked());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
