@@ -187,7 +187,7 @@ public class PropertyPreStoreActivity extends BaseActivity {
                                 // A trailing "." from partial typing is removed first so
                                 // Double.valueOf can parse it, e.g. "12." becomes 12.
                                 if (str.endsWith(".")) str = str.substring(0, str.length()-1);
-                                price += Double.valueOf(str);
+                                if (!TextUtils.isEmpty(str)) price += Double.valueOf(str);
                             }
                         }
                     }
@@ -322,8 +322,8 @@ public class PropertyPreStoreActivity extends BaseActivity {
             EditText et = mEts.get(i);
             if (et.getVisibility() != View.GONE) {
                 String price = et.getText().toString().trim();
-                if (TextUtils.isEmpty(price)) price = "0";
                 if (price.endsWith(".")) price = price.substring(0, price.length()-1);
+                if (TextUtils.isEmpty(price)) price = "0";
 
                 double priceInt = Double.valueOf(price);
                 if (priceInt < mBeans.get(i).amount) {
