@@ -82,6 +82,9 @@ public class ReportActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         setContentView(R.layout.activity_report);
         mType = getIntent().getStringExtra(RERPORT_TYPE);
         // With no extra, mType is null and the title reads "null报事" until the server data replaces
@@ -90,6 +93,12 @@ public class ReportActivity extends BaseActivity {
         initView();
         initEvent();//为各控件监听事件
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
 
@@ -500,7 +509,7 @@ public class ReportActivity extends BaseActivity {
             return;
         }
         if (requestCode == PHOTO_REQUEST_CAMERA) {
-            // Relies on cameraUri still being set; it is not kept in the saved instance state.
+            // Relies on cameraUri still being set; it is kept in the saved instance state.
             upload(cameraUri);
         } else if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
