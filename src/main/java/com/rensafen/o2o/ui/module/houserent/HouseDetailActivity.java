@@ -105,6 +105,24 @@ public class HouseDetailActivity extends BaseActivity {
         mMapView.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Clears the map, centres the camera on the point at zoom 15 with a 30 degree tilt, and drops
      * a single marker there.
