@@ -276,6 +276,9 @@ public class RegisterActivity extends BaseActivity {
               // seconds, and is enabled again when the countdown completes.
               Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
+                  if (btn_getCode == null) {
+                    return;
+                  }
                   setCodeBtn(true, "获取验证码");
                 }
 
@@ -284,6 +287,9 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override public void onNext(Integer second) {
+                  if (btn_getCode == null) {
+                    return;
+                  }
                   btn_getCode.setText(String.format("%s秒后重新获取", second));
                 }
               });
@@ -293,9 +299,9 @@ public class RegisterActivity extends BaseActivity {
             }
           }
 
-          // On a network failure the dot ticker keeps its subscription but the new label is not
-          // one of the dot strings, so it stops changing the text.
+          // On a network failure the dot ticker is stopped before the button text is replaced.
           @Override public void onError(String errMsg) {
+            subscription.unsubscribe();
             setCodeBtn(true, "重新获取");
             ToastUtils.show(getContext(), R.string.toast_request_failed);
           }
