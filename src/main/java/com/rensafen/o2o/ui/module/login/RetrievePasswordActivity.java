@@ -186,7 +186,7 @@ public class RetrievePasswordActivity extends BaseActivity {
     Map<String, String> map = CommonParams.buildCommonParams();
     map.put("mobile", mobile);
     map.put("verifyCode", imageCode);
-    ApiFactory.getPrimaryApi()
+    addSubscription(ApiFactory.getPrimaryApi()
         .getRetrievePasswordCode(map)
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
@@ -199,7 +199,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             // the button at once with the server message.
             if (result.getCode() == 0) {
               ToastUtils.showMessage(getContext(), result.getMsg());
-              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
+              addSubscription(Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
                   setCodeBtn(true, "获取验证码");
                 }
@@ -211,7 +211,7 @@ public class RetrievePasswordActivity extends BaseActivity {
                 @Override public void onNext(Integer second) {
                   btn_getCode.setText(String.format("%s秒后重新获取", second));
                 }
-              });
+              }));
             } else {
               ToastUtils.showMessage(getContext(), result.getMsg());
               setCodeBtn(true, "获取验证码");
@@ -222,7 +222,7 @@ public class RetrievePasswordActivity extends BaseActivity {
             setCodeBtn(true, "重新获取");
             ToastUtils.show(getContext(), R.string.toast_request_failed);
           }
-        });
+        }));
     // Registered with the base activity as well, besides the unsubscribe on response.
     addSubscription(subscription);
   }
