@@ -407,6 +407,10 @@ public class MainActivity extends BaseActivity {
                 // from datas at the spinner's selected position. In the fixed version only the
                 // name is sent.
                 if (etAddress.isEnabled()) {
+                    if (spCommunity.getSelectedItemPosition() < 0) {
+                        hideDialog();
+                        return;
+                    }
                     params.put("cellId", "" + datas.get(spCommunity.getSelectedItemPosition()).getId());
                     params.put("address", etAddress.getText().toString().trim());
                 }
@@ -587,10 +591,10 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(MessageEventMainSwitchTab messageEventMainSwitchTab) {
         showFragment(messageEventMainSwitchTab.getMsg());
-        // Adds one to the fragment index to get an indicator slot. This matches the slot mapping
-        // only for fragment 0 or 1; for fragment 2 it lands on slot 3, but fragment 3 would land
-        // on slot 4 only through the reverse mapping.
-        mIndicator.setIndicator(messageEventMainSwitchTab.getMsg() + 1);
+        // Maps the fragment index to an indicator slot, skipping the open-door slot 2: fragments 0
+        // and 1 keep their slot, fragments 2 and 3 move up by one.
+        int msg = messageEventMainSwitchTab.getMsg();
+        mIndicator.setIndicator(msg >= 2 ? msg + 1 : msg);
     }
 
     @Override
