@@ -52,6 +52,8 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 	TextView tv_roomNo;
 
 	private MyHouseBean mCheckBean;
+	private String mCommunity;
+	private String mTopic;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,12 +76,10 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 			tv_unit.setText(String.format("楼栋:%s", mCheckBean.vhcell));
 			tv_roomNo.setText(String.format("房号:%s", mCheckBean.vhnum));
 
-			UserAccount.getUserInfo().getUser().setCommunity(jsonObject.getString("community"));
-			UserAccount.getUserInfo().setTopic(jsonObject.getString("topic"));
-
-			// Runs only after community and topic are stored, so the push tags are bound from the
-			// new values.
-			PushAndRingtoneUtil.bindPushTags();
+			String community = jsonObject.getString("community");
+			String topic = jsonObject.getString("topic");
+			mCommunity = community;
+			mTopic = topic;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -140,6 +140,7 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 						// On success the dialog stays open until the user refresh chain ends in
 						// ctxSuccess.
 						if (result.getCode() == 0) {
+							applyHouse();
 							updateUser();
 						} else {
 							hideDialog();
@@ -153,6 +154,18 @@ public class MyHouseAuthorizedConfirmActivity extends BaseActivity {
 						ToastUtils.showToast(getContext(), getString(R.string.toast_request_failed));
 					}
 				});
+	}
+
+	private void applyHouse() {
+		if (mCommunity == null) {
+			return;
+		}
+		UserAccount.getUserInfo().getUser().setCommunity(mCommunity);
+		UserAccount.getUserInfo().setTopic(mTopic);
+
+		// Runs only after community and topic are stored, so the push tags are bound from the
+		// new values.
+		PushAndRingtoneUtil.bindPushTags();
 	}
 
 	/**
