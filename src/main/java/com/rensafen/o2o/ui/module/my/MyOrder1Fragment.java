@@ -84,9 +84,12 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
                         break;
                 }
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
-                // A divider is added every time a row is bound. Because rows are recycled,
-                // dividers pile up on the nested list.
-                recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder1Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1f), ResourceUtils.getColor(R.color.background)));
+                // A divider is added only the first time a nested list is bound, so recycled rows
+                // keep a single divider.
+                if (recyclerView.getTag(R.id.recyclerView) == null) {
+                    recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder1Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1f), ResourceUtils.getColor(R.color.background)));
+                    recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(MyOrder1Fragment.this.getContext()));
                 // The inner adapter shows the order's goods and uses the image prefix from the
                 // last page load.
