@@ -95,10 +95,13 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
                 }
 
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
-                // convert runs every time the row is bound. Each call adds one more 1dp divider
-                // decoration to the same inner RecyclerView, so rebinding a recycled row stacks
-                // them.
-                recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder2Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                // convert runs every time the row is bound. The 1dp divider decoration is added
+                // only on the first bind of this inner RecyclerView, so a recycled row keeps a
+                // single one.
+                if (recyclerView.getTag(R.id.recyclerView) == null) {
+                    recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder2Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                    recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(MyOrder2Fragment.this.getContext()));
                 // A new inner adapter is built on every bind from this order's item list. Image
                 // URLs depend on mUrlPrefix, which is set only after the first successful page
