@@ -89,9 +89,12 @@ public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
                 }
 
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
-                // This decoration is added again on every bind, so recycled rows accumulate
-                // dividers.
-                recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder3Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                // This decoration is added once per inner list, so recycled rows keep a single
+                // divider.
+                if (recyclerView.getTag(R.id.recyclerView) == null) {
+                    recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder3Fragment.this.getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                    recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(MyOrder3Fragment.this.getContext()));
                 recyclerView.setAdapter(new CommonAdapter<OrderBean.ShopItemListBean>(MyOrder3Fragment.this.getContext(), item.getShopItemList(), R.layout.item_my_order_item) {
                     @Override
