@@ -72,11 +72,11 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                 holder.getView(R.id.v_code).setVisibility(View.GONE);
                 // Status 1 pending, 2 paid, 3 cancelled, 4 shipped, 5 received, 6 refunded. Any
                 // other value leaves the previous row's status text and buttons in place. The pay
-                // button is hidden in every listed case.
+                // button is shown only for pending orders.
                 switch (item.getStatus()) {
                 case 1:
                     holder.setText2(R.id.tv_status, "待支付");
-                    holder.getView(R.id.btn_pay).setVisibility(View.GONE);
+                    holder.getView(R.id.btn_pay).setVisibility(View.VISIBLE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
                     holder.setText2(R.id.btn_delete, "取消订单");
                     break;
@@ -120,11 +120,14 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                     holder.setText2(R.id.btn_delete, "删除订单");
                     break;
                 }
-                // A divider is added on every bind. Recycled rows therefore accumulate more
-                // decorations each time they are reused.
+                // A divider is added only on the first bind of each nested list, so recycled
+                // rows keep a single decoration.
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
-                recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder4Fragment.this.getContext(), Integer.MIN_VALUE,
-                        DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                if (recyclerView.getTag(R.id.recyclerView) == null) {
+                    recyclerView.addItemDecoration(new RecycleViewDivider(MyOrder4Fragment.this.getContext(), Integer.MIN_VALUE,
+                            DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.background)));
+                    recyclerView.setTag(R.id.recyclerView, Boolean.TRUE);
+                }
                 recyclerView.setLayoutManager(new LinearLayoutManager(MyOrder4Fragment.this.getContext()));
                 // The nested list shows each shop item of this order. The inner holder and item
                 // shadow the outer ones inside this adapter.
