@@ -96,6 +96,15 @@ public class OilCardAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_oil_card_add);
         setMidTitle("加油卡");
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("cameraUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
     }
 
     @OnClick({R.id.btn_next,R.id.image,R.id.tv_reload})
@@ -172,10 +181,12 @@ public class OilCardAddActivity extends BaseActivity {
                                 }
                             }
 
-                            // Errors are ignored here, so the dialog opened in onClick stays
-                            // visible on a network failure.
+                            // On a network failure the dialog opened in onClick is closed and
+                            // the message is shown.
                             @Override
                             public void onError(String s) {
+                                hideDialog();
+                                ToastUtils.show(getContext(), getString(R.string.toast_request_failed));
                             }
                         });
         addSubscription(subscription);
@@ -278,7 +289,7 @@ public class OilCardAddActivity extends BaseActivity {
                 // The part name "imgFile" is the field the upload API reads; the file name sent is
                 // fixed and does not depend on the picked file.
                 builder.addFormDataPart("imgFile", "jjj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
-                ApiFactory.getPrimaryApi().uploadOilImg(builder.build().parts())
+                addSubscription(ApiFactory.getPrimaryApi().uploadOilImg(builder.build().parts())
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -308,7 +319,7 @@ public class OilCardAddActivity extends BaseActivity {
                                 mProgressBar.setVisibility(View.GONE);
                                 tv_reload.setVisibility(View.VISIBLE);
                             }
-                        });
+                        }));
             }
 
             @Override
