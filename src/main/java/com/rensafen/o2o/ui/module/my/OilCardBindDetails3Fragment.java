@@ -242,7 +242,7 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
                         builder.addFormDataPart("imgFile", "jjj.jpg", RequestBody.create(MediaType.parse("multipart/form-data"), file));
                         builder.addFormDataPart("id", oilCard.getId() + "");
                         builder.addFormDataPart("token", UserAccount.getToken());
-                        ApiFactory.getPrimaryApi().uploadOilCardImage(builder.build().parts())
+                        addSubscription(ApiFactory.getPrimaryApi().uploadOilCardImage(builder.build().parts())
                                 .subscribeOn(Schedulers.io())
                                 .unsubscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -266,7 +266,7 @@ public class OilCardBindDetails3Fragment extends BaseFragment {
                                         hideDialog();
                                         ToastUtils.show(getContext(), getString(R.string.toast_request_failed));
                                     }
-                                });
+                                }));
                     }
 
                     @Override
