@@ -203,8 +203,8 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
      */
     public void showPwdDialog(String msg) {
 
-        // The dialog is built once; a later call while it exists only re-shows it and keeps the
-        // first password text, ignoring the new msg.
+        // The dialog is built once; a later call while it exists sets the new password text and
+        // re-shows it.
         if (alertPwdDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             View layout = LayoutInflater.from(this).inflate(R.layout.layout_pwd_open_door, null);
@@ -214,6 +214,7 @@ public class ScanQrCodeActivity extends BaseActivity implements QRCodeView.Deleg
             alertPwdDialog = builder.create();
             alertPwdDialog.show();
         } else {
+            ((TextView) alertPwdDialog.findViewById(R.id.pwd)).setText(msg);
             if (!alertPwdDialog.isShowing()) {
 
                 alertPwdDialog.show();
