@@ -113,7 +113,7 @@ public class MyBorrowDetails3Fragment extends BaseFragment {
         tv_borrow_term.setText(String.format("借款期限: %s个月", mData.getFinanceApply().getAssessTerm()));
         // The rate is written as a separate "%" argument so the format string needs no escaped
         // percent sign.
-        tv_rate.setText(String.format("月利率: 　%s%s", mData.getFinanceApply().getAssessYearRate(), "%"));
+        tv_rate.setText(String.format("年利率: 　%s%s", mData.getFinanceApply().getAssessYearRate(), "%"));
         tv_repayment_style.setText(String.format("还款方式: %s", mData.getFinanceApply().getAssessYepayment()));
         tv_borrow_term2.setText(String.format("期数: 　　%s", mData.getFinanceApply().getAssessPeriods()));
 
