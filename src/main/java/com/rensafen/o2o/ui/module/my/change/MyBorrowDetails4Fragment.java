@@ -102,7 +102,7 @@ public class MyBorrowDetails4Fragment extends BaseFragment {
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 5, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_borrow_money.setText(spannable);
         tv_borrow_term.setText(String.format("借款期限: %s个月", mBean.getFinanceApply().getAssessTerm()));
-        tv_rate.setText(String.format("月利率: \u3000%s%s", mBean.getFinanceApply().getAssessYearRate(), "%"));
+        tv_rate.setText(String.format("年利率: \u3000%s%s", mBean.getFinanceApply().getAssessYearRate(), "%"));
         tv_repayment_style.setText(String.format("还款方式: %s", mBean.getFinanceApply().getAssessYepayment()));
         tv_borrow_term2.setText(String.format("期数: \u3000\u3000%s", mBean.getFinanceApply().getAssessPeriods()));
 
