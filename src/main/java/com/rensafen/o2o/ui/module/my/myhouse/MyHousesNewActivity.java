@@ -164,6 +164,8 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
                         final MyHouseBean item = mData.get(mTouchHelperFromPos);
                         commitDefaultHouse(item);
                     }
+                    mTouchHelperToPos = 0;
+                    mTouchHelperFromPos = 0;
                 } else {
                     // Shown as a highlight while the row is dragged; clearView sets the background
                     // back to white.
