@@ -88,6 +88,9 @@ public class MyHousesSetDefaultActivity extends BaseListActivity<MyHouseBean> {
             public void onItemClick(View view, MyHouseBean item, int position) {
                 // This is single selection: the previous choice is unchecked before the new one is
                 // checked, so at most one item has isCheck set.
+                if (item.isIdent != 0) {
+                    return;
+                }
                 if (null != mCheckBean) {
                     mCheckBean.isCheck = false;
                 }
