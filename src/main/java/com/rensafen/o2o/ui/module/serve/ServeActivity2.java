@@ -234,7 +234,6 @@ public class ServeActivity2 extends BaseActivity {
         if (view.getMinimumWidth() * count < width) {
             view.setMinimumWidth(width / count);
         }
-        mUrlPrefix = mTags.getTag().get(position).getIconUrlPrefix();
         TextView tv = (TextView) view.findViewById(R.id.tvTab);
         tv.setText(mTags.getTag().get(position).getName());
         ImageView img = (ImageView) view.findViewById(R.id.ivImg);
@@ -285,8 +284,7 @@ public class ServeActivity2 extends BaseActivity {
                     public void onResponse(HttpResult<HttpResultList<ServeItemBean.DataListBean>> result) {
                         if (result.getCode() == 0) {
                             if (result.getData().getDataList().size() != 0) {
-                                // Shop logos are built from this prefix, which overwrites the one
-                                // taken from the tag icons.
+                                // Shop logos are built from this prefix.
                                 mUrlPrefix = result.getData().getUrlPrefix();
                                 ServeItemBean itemBean = new ServeItemBean();
                                 itemBean.setType(ServeAdapter2.TYPE_VIEWPAGER);
