@@ -53,6 +53,17 @@ public class CommonTagViewPagerAdapter extends FragmentPagerAdapter {
         return "";
     }
 
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mFragments == null ? -1 : mFragments.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
     /**
      * Replaces the list and tells the pager its data changed.
      */
