@@ -28,6 +28,8 @@ public class SmartHomeActivity extends BaseActivity {
 
     private boolean mIsDestroy;
 
+    private boolean mIsCanceled;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,6 +43,7 @@ public class SmartHomeActivity extends BaseActivity {
         // Hides the action bar for the splash-style fade.
         getSupportActionBar().hide();
         mIsDestroy = false;
+        mIsCanceled = false;
         mImg.setAlpha(0f);
         mImg.animate().alpha(1f).setDuration(2000L).setListener(new Animator.AnimatorListener() {
             @Override
@@ -50,9 +53,9 @@ public class SmartHomeActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                // The animation can end after the activity is destroyed; this flag stops a late
-                // navigation.
-                if (!mIsDestroy) {
+                // The animation can end after the activity is destroyed or canceled; these flags
+                // stop a late navigation.
+                if (!mIsDestroy && !mIsCanceled) {
                     startActivity(new Intent(SmartHomeActivity.this, SmartVoiceActivity.class).putExtra("type_voice_service", true));
                     finish();
                 }
@@ -60,7 +63,7 @@ public class SmartHomeActivity extends BaseActivity {
 
             @Override
             public void onAnimationCancel(Animator animator) {
-
+                mIsCanceled = true;
             }
 
             @Override
@@ -112,6 +115,7 @@ public class SmartHomeActivity extends BaseActivity {
      */
     @OnClick({R.id.btn_voice_answer, R.id.btn_voice_service})
     protected void onClick(View view) {
+        mImg.animate().cancel();
         switch (view.getId()) {
             case R.id.btn_voice_answer:
                 startActivity(new Intent(this, SmartVoiceActivity.class));
@@ -121,6 +125,18 @@ public class SmartHomeActivity extends BaseActivity {
                 startActivity(new Intent(this, SmartVoiceActivity.class).putExtra("type_voice_service", true));
                 break;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mImg.animate().cancel();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        autoJump();
     }
 
     @Override
