@@ -79,6 +79,12 @@ public class PushIntentBuilder {
             voiceIntent.putExtra("type_voice_service", pushBean.getServiceType() == 1);
             intents[1] = voiceIntent;
         }
+        // Unknown push or data types open the message list.
+        if (intents[1] == null) {
+            Intent messageIntent = new Intent();
+            messageIntent.setClass(context, MessageListActivity.class);
+            intents[1] = messageIntent;
+        }
 
         return intents;
     }
