@@ -73,11 +73,16 @@ public class CheckUpdateService extends Service
 				fileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 			}
 			c.close();
+			if (fileUri == null) {
+				fileUri = "";
+			}
 			Intent install = new Intent(Intent.ACTION_VIEW);  	
 			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  	
 			install.setDataAndType(Uri.parse(fileUri), 
 				"application/vnd.android.package-archive");  
-			context.startActivity(install);  
+			if (fileUri.length() > 0) {
+				context.startActivity(install);
+			}
 			unregisterReceiver(this);
 			stopSelf();
         }  
