@@ -43,7 +43,7 @@ public class FlowRadioGroup extends RadioGroup {
 			int childHeight = childView.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
 			if(lineWidth + childWidth > wSpecSize){
 				// 一行
-				fWidth = Math.max(lineWidth, childWidth);
+				fWidth = Math.max(fWidth, Math.max(lineWidth, childWidth));
 				// 高度
 				fHeight += lineHeight;
 				
