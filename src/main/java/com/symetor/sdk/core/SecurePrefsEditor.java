@@ -17,7 +17,7 @@ public class SecurePrefsEditor {
                 return editor.putString(key, SafeLibUtil.safeEncrypt(value));
             } catch (Exception e) {
                 Logger.error(e.toString());
-                return editor.putString(key, value);
+                return editor.remove(key);
             }
         } else {
             return editor.putString(key, value);
