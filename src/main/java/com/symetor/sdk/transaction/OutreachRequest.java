@@ -498,6 +498,9 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
                                     target = URLEncoder.encode(target, charset.trim());
 
                                 target = encodingChinese(target, null);
+                                if (sb.length() > 0) {
+                                    sb.append("&");
+                                }
                                 sb.append(name);
                                 sb.append("=");
                                 sb.append(target);
