@@ -82,7 +82,7 @@ public class LoanActivity extends BaseActivity {
         mLoanBean = new LoanBean();
         mFragment1 = new LoanStep1Fragment();
         mCurFragment = mFragment1;
-        ActivityStack.addFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        ActivityStack.replaceFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
         loadParams(0);
     }
 
@@ -105,7 +105,7 @@ public class LoanActivity extends BaseActivity {
         }
         Map<String, String> params = CommonParams.buildCommonParams();
         params.put("productCode", PARAM_TYPES[index]);
-        ApiFactory.getSecondaryApi().getLoanParam(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getSecondaryApi().getLoanParam(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<List<LoanParam>>())
                 .subscribe(new HttpSubscriber<HttpResult<List<LoanParam>>>() {
@@ -135,7 +135,7 @@ public class LoanActivity extends BaseActivity {
                         findViewById(R.id.btn_re_load).setVisibility(View.VISIBLE);
                         mNext.setVisibility(View.GONE);
                     }
-                });
+                }));
     }
 
     /**
@@ -367,7 +367,7 @@ public class LoanActivity extends BaseActivity {
         params.put("cardholderName", mLoanBean.loanUserName);
         params.put("tel", receive ? mLoanBean.dfPhone : mLoanBean.dkPhone);
         params.put("idcard", mLoanBean.loanUserId);
-        ApiFactory.getSecondaryApi().checkBankCard(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getSecondaryApi().checkBankCard(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<String>())
                 .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -389,7 +389,7 @@ public class LoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showLong(getContext(), (receive ? "收款银行信息验证：" : "代扣银行信息验证：") + msg);
                     }
-                });
+                }));
     }
 
     /**
@@ -405,7 +405,7 @@ public class LoanActivity extends BaseActivity {
         params.put("term", mLoanBean.loanTime);
         params.put("loanNum", "" + mLoanBean.loanReturnCycle);
         params.put("custMgrId", "-1");
-        ApiFactory.getPrimaryApi().submitFinanceApply(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getPrimaryApi().submitFinanceApply(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<JsonObject>())
                 .subscribe(new HttpSubscriber<HttpResult<JsonObject>>() {
@@ -432,7 +432,7 @@ public class LoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showLong(getContext(), "物业数据：" + msg);
                     }
-                });
+                }));
     }
 
     /**
@@ -471,7 +471,7 @@ public class LoanActivity extends BaseActivity {
         params.put("dkBankName", mLoanBean.loanBankType2);
         params.put("dkBankNo", mLoanBean.loanBankNumber2);
         params.put("dkPhone", mLoanBean.dkPhone);
-        ApiFactory.getSecondaryApi().commitLoanImages(params).subscribeOn(Schedulers.io())
+        addSubscription(ApiFactory.getSecondaryApi().commitLoanImages(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new HttpResultFunc<String>())
                 .subscribe(new HttpSubscriber<HttpResult<String>>() {
@@ -498,7 +498,7 @@ public class LoanActivity extends BaseActivity {
                         hideDialog();
                         ToastUtils.showLong(getContext(), "金控数据：" + msg);
                     }
-                });
+                }));
     }
 
     public String[] getArrOnType(String type) {
