@@ -123,7 +123,8 @@ public class LoanStep8Fragment extends LoanSdkBaseFragment {
                 proportionEdit.setText(borrower.emergencyName);
                 valueEdit.setText(borrower.region);
 
-                // As in step 7, values are saved only when the field loses focus.
+                // As in step 7, values are saved when the field loses focus; validateAndSave clears
+                // the focus first.
                 proportionEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -235,6 +236,8 @@ public class LoanStep8Fragment extends LoanSdkBaseFragment {
         if (loanInfo == null)
             return false;
 
+        // Clearing focus lets the focused field copy its text into its borrower.
+        recyclerView.clearFocus();
         // borrowers is non-null after ensureAdapter. With zero co-borrowers the loop is skipped
         // and true is returned.
         for (int i = 0; i < borrowers.size(); i++) {
