@@ -810,5 +810,11 @@ public class SmallloanRealauthActivity extends Activity implements
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
 }
