@@ -67,14 +67,15 @@ public abstract class ViewHFCommonAdapter<T> extends CommonAdapter<T> {
 
     @Override
     public int getItemCount() {
-        // The counting rules match HFCommonAdapter: with a header, the empty view is not counted.
+        // The counting rules match HFCommonAdapter: an empty list with an empty view adds one slot,
+        // after the header when there is one.
         int size = mDatas.size();
 
         if (hasHeader()) {
             size++;
         }
 
-        if (size == 0 && hasEmpty()) {
+        if (mDatas.size() == 0 && hasEmpty()) {
             size++;
         }
 
