@@ -38,7 +38,6 @@ public class ApplyKeyCityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_door_list);
-        ApplyKeyManager.getInstance().setInfo(mInfo);
         mList = (ListView) findViewById(R.id.list);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,6 +85,7 @@ public class ApplyKeyCityActivity extends BaseActivity {
                 break;
             default:
                 mInfo.setRooms((RoomsInfo) item);
+                ApplyKeyManager.getInstance().setInfo(mInfo);
                 setResult(ApplyKeyManager.IS_SELECTED);
                 finish();
         }
