@@ -79,14 +79,15 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> {
 					@Override
 					public void onResponse(
 							HttpResult<HttpResultList<GoodsCommentBean>> result) {
-						// Code 0 is success; any other code shows the server message and passes
-						// nothing to the list.
+						// Code 0 is success; any other code shows the server message and the
+						// failure view or the reload row.
 						if (result.getCode() == 0) {
 							mUrlPrefix = result.getData().getUrlPrefix();
 							onSuccess(result.getData().getPageIndex(), result.getData().getPageTotal(), result.getData().getDataList());
 						} else {
 							ToastUtils.showToastMessage(getContext(),
 									result.getMsg());
+							onFailure();
 						}
 					}
 
