@@ -140,9 +140,10 @@ public class GoodsListActivity extends BaseListActivity<GoodsItem> {
                             mUrlPrefix = result.getData().getUrlPrefix();
                             GoodsListActivity.this.onSuccess(result.getData().getPageIndex(), result.getData().getPageTotal(), result.getData().getDataList());
                         } else {
-                            // The message from the server is shown and onFailure is not called, so
-                            // the paging state is left as it is.
+                            // The message from the server is shown, then the failure view or the
+                            // reload row.
                             ToastUtils.showMessage(getContext(), result.getMsg());
+                            GoodsListActivity.this.onFailure();
                         }
                     }
 
