@@ -3,6 +3,7 @@ package com.bradenia.xfsgloansdk;
 import static com.rensafen.o2o.AppRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +182,32 @@ public class LoanSdkTest {
         assertEquals(Activity.RESULT_OK, shadowLoan.getResultCode());
         shadowOf(details).receiveResult(apply.intent, Activity.RESULT_OK, null);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedWizardKeepsItsStepAndTheEnteredData() throws Exception {
+        ActivityController<LoanActivity> screen = Robolectric.buildActivity(LoanActivity.class,
+                new Intent().putExtra("type", 1).putExtra("title", "消费贷")).setup();
+        try {
+            LoanActivity loan = screen.get();
+            await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+            type(loan, R.id.loan_name, "张三");
+            type(loan, R.id.loan_id_number, "110105800101123");
+            type(loan, R.id.loan_mobile, "13812345678");
+            type(loan, R.id.loan_addr, "示例路1号");
+            type(loan, R.id.from, "物业");
+            next(loan);
+            assertTrue(loan.findViewById(R.id.step2_choose_bank1).isShown());
+
+            screen.recreate();
+            LoanActivity again = screen.get();
+            await(() -> again.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+            assertEquals("张三", again.getLoanInfo().applicationId);
+            assertTrue(again.findViewById(R.id.step2_choose_bank1).isShown());
+            assertNull(again.findViewById(R.id.loan_name));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     private static void saveDraft(String json) {

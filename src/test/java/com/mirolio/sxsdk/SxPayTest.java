@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-
+import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirolio.sxsdk.activity.BindingAtActivity;
 import com.mirolio.sxsdk.activity.LoginActivity;
@@ -21,6 +23,7 @@ import com.mirolio.sxsdk.activity.SxSdkMenuActivity;
 import com.mirolio.sxsdk.mybankcard.MyBankCardListFragment;
 import com.mirolio.sxsdk.ocr.CameraBankcardActivity;
 import com.mirolio.sxsdk.sxpay.PayDetailFragment;
+import com.mirolio.sxsdk.sxpay.PayNewAddBankInfoFragment;
 import com.mirolio.sxsdk.sxpay.PayPsdCodeFragment;
 import com.mirolio.sxsdk.sxpay.PayResultFragment;
 import com.mirolio.sxsdk.dncry.AESEDncryption;
@@ -37,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,6 +56,7 @@ import sxserver.SxServer;
 public class SxPayTest {
     private SxServer server;
     private final List<String> results = new ArrayList<>();
+    private boolean picassoSet;
 
     @Before
     public void setUp() throws Exception {
@@ -63,8 +69,23 @@ public class SxPayTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        if (picassoSet) picassoSingleton().set(null, null);
+    }
+
+    private static Field picassoSingleton() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        return singleton;
+    }
+
+    /** A Picasso for screens that load images (no content provider gives it a context here); tearDown takes it away. */
+    private void picasso() throws Exception {
+        if (picassoSingleton().get(null) == null) {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+            picassoSet = true;
+        }
     }
 
     /** Waits for the next screen that the SDK starts and starts it. */
@@ -160,6 +181,58 @@ public class SxPayTest {
         assertEquals("ORDER1", request("plugPay").getString("platTransNo"));
         result.findViewById(R.id.pay_suc_finish_btn).performClick();
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("paying"));
+    }
+
+    @Test
+    public void balancePayWithoutAKnownBalanceAsksToCheckItInsteadOfCrashing() throws Exception {
+        SXAppClient.orderNo = "ORDER1";
+        SXAppClient.MEMBERNO = "M1";
+        server.reply("memberBind", "{retcode:'0000',body:'Order 1',payserviceNo:'1',total_fee:'10.00',memberAccList:''}");
+        PayDetailFragment detail = Robolectric.buildActivity(PayDetailFragment.class).setup().get();
+        await(() -> detail.findViewById(R.id.pay_detail_btn).isEnabled());
+        detail.findViewById(R.id.pay_detail_acc_rel).performClick();
+        detail.findViewById(R.id.pay_detail_btn).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.addbankcard_dialog_content);
+        assertEquals("请检查电子账户余额是否充足", message.getText().toString());
+    }
+
+    @Test
+    public void aNewCreditCardCanBePaidOnceItsSmsCodeIsTyped() throws Exception {
+        SXAppClient.MEMBERNO = "M1";
+        server.reply("cabinQry", "{retcode:'0000',retshow:'',memo:'Bank A',pcImgUrl:'" + server.baseUrl() + "/a.png',cardKind:'2',resultmsg:'000'}");
+        picasso();
+        Bundle order = new Bundle();
+        order.putString("payNo", "ORDER1");
+        order.putString("price", "10.00");
+        order.putString("payType", "0001");
+        order.putString("reqWay", "2");
+        PayNewAddBankInfoFragment pay = Robolectric.buildActivity(PayNewAddBankInfoFragment.class, new Intent().putExtra("mBundle", order)).setup().get();
+        ((EditText) pay.findViewById(R.id.auth_bank_bankcode_et)).setText("6225880000000000");
+        await(() -> pay.findViewById(R.id.realauth_reditedate_layout).getVisibility() == View.VISIBLE);
+        ((EditText) pay.findViewById(R.id.realnamebindcard_et_creditdate)).setText("07/30");
+        ((EditText) pay.findViewById(R.id.realnamebindcard_et_creditcvv)).setText("123");
+        ((CheckBox) pay.findViewById(R.id.realnamebindcard_checkbox)).setChecked(true);
+        ((EditText) pay.findViewById(R.id.realnamebindcard_et_noteCode)).setText("123456");
+        assertTrue(pay.findViewById(R.id.realnamebindcard_button).isEnabled());
+    }
+
+    @Test
+    public void openingTheOfferOnThePaidScreenStillReportsThePayment() throws Exception {
+        SXAppClient.mCallback = results::add;
+        SXAppClient.MEMBERNO = "M1";
+        server.reply("checkOrderQualified", "{retcode:'0000',resString:'" + server.baseUrl() + "/offer',imgSrc:'"
+                + server.baseUrl() + "/offer.png',isdkImg:''}");
+        picasso();
+        Bundle paid = new Bundle();
+        paid.putString("price", "10.00");
+        paid.putString("payNo", "ORDER1");
+        paid.putString("errorMsg", "");
+        paid.putString("errorFlag", "1");
+        PayResultFragment result = Robolectric.buildActivity(PayResultFragment.class, new Intent().putExtra("mBundle", paid)).setup().get();
+        View offer = result.findViewById(R.id.pay_fragment_result_schoolimg);
+        await(() -> offer.getVisibility() == View.VISIBLE);
+        offer.performClick();
+        assertEquals("[success]", results.toString());
     }
 
     @Test

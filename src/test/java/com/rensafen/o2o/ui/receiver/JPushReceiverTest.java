@@ -20,6 +20,7 @@ import com.rensafen.o2o.common.util.SpUtils;
 import com.rensafen.o2o.data.model.UserAccount;
 import com.rensafen.o2o.data.model.UserInfo;
 import com.rensafen.o2o.ui.module.home.GoodsDetailsActivity;
+import com.rensafen.o2o.ui.module.home.MessageListActivity;
 import com.rensafen.o2o.ui.module.main.MainActivity;
 import com.rensafen.o2o.ui.module.smartvoice.MsgBean;
 import com.rensafen.o2o.ui.module.smartvoice.SmartVoiceActivity;
@@ -95,6 +96,13 @@ public class JPushReceiverTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(SmartVoiceActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("type_voice_service", false));
+    }
+
+    @Test
+    public void anOpenedNotificationWithoutATargetOpensMainThenTheMessages() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{}");
+        assertEquals(MessageListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

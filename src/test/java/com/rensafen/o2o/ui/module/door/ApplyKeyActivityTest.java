@@ -75,6 +75,31 @@ public class ApplyKeyActivityTest extends AppRun {
     }
 
     @Test
+    public void backingOutOfASecondPickKeepsTheRoomPickedFirst() throws Exception {
+        reply("user/zghlkey/applycell", "{\"code\":0,\"data\":{\"regionList\":[{\"region_id\":44,\"region_name\":\"南山区\"}]}}");
+        reply("region/projects", "{\"code\":200,\"data\":[{\"uid\":\"p1\",\"project_name\":\"阳光小区\"}]}");
+        reply("project/building", "{\"code\":200,\"data\":[{\"uid\":\"b1\",\"building_name\":\"一栋\"}]}");
+        reply("building/room", "{\"code\":200,\"data\":[{\"uid\":\"m1\",\"room_name\":\"101\",\"room_number\":\"0101\"}]}");
+        for (final boolean back : new boolean[]{false, true}) {
+            click(activity, R.id.choose_community);
+            ShadowActivity shadow = shadowOf(activity);
+            await(() -> shadow.peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+            ApplyKeyCityActivity city = start(ApplyKeyCityActivity.class, picker.intent);
+            final ListView list = (ListView) city.findViewById(R.id.list);
+            for (final String pick : back ? new String[]{"南山区"} : new String[]{"南山区", "阳光小区", "一栋", "101"}) {
+                await(() -> list.getAdapter() != null && pick.equals(list.getAdapter().getItem(0)));
+                shadowOf(list).performItemClick(0);
+            }
+            if (back) city.onBackPressed();
+            shadow.receiveResult(picker.intent, shadowOf(city).getResultCode(), null);
+        }
+        type(activity, R.id.room_name, "张三");
+        click(activity, R.id.go_apply);
+        assertTrue(request("user/zghlkey/apply").contains("\"room_uid\":\"m1\""));
+    }
+
+    @Test
     public void anEmptyNameIsRefusedWithItsMessage() throws Exception {
         activity.findViewById(R.id.go_apply).performClick();
         assertEquals("请填入名字", ShadowToast.getTextOfLatestToast());

@@ -83,6 +83,20 @@ public class OpenDoor2ActivityTest extends AppRun {
     }
 
     @Test
+    public void aKeyOpenedOnceThenOpenedWithoutAnEventReportsTheFailureAndFreesTheKeys() throws Exception {
+        click(activity.findViewById(R.id.door_key2_img));
+        await(() -> backend.requests.contains("usergate/open guid=k2"));
+        EventBus.getDefault().post(new EventBusBean<String>(0, 20001, "k2"));
+        await(() -> "开门成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity.findViewById(R.id.door_key2_img)); // this time the door sends no event
+        await(() -> message(ShadowAlertDialog.getLatestAlertDialog()) != null
+                && message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("请尝试密码开门"));
+        click(activity.findViewById(R.id.door_key1_img));
+        await(() -> backend.requests.contains("usergate/open guid=k1"));
+    }
+
+    @Test
     public void aRefreshWithFewerKeysHidesTheSlotsLeft() throws Exception {
         reply("usergate/normal", "{\"code\":200,\"data\":[" + KEY1 + "]}");
         EventBus.getDefault().post(new EventBusBean<String>(0, 10006, null));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -65,6 +67,27 @@ public class BillsTest extends AppRun {
         click(unpaid, R.id.btn_submit);
         assertEquals(PayDialogActivity.class.getName(), nextIntent(unpaid).getComponent().getClassName());
         assertTrue(request("user/tenementpay/submitOrder").contains("\"date\":\"2026-01,2026-03\""));
+    }
+
+    @Test
+    public void aCheckedBillStaysCheckedWhenItsRowIsReusedWhileScrolling() throws Exception {
+        StringBuilder bills = new StringBuilder();
+        for (int i = 1; i <= 20; i++) bills.append(i == 1 ? "" : ",").append("{\"date\":\"2025-").append(i).append("\",\"noPayMoney\":10}");
+        reply("user/tenementpay/nopaybill", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[" + bills + "]}}");
+        reply("user/tenementpay/submitOrder", "{\"code\":0,\"data\":{\"orderNo\":\"N2\"}}");
+        final PropertyNonPayListActivity unpaid = start(PropertyNonPayListActivity.class);
+        await(() -> unpaid.mData.size() == 20);
+        final RecyclerView list = unpaid.mRecyclerView;
+        View first = row(list, 0);
+        ((CheckBox) first.findViewById(R.id.checkbox)).setChecked(true);
+        int height = first.getHeight(); // a screen two rows high, scrolled a row at a time to the end
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2 * height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2 * height);
+        for (int i = 0; i < 20; i++) list.scrollBy(0, height);
+        assertEquals("10.00", ((TextView) unpaid.findViewById(R.id.tv_money2)).getText().toString());
+        click(unpaid, R.id.btn_submit);
+        assertEquals(PayDialogActivity.class.getName(), nextIntent(unpaid).getComponent().getClassName());
+        assertTrue(request("user/tenementpay/submitOrder").contains("\"date\":\"2025-1\""));
     }
 
     @Test

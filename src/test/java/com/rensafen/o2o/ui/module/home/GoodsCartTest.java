@@ -146,5 +146,7 @@ public class GoodsCartTest extends AppRun {
         assertTrue(pay.getBooleanExtra("is_from_shop", false));
         assertTrue(pay.getStringExtra("data").contains("o9"));
         assertEquals(0, DataSupport.count(CartGoodsDataSupport.class));
+        // the submitted order can't be submitted again
+        assertTrue(order.isFinishing());
     }
 }

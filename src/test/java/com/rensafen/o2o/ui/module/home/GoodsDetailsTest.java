@@ -72,6 +72,13 @@ public class GoodsDetailsTest extends AppRun {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
         }
+        // the goods tab's panes are its own children
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f == null || f.getChildFragmentManager().getFragments() == null) continue;
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) return (T) child;
+            }
+        }
         return null;
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Locale;
 
 @Config(application = LitePalApplication.class)
 public class GoodsListsTest extends AppRun {
@@ -100,5 +103,31 @@ public class GoodsListsTest extends AppRun {
         activity.loadData(2);
         await(() -> count("shop/shopIndex") == 2);
         assertTrue(last("shop/shopIndex").matches(".*\"pageIndex\":\"2\".*"));
+    }
+
+    @Test
+    public void goodsWithALongIdAndSubtitlesAreListed() throws Exception {
+        reply("shop/shopIndex", "{\"code\":0,\"msg\":\"\",\"data\":{\"urlPrefix\":\"http://127.0.0.1/\",\"pageIndex\":1,"
+                + "\"pageTotal\":1,\"dataList\":[{\"numIid\":626416630305,\"title\":\"礼包\",\"price\":0.8,\"imgUrl\":\"a.png\","
+                + "\"limitIcon\":\"\",\"typeIcon\":\"\",\"outNum\":1,\"exTitle\":[\"免费领\",\"正常销售\"]}]}}");
+        GoodsListActivity activity = start(GoodsListActivity.class);
+        await(() -> activity.mData.size() == 1);
+        View item = row((RecyclerView) activity.findViewById(R.id.recyclerView), 0);
+        assertEquals("礼包", ((TextView) item.findViewById(R.id.title)).getText().toString());
+        click(item);
+        assertEquals(626416630305L, shadowOf(activity).getNextStartedActivity().getLongExtra("id", 0));
+    }
+
+    @Test
+    public void pricesShowUnderADecimalCommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GoodsListActivity activity = start(GoodsListActivity.class);
+            View item = row((RecyclerView) activity.findViewById(R.id.recyclerView), 0);
+            assertEquals("¥9.50", ((TextView) item.findViewById(R.id.tv_price)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,5 +83,18 @@ public class GoodsSearchTest extends AppRun {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(101, details.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void aRefusedSearchOffersAReload() throws Exception {
+        reply("shop/shopFind", "{\"code\":1,\"msg\":\"请稍后再试\",\"data\":{}}");
+        GoodsSearchResultActivity activity = start(GoodsSearchResultActivity.class, new Intent().putExtra("data", "苹果"));
+        await(() -> activity.findViewById(R.id.ll_load_fail).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_loading).getVisibility());
+
+        reply("shop/shopFind", goodsPage(1, 1, "红富士苹果"));
+        click(activity.findViewById(R.id.btn_re_load));
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 }

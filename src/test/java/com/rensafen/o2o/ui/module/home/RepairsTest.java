@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
@@ -22,9 +29,12 @@ import com.rensafen.o2o.ui.module.home.report.ReportInfoMainActivity;
 
 import org.junit.Test;
 import org.litepal.LitePalApplication;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +57,102 @@ public class RepairsTest extends AppRun {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** The system's media store, as far as a camera request needs it: it scans the file that the camera is to write. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The list of the photo source dialog (album, camera) once it shows. */
+    private static ListView pickList() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) return ((AlertDialog) dialog).getListView();
+        if (dialog instanceof android.support.v7.app.AlertDialog) return ((android.support.v7.app.AlertDialog) dialog).getListView();
+        return null;
+    }
+
+    /**
+     * Takes a photo through the add slot of a screen that the system recreates while the camera runs, as it may;
+     * the camera's photo comes back to the recreated screen. The caller closes it.
+     */
+    private static <T extends Activity> ActivityController<T> photoAcrossRecreation(Class<T> type, Intent intent) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        click(row((RecyclerView) screen.get().findViewById(R.id.rv_images), 0));
+        await(() -> pickList() != null);
+        shadowOf(pickList()).performItemClick(1);
+        Intent camera = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        return screen;
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheRepairScreenIsRecreatedIsUploaded() throws Exception {
+        reply("user/repair/uploadImg", "{\"code\":0,\"data\":{\"img\":\"p.jpg\"}}");
+        ActivityController<ComplaintMaintenanceActivity> screen = photoAcrossRecreation(ComplaintMaintenanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintMaintenanceActivity.class));
+        try {
+            assertEquals(2, screen.get().rv_images.getAdapter().getItemCount()); // the photo and the add slot
+            request("user/repair/uploadImg");
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheReportScreenIsRecreatedIsUploaded() throws Exception {
+        reply("user/twreport/uploadImg", "{\"code\":0,\"data\":{\"img\":\"p.jpg\"}}");
+        ActivityController<ReportActivity> screen = photoAcrossRecreation(ReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra(ReportActivity.RERPORT_TYPE, "户内"));
+        try {
+            assertEquals(2, ((RecyclerView) screen.get().findViewById(R.id.rv_images)).getAdapter().getItemCount());
+            request("user/twreport/uploadImg");
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.rensafen.o2o.ui.module.my.change.MyBorrowListActivity;
 import org.junit.Test;
 import org.litepal.LitePalApplication;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -51,5 +52,15 @@ public class BorrowTest extends AppRun {
         await(() -> "查看网签".equals(((TextView) loan.findViewById(R.id.btn_funcion)).getText().toString()));
         click(loan, R.id.btn_funcion);
         assertEquals("http://127.0.0.1/signed/12", nextIntent(loan).getDataString());
+    }
+
+    @Test
+    public void anAssessedLoanShowsItsYearlyRateAsAYearlyRate() throws Exception {
+        reply("user/finance/dtl", "{\"code\":0,\"data\":{\"financeApply\":{\"aid\":12,\"loanId\":3,\"status\":4,"
+                + "\"assessMoney\":5000,\"assessTerm\":12,\"assessYearRate\":8,\"signStatus\":0}}}");
+        MyBorrowDetailsActivity loan = start(MyBorrowDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBorrowDetailsActivity.class).putExtra("id", "12"));
+        await(() -> loan.findViewById(R.id.tv_rate) != null);
+        assertEquals("年利率: \u30008%", ((TextView) loan.findViewById(R.id.tv_rate)).getText().toString());
     }
 }

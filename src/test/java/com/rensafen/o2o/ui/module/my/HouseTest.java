@@ -116,6 +116,17 @@ public class HouseTest extends AppRun {
     }
 
     @Test
+    public void leavingAHouseUnconfirmedKeepsTheUsersCommunityAndTopic() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHouseAuthorizedConfirmActivity.class).putExtra("data",
+                "{\"id\":\"32\",\"cellName\":\"Moon Court\",\"vhcell\":\"C1\",\"vhnum\":\"101\",\"community\":\"Moon Court\",\"topic\":\"c9\"}");
+        Activity confirm = start(intent);
+        assertEquals("房号:101", text(confirm, R.id.tv_roomNo));
+        confirm.onBackPressed();
+        assertEquals("幸福小区", UserAccount.getUserInfo().getUser().getCommunity());
+        assertEquals("c1", UserAccount.getUserInfo().getTopic());
+    }
+
+    @Test
     public void theOlderFormMatchesTheOwnerAndTheListFetchesTheirHousesAgainOnRetry() throws Exception {
         reply("user/house/getHouseListNew", "{\"code\":0,\"data\":{\"houses\":" + HOUSES + "}}");
         MyHouseAuthorizedActivity form = start(MyHouseAuthorizedActivity.class);

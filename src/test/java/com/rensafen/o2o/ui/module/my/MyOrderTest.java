@@ -59,6 +59,19 @@ public class MyOrderTest extends AppRun {
     }
 
     @Test
+    public void aPendingOrderIsPaidFromTheAllTab() throws Exception {
+        reply("user/shop/orderList", ORDERS);
+        reply("user/shop/topay", ORDER);
+        MyOrderActivity orders = start(MyOrderActivity.class);
+        View pay = tab(orders, 3).findViewById(R.id.btn_pay);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        pay.performClick();
+        Intent sheet = nextIntent(orders);
+        assertEquals(PayDialogActivity.class.getName(), sheet.getComponent().getClassName());
+        assertTrue(sheet.getStringExtra("data").contains("\"oid\":\"5\""));
+    }
+
+    @Test
     public void aPendingOrderIsCancelledInTheAllTab() throws Exception {
         reply("user/shop/orderList", ORDERS);
         reply("user/shop/orderCel", "{\"code\":0,\"msg\":\"已取消\"}");
