@@ -86,7 +86,7 @@ public class WXPayEntryActivity extends BaseActivity implements com.tencent.mm.s
             case R.id.btn_repay:
                 showDialog();
                 addSubscription(PayOrderHelper.payOrder(this,
-                        SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY),
+                        SpUtils.getString(AppConstants.PAY_ORDER_ID_KEY),
                         new PayOrderHelper.PayOrderCallback() {
                             @Override
                             public void doSuccess() {

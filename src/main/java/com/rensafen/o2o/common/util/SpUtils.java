@@ -24,11 +24,11 @@ public class SpUtils {
     /**
      * A missing key yields an empty string.
      */
-    public static String getString3(String key) {
-        return getString2(key, "");
+    public static String getString(String key) {
+        return getString(key, "");
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
 
         return ResourceUtils.getContext()
                 .getSharedPreferences(PREF_NAME,
@@ -47,11 +47,11 @@ public class SpUtils {
     /**
      * -1 is the default when the key is missing, so a stored -1 cannot be told apart from absent.
      */
-    public static int getInt3(String key) {
-        return getInt2(key, -1);
+    public static int getInt(String key) {
+        return getInt(key, -1);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return ResourceUtils.getContext()
                 .getSharedPreferences(PREF_NAME,
                         Context.MODE_PRIVATE).getInt(key, defaultValue);
@@ -65,7 +65,7 @@ public class SpUtils {
         return editor.commit();
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return ResourceUtils.getContext()
                 .getSharedPreferences(PREF_NAME,
                         Context.MODE_PRIVATE).getBoolean(key, defaultValue);

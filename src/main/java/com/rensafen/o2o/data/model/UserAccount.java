@@ -25,7 +25,7 @@ public class UserAccount {
 	static {
 		// Runs once when the class loads and restores the saved login. An empty string means no
 		// one is logged in.
-		String userInfoJson = SpUtils.getString2(AppConstants.USER_INFO_KEY, "");
+		String userInfoJson = SpUtils.getString(AppConstants.USER_INFO_KEY, "");
 		if (!userInfoJson.isEmpty()) { /*如果登陆过,则有用户信息 */
 			Gson gson = new Gson();
 			// A malformed JSON string makes Gson throw here, which fails class initialization.

@@ -15,11 +15,11 @@ public class CommonParams {
             params.put("token", UserAccount.getToken());
         }
         params.put("source", "3");
-        int cid = SpUtils.getInt3(AppConstants.CID_KEY);
+        int cid = SpUtils.getInt(AppConstants.CID_KEY);
         // -1 means no saved CID; the temporary CID is used instead, and if that is also -1, cellId
         // is an empty string.
         if (cid == -1) {
-            int temp = SpUtils.getInt3(AppConstants.CID_TEMP_KEY);
+            int temp = SpUtils.getInt(AppConstants.CID_TEMP_KEY);
             params.put("cellId", temp == -1 ? "" : "" + temp);
         } else {
             params.put("cellId", "" + cid);

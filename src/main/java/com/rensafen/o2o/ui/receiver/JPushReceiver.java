@@ -122,7 +122,7 @@ public class JPushReceiver extends BroadcastReceiver {
         // Messages are kept as a JSON list under a key suffixed with true or false, depending on
         // whether the service type is 1.
         List<MsgBean> answerMsg;
-        String msgsJsonStr = SpUtils.getString3(AppConstants.SMART_VOICE_MSGS_KEY + (pushInfo.getServiceType() == 1));
+        String msgsJsonStr = SpUtils.getString(AppConstants.SMART_VOICE_MSGS_KEY + (pushInfo.getServiceType() == 1));
         Gson gson = new Gson();
         answerMsg = gson.fromJson(msgsJsonStr, new TypeToken<List<MsgBean>>() {
         }.getType());

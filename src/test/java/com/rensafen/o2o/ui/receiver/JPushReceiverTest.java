@@ -119,7 +119,7 @@ public class JPushReceiverTest {
     }
 
     private static List<MsgBean> saved(boolean service) {
-        return new Gson().fromJson(SpUtils.getString3(AppConstants.SMART_VOICE_MSGS_KEY + service),
+        return new Gson().fromJson(SpUtils.getString(AppConstants.SMART_VOICE_MSGS_KEY + service),
                 new TypeToken<List<MsgBean>>() {}.getType());
     }
 }

@@ -87,7 +87,7 @@ public class AliPayActivity extends BaseActivity {
                 showDialog();
                 // Repay reuses the order id saved in preferences; after a successful payment it
                 // has been cleared to an empty string.
-                addSubscription(PayOrderHelper.payOrder(AliPayActivity.this, SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY), new PayOrderHelper.PayOrderCallback() {
+                addSubscription(PayOrderHelper.payOrder(AliPayActivity.this, SpUtils.getString(AppConstants.PAY_ORDER_ID_KEY), new PayOrderHelper.PayOrderCallback() {
                     @Override
                     public void doSuccess() {
                         hideDialog();

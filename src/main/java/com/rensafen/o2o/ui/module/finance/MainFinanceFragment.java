@@ -90,7 +90,7 @@ public class MainFinanceFragment extends BaseFragment {
   }
 
   private void initData() {
-    String json = SpUtils.getString2(AppConstants.MAIN_FINANCE_KEY, "");
+    String json = SpUtils.getString(AppConstants.MAIN_FINANCE_KEY, "");
     // With no cached config, the built-in ic_finance_banner image stays in place.
     if(!json.isEmpty()){
       JsonObject jsonObject = new Gson().fromJson(json, JsonObject.class );

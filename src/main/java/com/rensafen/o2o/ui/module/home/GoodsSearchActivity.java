@@ -88,7 +88,7 @@ public class GoodsSearchActivity extends BaseActivity {
         btn_clear_history = (Button) mHeaderView.findViewById(R.id.btn_clear_history);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new RecycleViewDivider(getContext(), Integer.MIN_VALUE, DisplayUtils.dpToPx(1.0F), ResourceUtils.getColor(R.color.gray_light)));
-        String searchHistoryData = SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY);
+        String searchHistoryData = SpUtils.getString(AppConstants.SEARCH_HISTORY_KEY);
         // Gson returns null for missing or empty stored history, and the null check covers that
         // case.
         List<String> tmpList = new Gson().fromJson(searchHistoryData, new TypeToken<List<String>>() {

@@ -71,7 +71,7 @@ public class HomeChooseCommunityActivity extends BaseListActivity<IndexBean.Comm
     @Override
     public void loadData(int pageIndex) {
         // Communities come from the cached home page data
-        String homeJson = SpUtils.getString2(AppConstants.MAIN_HOME_KEY, "");
+        String homeJson = SpUtils.getString(AppConstants.MAIN_HOME_KEY, "");
         // An empty cache shows a toast asking the user to refresh the home page first, and the
         // list stays empty.
         if (!homeJson.isEmpty()) {

@@ -163,7 +163,7 @@ public class MainHomeFragment extends BaseFragment {
      * flags keep whatever value they had.
      */
     private void getCommunitySXPay() {
-        int cellId = SpUtils.getInt2(AppConstants.CID_KEY, 0);
+        int cellId = SpUtils.getInt(AppConstants.CID_KEY, 0);
         if (cellId == 0) return;
         FunctionStateChecker.fetchFunctionState(getActivity(), cellId, new FunctionStateChecker.FunctionStateCallback() {
 
@@ -305,7 +305,7 @@ public class MainHomeFragment extends BaseFragment {
 
         // Shows the last saved home data at once, before the network answers. An empty string
         // means nothing is cached, and the adapters start with null lists.
-        String json = SpUtils.getString2(AppConstants.MAIN_HOME_KEY, "");
+        String json = SpUtils.getString(AppConstants.MAIN_HOME_KEY, "");
         if (!json.isEmpty()) {
             Gson gson = new Gson();
             mData = gson.fromJson(json, IndexBean.class);
@@ -877,7 +877,7 @@ public class MainHomeFragment extends BaseFragment {
 
         updateTopNotice();
 
-        int currentCellId = SpUtils.getInt3(AppConstants.CID_KEY);
+        int currentCellId = SpUtils.getInt(AppConstants.CID_KEY);
 
 
         //区分(未登陆与未选择CID时使用的默认Cid)

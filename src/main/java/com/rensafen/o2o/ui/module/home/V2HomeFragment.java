@@ -297,7 +297,7 @@ public class V2HomeFragment extends BaseFragment {
     private void getCommunitySXPay() {
         // A community id of 0 means none has been chosen yet, so there is no community whose pay
         // state could be fetched.
-        int cid = SpUtils.getInt2(AppConstants.CID_KEY, 0);
+        int cid = SpUtils.getInt(AppConstants.CID_KEY, 0);
         if (cid == 0)
             return;
         FunctionStateChecker.fetchFunctionState(getActivity(), cid, new FunctionStateChecker.FunctionStateCallback() {
@@ -548,7 +548,7 @@ public class V2HomeFragment extends BaseFragment {
         // Cached home data is read before the adapters are built, so the ad strip and the notice
         // click can work before the network response arrives. An empty string means there is no
         // cache.
-        String objDatas = SpUtils.getString2(AppConstants.MAIN_HOME_KEY, "");
+        String objDatas = SpUtils.getString(AppConstants.MAIN_HOME_KEY, "");
         if (!objDatas.isEmpty()) {
             mData = new Gson().fromJson(objDatas, IndexBean.class);
         }
@@ -713,7 +713,7 @@ public class V2HomeFragment extends BaseFragment {
 
     private void displayView() {
         updateTopNotice();
-        int cId = SpUtils.getInt3(AppConstants.CID_KEY);
+        int cId = SpUtils.getInt(AppConstants.CID_KEY);
         // A value of -1 means no community id is stored. A logged-in user's bound id is used and
         // saved only if it is non-zero. A guest gets the server default, which is saved under a
         // temporary key rather than CID_KEY.

@@ -127,7 +127,7 @@ public class StartPageActivity extends BaseActivity {
 
     public void initEvent() {
         // Defaults to true when nothing is stored, so a fresh install goes to the guide screens.
-        boolean isFirstRun = SpUtils.getBoolean2(AppConstants.FIRST_RUN_KEY
+        boolean isFirstRun = SpUtils.getBoolean(AppConstants.FIRST_RUN_KEY
                 + AppInfoUtils.getAppSuffix(this), true);
         if (isFirstRun) {//第一次运行
             noBannerJump(isFirstRun);
@@ -285,7 +285,7 @@ public class StartPageActivity extends BaseActivity {
         // Month is zero-based; both parts are padded so that no two days share a key.
         String addDate = String.format("%02d%02d", month, day);
         boolean needUp = !(addDate.equals(SpUtils
-                .getString3(AppConstants.UPTOKEN_DATE_KEY)));
+                .getString(AppConstants.UPTOKEN_DATE_KEY)));
         if (needUp) {
             // The date is stored before the requests run, so a failed upload is not retried until
             // the date changes.

@@ -219,7 +219,7 @@ public class V2MineFragment extends BaseFragment {
         if (UserAccount.isLogin()) {
             // Its return value is discarded here; it is called only for any effect the build has.
             CommonParams.buildCommonParams();
-            int cellId = SpUtils.getInt2(AppConstants.CID_KEY, 0);
+            int cellId = SpUtils.getInt(AppConstants.CID_KEY, 0);
             // Without a stored community id (default 0) the wallet page is not opened at all and
             // the tap silently does nothing.
             if (cellId == 0) return;

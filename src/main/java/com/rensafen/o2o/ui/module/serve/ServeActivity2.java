@@ -200,7 +200,7 @@ public class ServeActivity2 extends BaseActivity {
      * adapter is created only once and reused.
      */
     private void initTags() {
-        String dataStr = SpUtils.getString2(AppConstants.SERVE_TAGS_KEY, "");
+        String dataStr = SpUtils.getString(AppConstants.SERVE_TAGS_KEY, "");
         if (!dataStr.isEmpty()) {
             mTags = new Gson().fromJson(dataStr, ServeTagsBean.class);
             LogUtils2.logDebug(dataStr);

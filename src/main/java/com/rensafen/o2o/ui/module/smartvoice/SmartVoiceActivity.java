@@ -219,7 +219,7 @@ public class SmartVoiceActivity extends BaseActivity {
      * 显示最后一页历史；没有历史时以一条说明消息开场（点“发现”弹出使用说明）。
      */
     private void loadHistory() {
-        mAllMsgs = new Gson().fromJson(SpUtils.getString3(AppConstants.SMART_VOICE_MSGS_KEY + mIsService),
+        mAllMsgs = new Gson().fromJson(SpUtils.getString(AppConstants.SMART_VOICE_MSGS_KEY + mIsService),
                 new TypeToken<List<MsgBean>>() {
                 }.getType());
         if (mAllMsgs == null)

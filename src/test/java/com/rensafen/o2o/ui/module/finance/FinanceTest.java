@@ -88,7 +88,7 @@ public class FinanceTest extends AppRun {
         assertTrue(last("yrxd/loan/getLoanInfos").contains("\"loanId\":\"77\""));
         assertEquals("接力贷", intent.getStringExtra("title"));
         assertEquals(4, intent.getIntExtra("type", 0));
-        assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("http://img/a.jpg"));
+        assertTrue(SpUtils.getString(AppConstants.LOAN_KEY).contains("http://img/a.jpg"));
 
         LoanActivity loan = start(LoanActivity.class, intent);
         await(() -> "李四".equals(((EditText) loan.findViewById(R.id.loan_name)).getText().toString()));

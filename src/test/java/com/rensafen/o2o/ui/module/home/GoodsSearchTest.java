@@ -40,7 +40,7 @@ public class GoodsSearchTest extends AppRun {
 
         assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("", SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY));
+        assertEquals("", SpUtils.getString(AppConstants.SEARCH_HISTORY_KEY));
     }
 
     @Test
@@ -58,7 +58,7 @@ public class GoodsSearchTest extends AppRun {
         click(activity.findViewById(R.id.btn_search));
         shadowOf(activity).getNextStartedActivity();
 
-        String history = SpUtils.getString3(AppConstants.SEARCH_HISTORY_KEY);
+        String history = SpUtils.getString(AppConstants.SEARCH_HISTORY_KEY);
         assertEquals("[\"t5\",\"t11\",\"t10\",\"t9\",\"t8\",\"t7\",\"t6\",\"t4\",\"t3\",\"t2\"]", history);
         // the header row plus the ten terms
         assertEquals(11, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());

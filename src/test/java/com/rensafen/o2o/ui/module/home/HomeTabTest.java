@@ -71,7 +71,7 @@ public class HomeTabTest extends AppRun {
         reply("index", INDEX);
         home.onEvent(null);
         await(() -> "Sun Garden".equals(home.tv_community.getText().toString()));
-        assertTrue(SpUtils.getString2(AppConstants.MAIN_HOME_KEY, "").contains("Sun Garden"));
+        assertTrue(SpUtils.getString(AppConstants.MAIN_HOME_KEY, "").contains("Sun Garden"));
         assertTrue(request("api/Product/ProductInfoForApp").contains("\"pageSize\":\"2\""));
     }
 

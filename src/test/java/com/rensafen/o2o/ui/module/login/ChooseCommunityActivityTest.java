@@ -55,6 +55,6 @@ public class ChooseCommunityActivityTest extends AppRun {
         assertTrue(sent("user/bindCell"));
         assertTrue(backend.requests.toString().contains("\"cellId\":\"2\""));
         assertEquals(2, UserAccount.getUserInfo().getUser().getBindCellId());
-        assertTrue(SpUtils.getString3(AppConstants.USER_INFO_KEY).contains("\"bindCellId\":2"));
+        assertTrue(SpUtils.getString(AppConstants.USER_INFO_KEY).contains("\"bindCellId\":2"));
     }
 }

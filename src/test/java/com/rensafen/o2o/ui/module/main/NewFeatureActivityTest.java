@@ -24,7 +24,7 @@ public class NewFeatureActivityTest extends AppRun {
         guide.findViewById(R.id.btn_start).performClick();
         assertTrue(next(guide) instanceof MainActivity);
         assertTrue(guide.isFinishing());
-        assertFalse(SpUtils.getBoolean2(AppConstants.FIRST_RUN_KEY
+        assertFalse(SpUtils.getBoolean(AppConstants.FIRST_RUN_KEY
                 + AppInfoUtils.getAppSuffix(RuntimeEnvironment.getApplication()), true));
     }
 }

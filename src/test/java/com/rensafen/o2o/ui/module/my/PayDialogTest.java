@@ -52,12 +52,12 @@ public class PayDialogTest extends AppRun {
         click(sheet, R.id.btn_pay);
         String body = request("user/pay/wx/unifiedorder");
         assertTrue(body, body.contains("\"oid\":\"5\"") && body.contains("\"btype\":\"3\""));
-        assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+        assertEquals("5", SpUtils.getString(AppConstants.PAY_ORDER_ID_KEY));
 
         Intent answer = nextIntent(sheet);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("支付失败", status(start(answer)));
-        assertEquals("5", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+        assertEquals("5", SpUtils.getString(AppConstants.PAY_ORDER_ID_KEY));
         WXAPIFactory.payErrCode = 0;
         try {
             click(sheet, R.id.btn_pay);
@@ -65,7 +65,7 @@ public class PayDialogTest extends AppRun {
         } finally {
             WXAPIFactory.payErrCode = -2;
         }
-        assertEquals("", SpUtils.getString3(AppConstants.PAY_ORDER_ID_KEY));
+        assertEquals("", SpUtils.getString(AppConstants.PAY_ORDER_ID_KEY));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class ServeScreensTest extends AppRun {
         reply("user/find/list", shops(11));
         ServeActivity2 activity = start(ServeActivity2.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == 1 && SpUtils.getString3(AppConstants.SERVE_TAGS_KEY).contains("保洁"));
+        await(() -> list.getChildCount() == 1 && SpUtils.getString(AppConstants.SERVE_TAGS_KEY).contains("保洁"));
         assertTrue(last("user/find/list").matches(".*\"tagId\":\"0\".*"));
 
         View row = list.getChildAt(0);

@@ -119,7 +119,7 @@ public class SmartVoiceActivityTest extends AppRun {
         input.setText("你好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         controller.pause();
-        List<MsgBean> stored = new Gson().fromJson(SpUtils.getString3(AppConstants.SMART_VOICE_MSGS_KEY + false),
+        List<MsgBean> stored = new Gson().fromJson(SpUtils.getString(AppConstants.SMART_VOICE_MSGS_KEY + false),
                 new TypeToken<List<MsgBean>>() {}.getType());
         assertEquals(16, stored.size());
         assertEquals("你好", stored.get(15).content);

@@ -143,7 +143,7 @@ public class LoanActivity extends BaseActivity {
      * 把其中的代码换回选项位置后加载
      */
     private void restoreDraft() {
-        String draft = SpUtils.getString3(AppConstants.LOAN_KEY);
+        String draft = SpUtils.getString(AppConstants.LOAN_KEY);
         if (TextUtils.isEmpty(draft)) {
             return;
         }

@@ -124,7 +124,7 @@ public class LoanWizardTest extends AppRun {
         String saved = request("yrxd/loan/saveimg");
         assertTrue(saved, saved.contains("\"loanId\":\"88\"") && saved.contains("id.jpg") && saved.contains("联系人乙")
                 && saved.contains("\"putBankName\":\"收款银行\""));
-        assertTrue(SpUtils.getString3(AppConstants.LOAN_KEY).contains("王五"));
+        assertTrue(SpUtils.getString(AppConstants.LOAN_KEY).contains("王五"));
 
         click(((AlertDialog) getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(Activity.RESULT_OK, shadowOf(loan).getResultCode());
