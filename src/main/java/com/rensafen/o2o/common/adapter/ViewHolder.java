@@ -39,7 +39,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置文字
      */
-    public ViewHolder setText2(int viewId, String text) {
+    public ViewHolder setText(int viewId, String text) {
         TextView tv = getView(viewId);
         tv.setText(text);
         return this;
@@ -68,7 +68,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置图片
      */
-    public ViewHolder setImageResource2(int viewId, int resourceId){
+    public ViewHolder setImageResource(int viewId, int resourceId){
         ImageView iv = getView(viewId);
         iv.setImageResource(resourceId);
         return  this;
@@ -76,7 +76,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置背景
      */
-    public ViewHolder setBackgroundResource2(int viewId, int resourceId){
+    public ViewHolder setBackgroundResource(int viewId, int resourceId){
         View v = getView(viewId);
         v.setBackgroundResource(resourceId);
         return  this;

@@ -57,7 +57,7 @@ public class GridViewFragmentFactory extends Fragment {
                     }
 
                     public void bindTag(ViewHolder holder, TagBean tagBean, int position) {
-                        holder.setText2(R.id.tvTab, tagBean.getName());
+                        holder.setText(R.id.tvTab, tagBean.getName());
                         ImageView imageView = (ImageView) holder.getView(R.id.ivImg);
                         // The image URL is the prefix and icon name joined with no separator, so
                         // the prefix must carry its own trailing slash if one is needed.

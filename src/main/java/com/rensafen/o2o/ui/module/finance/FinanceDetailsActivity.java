@@ -221,8 +221,8 @@ public class FinanceDetailsActivity extends BaseActivity {
         mAdapter = new HFCommonAdapter<Item>(getContext(), mData.get(mTitle), R.layout.item_finance_details_content) {
             @Override
             public void convert(ViewHolder holder, Item t, int i) {
-                holder.setText2(R.id.tv_title, t.title);
-                holder.setText2(R.id.tv_describe, t.describe);
+                holder.setText(R.id.tv_title, t.title);
+                holder.setText(R.id.tv_describe, t.describe);
             }
         };
         mRecyclerView.setAdapter(mAdapter);

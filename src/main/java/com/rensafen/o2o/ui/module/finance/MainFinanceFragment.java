@@ -110,9 +110,9 @@ public class MainFinanceFragment extends BaseFragment {
       R.layout.item_finacne_content ) {
       @Override
       public void convert(ViewHolder holder, Item item, int position) {
-        holder.setImageResource2( R.id.iv_img, item.id );
-        holder.setText2( R.id.tv_title, item.title );
-        holder.setText2( R.id.tv_subtitle, item.subtitle );
+        holder.setImageResource( R.id.iv_img, item.id );
+        holder.setText( R.id.tv_title, item.title );
+        holder.setText( R.id.tv_subtitle, item.subtitle );
       }
     };
     mAdapter.addHeader( mHeaderView );

@@ -108,7 +108,7 @@ public class ComplaintMaintenanceActivity extends BaseActivity {
                 ImageView iv_show = (ImageView) holder.getView(R.id.image);
                 switch (item.type) {
                     case TYPE_ADD:
-                        holder.setImageResource2(R.id.image, R.mipmap.ic_img_add);
+                        holder.setImageResource(R.id.image, R.mipmap.ic_img_add);
                         holder.getView(R.id.progressBar).setVisibility(View.GONE);
                         holder.getView(R.id.tv_reload).setVisibility(View.GONE);
                         holder.getView(R.id.iv_remove).setVisibility(View.GONE);

@@ -95,10 +95,10 @@ public class GoodsCartActivity extends BaseActivity {
 				// details would fail here.
 				GoodsDetailsBean bean = new Gson().fromJson(item.getData(),
 						GoodsDetailsBean.class);
-				holder.setText2(R.id.tv_title, bean.getData().getTitle());
-				holder.setText2(R.id.tv_unit,
+				holder.setText(R.id.tv_title, bean.getData().getTitle());
+				holder.setText(R.id.tv_unit,
 						String.format("规格:%s", bean.getData().getStandard()));
-				holder.setText2(
+				holder.setText(
 						R.id.tv_money,
 						String.format("¥%s",
 								PriceFormatter.formatPrice(bean.getData()

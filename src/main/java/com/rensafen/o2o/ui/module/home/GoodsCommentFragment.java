@@ -46,10 +46,10 @@ public class GoodsCommentFragment extends BaseListFragment<GoodsCommentBean> {
 				// relative avatar path.
 				holder.loadImageWithPlaceholder(R.id.imageView, mUrlPrefix
 						+ item.getAvatar(), R.mipmap.ic_defaut_tx);
-				holder.setText2(R.id.tv_name, item.getNick());
-				holder.setText2(R.id.tv_time, DateUtil.formatDateTime(item
+				holder.setText(R.id.tv_name, item.getNick());
+				holder.setText(R.id.tv_time, DateUtil.formatDateTime(item
 						.getCreateDateLong()));
-				holder.setText2(R.id.tv_comment, item.getContent());
+				holder.setText(R.id.tv_comment, item.getContent());
 			}
 		};
 		// Adds a 1dp divider in the background color between comments.

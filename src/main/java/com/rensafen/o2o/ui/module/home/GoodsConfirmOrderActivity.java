@@ -125,9 +125,9 @@ public class GoodsConfirmOrderActivity extends BaseActivity {
         // Each cart row stores the goods details as a JSON string and parses it again on every
         // bind.
         GoodsDetailsBean details = new Gson().fromJson(item.getData(), GoodsDetailsBean.class);
-        holder.setText2(R.id.tv_title, details.getData().getTitle());
-        holder.setText2(R.id.tv_price, String.format("商品单价：%s", PriceFormatter.formatPrice(details.getData().getPrice())));
-        holder.setText2(R.id.tv_count, String.format("数量：%s", item.getCount()));
+        holder.setText(R.id.tv_title, details.getData().getTitle());
+        holder.setText(R.id.tv_price, String.format("商品单价：%s", PriceFormatter.formatPrice(details.getData().getPrice())));
+        holder.setText(R.id.tv_count, String.format("数量：%s", item.getCount()));
         holder.loadImageWithPlaceholderAndError(R.id.iv_logo, details.getUrlPrefix() + details.getData().getImgUrl(),
             R.drawable.ic_logo_2, R.drawable.ic_logo_2);
       }

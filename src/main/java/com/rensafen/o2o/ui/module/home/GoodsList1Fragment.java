@@ -127,7 +127,7 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
                     holder.getView(R.id.tv_hot).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_hot).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.tv_hot, item.getLimitIcon());
+                    holder.setText(R.id.tv_hot, item.getLimitIcon());
                 }
                 ImageView iv_image = (ImageView) holder.getView(R.id.imageView);
                 // Image URLs are relative to mUrlPrefix, which is set from each list response
@@ -135,15 +135,15 @@ public class GoodsList1Fragment extends BaseListFragment<GoodsItem> {
                 Picasso.get().load(mUrlPrefix + item.getImgUrl()).into(iv_image);
 
                 if (item.getTypeIcon().isEmpty()) {
-                    holder.setText2(R.id.title, item.getTitle());
+                    holder.setText(R.id.title, item.getTitle());
                 } else {
                     @SuppressWarnings("deprecation")
                     Spanned spanned = Html.fromHtml("<font color='#ff5b3f'><b>【" + item.getTypeIcon() + "】</b></font> " + item.getTitle());
                     ((TextView) holder.getView(R.id.title)).setText(spanned);
                 }
 
-                holder.setText2(R.id.tv_price, "¥" + PriceFormatter.formatPrice(item.getPrice()));
-                holder.setText2(R.id.tv_out_count, item.getOutNum() + "件已售");
+                holder.setText(R.id.tv_price, "¥" + PriceFormatter.formatPrice(item.getPrice()));
+                holder.setText(R.id.tv_out_count, item.getOutNum() + "件已售");
             }
         };
         mRecyclerView.setAdapter(mAdapter);

@@ -81,7 +81,7 @@ public class GoodsListActivity extends BaseListActivity<GoodsItem> {
                     holder.getView(R.id.tv_hot).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_hot).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.tv_hot, item.getLimitIcon());
+                    holder.setText(R.id.tv_hot, item.getLimitIcon());
                 }
                 ImageView imageView = (ImageView) holder.getView(R.id.imageView);
                 // Image paths are relative and get the prefix from the latest page response, so
@@ -90,15 +90,15 @@ public class GoodsListActivity extends BaseListActivity<GoodsItem> {
                         .load(GoodsListActivity.this.mUrlPrefix + item.getImgUrl())
                         .into(imageView);
                 if (item.getTypeIcon().isEmpty()) {
-                    holder.setText2(R.id.title, item.getTitle());
+                    holder.setText(R.id.title, item.getTitle());
                 } else {
                     // A non-empty type icon is shown as a bold, colored bracketed prefix before
                     // the title.
                     Spanned spanned = Html.fromHtml("<font color='#ff5b3f'><b>【" + item.getTypeIcon() + "】</b></font> " + item.getTitle());
                     ((TextView) holder.getView(R.id.title)).setText(spanned);
                 }
-                holder.setText2(R.id.tv_price, "¥" + PriceFormatter.formatPrice(item.getPrice()));
-                holder.setText2(R.id.tv_out_count, item.getOutNum() + "件已售");
+                holder.setText(R.id.tv_price, "¥" + PriceFormatter.formatPrice(item.getPrice()));
+                holder.setText(R.id.tv_out_count, item.getOutNum() + "件已售");
             }
         };
         mRecyclerView.setAdapter(mAdapter);

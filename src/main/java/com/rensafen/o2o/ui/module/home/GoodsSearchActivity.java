@@ -103,7 +103,7 @@ public class GoodsSearchActivity extends BaseActivity {
         mAdapter = new HFCommonAdapter<String>(getContext(), mData, R.layout.item_goods_search_content) {
             @Override
             public void convert(ViewHolder holder, String data, int position) {
-                holder.setText2(R.id.text, data);
+                holder.setText(R.id.text, data);
             }
         };
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {

@@ -98,7 +98,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                     holder.getView(R.id.tv_hot).setVisibility(View.GONE);
                 } else {
                     holder.getView(R.id.tv_hot).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.tv_hot, o.getLimitIcon());
+                    holder.setText(R.id.tv_hot, o.getLimitIcon());
                 }
 
                 ImageView imageView = (ImageView) holder.getView(R.id.imageView);
@@ -108,7 +108,7 @@ public class GoodsSearchResultActivity extends BaseActivity {
                         .load(mUrlPrefix + o.getImgUrl())
                         .into(imageView);
                 if (o.getTypeIcon().isEmpty()) {
-                    holder.setText2(R.id.title, o.getTitle());
+                    holder.setText(R.id.title, o.getTitle());
                 } else {
                     // A non-empty type icon is drawn as a bold coloured bracketed prefix before
                     // the title through HTML markup.
@@ -116,8 +116,8 @@ public class GoodsSearchResultActivity extends BaseActivity {
                     ((TextView) holder.getView(R.id.title)).setText(span);
                 }
                 // The price is shown with a yen sign in front, as formatted by PriceFormatter.
-                holder.setText2(R.id.tv_price, "¥" + PriceFormatter.formatPrice(o.getPrice()));
-                holder.setText2(R.id.tv_out_count, o.getOutNum() + "件已售");
+                holder.setText(R.id.tv_price, "¥" + PriceFormatter.formatPrice(o.getPrice()));
+                holder.setText(R.id.tv_out_count, o.getOutNum() + "件已售");
             }
         };
         mRecyclerView.setAdapter(mAdapter);

@@ -46,7 +46,7 @@ public class HomeChooseCommunityActivity extends BaseListActivity<IndexBean.Comm
         mAdapter = new ListCommonAdapter<IndexBean.CommunitysBean>(getContext(), mData, R.layout.layout_bank_item) {
             @Override
             public void convert(ViewHolder holder, IndexBean.CommunitysBean o, int position) {
-                holder.setText2(R.id.bank_name, o.getName());
+                holder.setText(R.id.bank_name, o.getName());
             }
         };
         mRecyclerView.setAdapter(mAdapter);

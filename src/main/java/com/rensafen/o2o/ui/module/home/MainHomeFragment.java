@@ -317,8 +317,8 @@ public class MainHomeFragment extends BaseFragment {
         mAdapter = new HFCommonAdapter<IndexBean.ViewBean>(getContext(), views, R.layout.item_home_content) {
             @Override
             public void convert(ViewHolder viewHolder, IndexBean.ViewBean item, int position) {
-                viewHolder.setText2(R.id.tv_title, item.getTitle());
-                viewHolder.setText2(R.id.tv_describe, item.getShortText());
+                viewHolder.setText(R.id.tv_title, item.getTitle());
+                viewHolder.setText(R.id.tv_describe, item.getShortText());
                 if (TextUtils.isEmpty(item.getShortText())) {
                     viewHolder.getView(R.id.container_2).setVisibility(View.GONE);
                 } else {

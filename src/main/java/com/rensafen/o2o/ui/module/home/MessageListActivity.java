@@ -34,8 +34,8 @@ public class MessageListActivity extends BaseListActivity<NoticeBean> {
         mAdapter = new ListCommonAdapter<NoticeBean>(getContext(), mData, R.layout.item_message) {
             @Override
             public void convert(ViewHolder holder, NoticeBean item, int position) {
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_time, item.getPublicDate());
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_time, item.getPublicDate());
             }
         };
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {

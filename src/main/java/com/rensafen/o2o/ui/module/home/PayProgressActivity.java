@@ -49,31 +49,31 @@ public class PayProgressActivity extends BaseListActivity<PayProgressBean> {
             @Override
             public void convert(ViewHolder holder, PayProgressBean itemData, int position) {
                 // The amount is shown with a yuan sign before the formatted price.
-                holder.setText2(R.id.tv_money, "¥"+PriceFormatter.formatPrice(itemData.getFinalPrice()));
-                holder.setText2(R.id.tv_title,itemData.getShowName());
-                holder.setText2(R.id.tv_name,itemData.getShowType());
-                holder.setText2(R.id.tv_start_time,DateUtil.formatDateTime(itemData.getSuccessDateLong()));
+                holder.setText(R.id.tv_money, "¥"+PriceFormatter.formatPrice(itemData.getFinalPrice()));
+                holder.setText(R.id.tv_title,itemData.getShowName());
+                holder.setText(R.id.tv_name,itemData.getShowType());
+                holder.setText(R.id.tv_start_time,DateUtil.formatDateTime(itemData.getSuccessDateLong()));
                 // Status 2 means not yet paid. Every other status value is shown as paid.
                 if (itemData.getStatus()==2){  //未缴费成功
                     // Both branches set every view they touch, so a recycled row never keeps
                     // values from the other status.
-                    holder.setText2(R.id.tv_status,"处理中");
+                    holder.setText(R.id.tv_status,"处理中");
                     holder.getView(R.id.v_line).setBackgroundColor(ResourceUtils.getColor(R.color.text_black_3));
                     TextView textView= (TextView) holder.getView(R.id.tv_txt_successful);
                     textView.setText("24小时内到账");
                     textView.setTextColor(ResourceUtils.getColor(R.color.gray_dark));
-                    holder.setBackgroundResource2(R.id.v_successful, R.mipmap.ic_pay_progress1);
+                    holder.setBackgroundResource(R.id.v_successful, R.mipmap.ic_pay_progress1);
                     // There is no completion time while processing, so the end time is blanked.
-                    holder.setText2(R.id.tv_end_time,"");
+                    holder.setText(R.id.tv_end_time,"");
                 }else {
-                    holder.setText2(R.id.tv_status,"缴费成功");
+                    holder.setText(R.id.tv_status,"缴费成功");
                     holder.getView(R.id.v_line).setBackgroundColor(ResourceUtils.getColor(R.color.appColorMain));
                     TextView textView= (TextView) holder.getView(R.id.tv_txt_successful);
                     textView.setText("缴费成功");
                     textView.setTextColor(ResourceUtils.getColor(R.color.appColorMain));
-                    holder.setBackgroundResource2(R.id.v_successful, R.mipmap.ic_pay_progress2);
+                    holder.setBackgroundResource(R.id.v_successful, R.mipmap.ic_pay_progress2);
                     // A paid row shows its send time as the end time.
-                    holder.setText2(R.id.tv_end_time,DateUtil.formatDateTime(itemData.getSendDateLong()));
+                    holder.setText(R.id.tv_end_time,DateUtil.formatDateTime(itemData.getSendDateLong()));
                 }
 
             }

@@ -55,8 +55,8 @@ public class PropertyNonPayListActivity extends BaseListActivity<PropertyNoPayIt
         mAdapter = new ListCommonAdapter<PropertyNoPayItemBean>(getContext(), mData, R.layout.item_property_non_pay) {
             @Override
             public void convert(ViewHolder holder, final PropertyNoPayItemBean item, int position) {
-                holder.setText2(R.id.tv_time, item.getDate());
-                holder.setText2(R.id.tv_money, PriceFormatter.formatPrice(item.getNoPayMoney()));
+                holder.setText(R.id.tv_time, item.getDate());
+                holder.setText(R.id.tv_money, PriceFormatter.formatPrice(item.getNoPayMoney()));
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
                 // The old listener is removed and the check state set before the new listener is
                 // attached. Otherwise a recycled row's old listener would fire and change another item.

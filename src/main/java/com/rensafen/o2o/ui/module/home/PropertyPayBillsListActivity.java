@@ -45,9 +45,9 @@ public class PropertyPayBillsListActivity extends BaseListActivity<JsonObject> {
 
             @Override
             public void convert(ViewHolder holder, JsonObject item, int position) {
-                holder.setText2(R.id.tv_time, item.get("month").getAsString()+"月账单");
-                holder.setText2(R.id.tv_money, PriceFormatter.formatPrice(item.get("allMoney").getAsString()));
-                holder.setText2(R.id.tv_noPay_money, PriceFormatter.formatPrice(item.get("noPayMoney").getAsString()));
+                holder.setText(R.id.tv_time, item.get("month").getAsString()+"月账单");
+                holder.setText(R.id.tv_money, PriceFormatter.formatPrice(item.get("allMoney").getAsString()));
+                holder.setText(R.id.tv_noPay_money, PriceFormatter.formatPrice(item.get("noPayMoney").getAsString()));
             }
         };
 

@@ -558,9 +558,9 @@ public class V2HomeFragment extends BaseFragment {
         mAdapter = new HFCommonAdapter<GoodsItem>(getContext(), goodList, R.layout.item_home_hot_good) {
             @Override
             public void convert(ViewHolder holder, GoodsItem goodsItem, int position) {
-                holder.setText2(R.id.home_good_name, goodsItem.getTitle());
-                holder.setText2(R.id.home_good_price, "¥" + PriceFormatter.formatPrice(goodsItem.getPrice()));
-                holder.setText2(R.id.home_good_sale, goodsItem.getOutNum() + "件已售");
+                holder.setText(R.id.home_good_name, goodsItem.getTitle());
+                holder.setText(R.id.home_good_price, "¥" + PriceFormatter.formatPrice(goodsItem.getPrice()));
+                holder.setText(R.id.home_good_sale, goodsItem.getOutNum() + "件已售");
                 ImageView home_good_img = (ImageView) holder.getView(R.id.home_good_img);
                 Picasso.get().load(mGoodUrlPrefix + goodsItem.getImgUrl())
                         .into(home_good_img);

@@ -401,11 +401,11 @@ public class HouseDetailActivity extends BaseActivity {
         HFCommonAdapter<HouseDetailBean.HouseSimple> mAdapter = new HFCommonAdapter<HouseDetailBean.HouseSimple>(getContext(), data.houseList, R.layout.layout_house_detail_other_item){
             @Override
             public void convert(ViewHolder holder, HouseDetailBean.HouseSimple item, int position) {
-                holder.setText2(R.id.house_other_prop,item.fullHouseType + "/" + item.buildingArea + "㎡/" + item.orientation);
-                holder.setText2(R.id.house_other_price,((int)item.price) + (mType == 1?"万":"元/月"));
+                holder.setText(R.id.house_other_prop,item.fullHouseType + "/" + item.buildingArea + "㎡/" + item.orientation);
+                holder.setText(R.id.house_other_price,((int)item.price) + (mType == 1?"万":"元/月"));
                 if (mType == 1){
                     holder.getView(R.id.house_other_unit_price).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.house_other_unit_price,((int)(mType == 1?item.unitPrice*10000:item.unitPrice)) + (mType == 1?"元/㎡":"元"));
+                    holder.setText(R.id.house_other_unit_price,((int)(mType == 1?item.unitPrice*10000:item.unitPrice)) + (mType == 1?"元/㎡":"元"));
                 }else {
                     holder.getView(R.id.house_other_unit_price).setVisibility(View.GONE);
                 }

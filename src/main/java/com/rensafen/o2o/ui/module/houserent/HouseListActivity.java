@@ -82,11 +82,11 @@ public class HouseListActivity extends BaseActivity {
         mAdapter = new HFCommonAdapter<HouseBean>(getContext(), mDatas, R.layout.item_house_list) {
             @Override
             public void convert(ViewHolder holder, HouseBean item, int position) {
-                holder.setText2(R.id.house_list_title, item.title);
-                holder.setText2(R.id.house_list_prop, item.fullHouseType + "/" + item.buildingArea + "㎡/" + item.orientation);
-                holder.setText2(R.id.house_list_price, ((int) item.price) + (mType == 1 ? "万" : "元/月"));
+                holder.setText(R.id.house_list_title, item.title);
+                holder.setText(R.id.house_list_prop, item.fullHouseType + "/" + item.buildingArea + "㎡/" + item.orientation);
+                holder.setText(R.id.house_list_price, ((int) item.price) + (mType == 1 ? "万" : "元/月"));
                 holder.getView(R.id.house_list_unit_price).setVisibility(mType == 1 ? View.VISIBLE : View.GONE);
-                holder.setText2(R.id.house_list_unit_price, (int) (item.unitPrice * 10000) + "元/㎡");
+                holder.setText(R.id.house_list_unit_price, (int) (item.unitPrice * 10000) + "元/㎡");
                 if (!TextUtils.isEmpty(item.img)) {
                     Picasso.get().load(mUrlPrefix + item.img).into((ImageView) holder.getView(R.id.house_list_img));
                 }

@@ -80,9 +80,9 @@ public class MyFundRecordDetailsActivity extends BaseActivity {
         mAdapter = new HFCommonAdapter<FundRecordDetails.ShopItemListBean>(getContext(), mData, R.layout.item_confirm_order_content) {
             @Override
             public void convert(ViewHolder holder, FundRecordDetails.ShopItemListBean item, int position) {
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_price, String.format("商品单价：¥%s", PriceFormatter.formatPrice(item.getPrice())));
-                holder.setText2(R.id.tv_count, String.format("数量：%s", item.getNumber()));
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_price, String.format("商品单价：¥%s", PriceFormatter.formatPrice(item.getPrice())));
+                holder.setText(R.id.tv_count, String.format("数量：%s", item.getNumber()));
                 // The image URL is urlPrefix followed by the item's relative path; until a
                 // response arrives urlPrefix is still null.
                 holder.loadImageWithPlaceholderAndError(R.id.iv_logo, urlPrefix + item.getImgUrl(), R.drawable.ic_logo_2, R.drawable.ic_logo_2);

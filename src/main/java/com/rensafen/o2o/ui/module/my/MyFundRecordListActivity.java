@@ -128,15 +128,15 @@ public class MyFundRecordListActivity extends BaseListActivity<FundRecordBean.Da
                         holder.getView(R.id.ll_sticky).setVisibility(View.GONE);
                     }
                 }
-                holder.setText2(R.id.tv_month, createDateStr);
+                holder.setText(R.id.tv_month, createDateStr);
                 // If a month has no entry in mMonthList (for example before the first page's
                 // totals are stored) the lookup returns null and that goes straight to
                 // PriceFormatter.
-                holder.setText2(R.id.tv_all_money, String.format("¥%s", PriceFormatter.formatPrice(mMonthList.get(createDateStr))));
+                holder.setText(R.id.tv_all_money, String.format("¥%s", PriceFormatter.formatPrice(mMonthList.get(createDateStr))));
 
-                holder.setText2(R.id.tv_title, model.getTitle());
-                holder.setText2(R.id.tv_date, DateUtil.formatDateTime(model.getCreatDateLong()));
-                holder.setText2(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(model.getOutMoney())));
+                holder.setText(R.id.tv_title, model.getTitle());
+                holder.setText(R.id.tv_date, DateUtil.formatDateTime(model.getCreatDateLong()));
+                holder.setText(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(model.getOutMoney())));
             }
         };
 

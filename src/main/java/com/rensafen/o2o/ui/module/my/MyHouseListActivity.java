@@ -92,9 +92,9 @@ public class MyHouseListActivity extends BaseListActivity<MyHouseBean> {
 		mAdapter = new ListCommonAdapter<MyHouseBean>(getContext(), mData, R.layout.item_auth_house) {
 			@Override
 			public void convert(ViewHolder holder, MyHouseBean houseBean, int position) {
-				holder.setText2(R.id.community_name, "社区：" + houseBean.cellName);
-				holder.setText2(R.id.building_name, "楼栋：" + houseBean.vhcell);
-				holder.setText2(R.id.room_no, "房号：" + houseBean.vhnum);
+				holder.setText(R.id.community_name, "社区：" + houseBean.cellName);
+				holder.setText(R.id.building_name, "楼栋：" + houseBean.vhcell);
+				holder.setText(R.id.room_no, "房号：" + houseBean.vhnum);
 				if (houseBean.isCheck) {
 					((ImageView) holder.getView(R.id.house_state)).setImageResource(R.mipmap.ic_pay_check_checked);
 				}else {

@@ -57,17 +57,17 @@ public class MyOrder0Fragment extends BaseListFragment<GoodsNoCommentBean> {
 
             @Override
             public void convert(ViewHolder holder, final GoodsNoCommentBean item, final int position) {
-                holder.setText2(R.id.tv_title, item.getTitle());
-                holder.setText2(R.id.tv_desc, String.format("规格:%s", item.getStandard()));
-                holder.setText2(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(item.getPrice())));
-                holder.setText2(R.id.tv_count, String.format("x%s", item.getNumber()));
-                holder.setText2(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
+                holder.setText(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_desc, String.format("规格:%s", item.getStandard()));
+                holder.setText(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(item.getPrice())));
+                holder.setText(R.id.tv_count, String.format("x%s", item.getNumber()));
+                holder.setText(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
                 holder.loadImageWithPlaceholderAndError(R.id.imageView, mUrlPrefix + item.getImgUrl(), R.drawable.ic_logo_2, R.drawable.ic_logo_2);
 
                 // This overwrites the "x%s" text set above on the same view, so only the "共%s件"
                 // form is shown.
-                holder.setText2(R.id.tv_count, String.format("共%s件", item.getNumber()));
-                holder.setText2(R.id.tv_price, String.format("合计:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_count, String.format("共%s件", item.getNumber()));
+                holder.setText(R.id.tv_price, String.format("合计:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
                 holder.getView(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

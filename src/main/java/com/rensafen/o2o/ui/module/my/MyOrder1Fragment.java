@@ -59,28 +59,28 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
 
             @Override
             public void convert(ViewHolder holder, final OrderBean item, int position) {
-                holder.setText2(R.id.tv_order_no, String.format("订单号：%s", item.getInCode()));
+                holder.setText(R.id.tv_order_no, String.format("订单号：%s", item.getInCode()));
                 // Status 1 is pending payment and offers pay and cancel; 2 is paid and 3 is
                 // cancelled, and both offer only delete. Other values leave the button state from
                 // a recycled row in place.
                 switch (item.getStatus()) {
                     case 1:
-                        holder.setText2(R.id.tv_status, "待支付");
+                        holder.setText(R.id.tv_status, "待支付");
                         holder.getView(R.id.btn_pay).setVisibility(View.VISIBLE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "取消订单");
+                        holder.setText(R.id.btn_delete, "取消订单");
                         break;
                     case 2:
-                        holder.setText2(R.id.tv_status, "已支付");
+                        holder.setText(R.id.tv_status, "已支付");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "删除订单");
+                        holder.setText(R.id.btn_delete, "删除订单");
                         break;
                     case 3:
-                        holder.setText2(R.id.tv_status, "已取消");
+                        holder.setText(R.id.tv_status, "已取消");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "删除订单");
+                        holder.setText(R.id.btn_delete, "删除订单");
                         break;
                 }
                 RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
@@ -96,17 +96,17 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
                 recyclerView.setAdapter(new CommonAdapter<OrderBean.ShopItemListBean>(MyOrder1Fragment.this.getContext(), item.getShopItemList(), R.layout.item_my_order_item) {
                     @Override
                     public void convert(ViewHolder holder, OrderBean.ShopItemListBean shopItemListBean, int position) {
-                        holder.setText2(R.id.tv_title, shopItemListBean.getTitle());
-                        holder.setText2(R.id.tv_desc, String.format("规格:%s", shopItemListBean.getStandard()));
-                        holder.setText2(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(shopItemListBean.getPrice())));
-                        holder.setText2(R.id.tv_count, String.format("x%s", shopItemListBean.getNumber()));
+                        holder.setText(R.id.tv_title, shopItemListBean.getTitle());
+                        holder.setText(R.id.tv_desc, String.format("规格:%s", shopItemListBean.getStandard()));
+                        holder.setText(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(shopItemListBean.getPrice())));
+                        holder.setText(R.id.tv_count, String.format("x%s", shopItemListBean.getNumber()));
                         holder.loadImageWithPlaceholderAndError(R.id.imageView, mUrlPrefix + shopItemListBean.getImgUrl(), R.drawable.ic_logo_2, R.drawable.ic_logo_2);
                     }
                 });
 
-                holder.setText2(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
-                holder.setText2(R.id.tv_count, String.format("共%s件", item.getNumber()));
-                holder.setText2(R.id.tv_price, String.format("合计:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
+                holder.setText(R.id.tv_count, String.format("共%s件", item.getNumber()));
+                holder.setText(R.id.tv_price, String.format("合计:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
                 holder.getView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -69,28 +69,28 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
         mAdapter = new ListCommonAdapter<OrderBean>(getContext(), mData, R.layout.item_my_order) {
             @Override
             public void convert(ViewHolder holder, final OrderBean item, int position) {
-                holder.setText2(R.id.tv_order_no, String.format("\u8ba2\u5355\u53f7\uff1a%s", item.getInCode()));
+                holder.setText(R.id.tv_order_no, String.format("\u8ba2\u5355\u53f7\uff1a%s", item.getInCode()));
                 // Rows are recycled, so each case sets every view it touches. A status outside 1
                 // to 3 leaves the status text and button state from whichever row last used this
                 // holder.
                 switch (item.getStatus()) {
                     case 1:
-                        holder.setText2(R.id.tv_status, "\u5f85\u652f\u4ed8");
+                        holder.setText(R.id.tv_status, "\u5f85\u652f\u4ed8");
                         holder.getView(R.id.btn_pay).setVisibility(View.VISIBLE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u53d6\u6d88\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u53d6\u6d88\u8ba2\u5355");
                         break;
                     case 2:
-                        holder.setText2(R.id.tv_status, "\u5df2\u652f\u4ed8");
+                        holder.setText(R.id.tv_status, "\u5df2\u652f\u4ed8");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
                         break;
                     case 3:
-                        holder.setText2(R.id.tv_status, "\u5df2\u53d6\u6d88");
+                        holder.setText(R.id.tv_status, "\u5df2\u53d6\u6d88");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
                         break;
                 }
 
@@ -109,10 +109,10 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
                 recyclerView.setAdapter(new CommonAdapter<OrderBean.ShopItemListBean>(MyOrder2Fragment.this.getContext(), item.getShopItemList(), R.layout.item_my_order_item) {
                     @Override
                     public void convert(ViewHolder holder, OrderBean.ShopItemListBean data, int position) {
-                        holder.setText2(R.id.tv_title, data.getTitle());
-                        holder.setText2(R.id.tv_desc, String.format("\u89c4\u683c\uff1a%s", data.getStandard()));
-                        holder.setText2(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(data.getPrice())));
-                        holder.setText2(R.id.tv_count, String.format("x%s", data.getNumber()));
+                        holder.setText(R.id.tv_title, data.getTitle());
+                        holder.setText(R.id.tv_desc, String.format("\u89c4\u683c\uff1a%s", data.getStandard()));
+                        holder.setText(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(data.getPrice())));
+                        holder.setText(R.id.tv_count, String.format("x%s", data.getNumber()));
                         // The relative image path is joined directly onto the prefix returned by
                         // the list response. If the prefix is still null, the URL string starts
                         // with "null".
@@ -120,9 +120,9 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
                     }
                 });
 
-                holder.setText2(R.id.tv_time, String.format("\u4e0b\u5355\u65f6\u95f4\uff1a%s", DateUtil.formatDateTime(item.getCreatDateLong())));
-                holder.setText2(R.id.tv_count, String.format("\u5171%s\u4ef6", item.getNumber()));
-                holder.setText2(R.id.tv_price, String.format("\u5408\u8ba1:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_time, String.format("\u4e0b\u5355\u65f6\u95f4\uff1a%s", DateUtil.formatDateTime(item.getCreatDateLong())));
+                holder.setText(R.id.tv_count, String.format("\u5171%s\u4ef6", item.getNumber()));
+                holder.setText(R.id.tv_price, String.format("\u5408\u8ba1:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
 
                 // item is final and captured by the listener, so a click acts on the order bound
                 // at that moment, not on an adapter position.

@@ -64,27 +64,27 @@ public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
         mAdapter = new ListCommonAdapter<OrderBean>(getContext(), mData, R.layout.item_my_order) {
             @Override
             public void convert(ViewHolder holder, final OrderBean item, int position) {
-                holder.setText2(R.id.tv_order_no, String.format("\u8ba2\u5355\u53f7\uff1a%s", item.getInCode()));
+                holder.setText(R.id.tv_order_no, String.format("\u8ba2\u5355\u53f7\uff1a%s", item.getInCode()));
                 // Each case sets the text and both buttons, because holders are recycled. Unlisted
                 // status values keep the previous row's state.
                 switch (item.getStatus()) {
                     case 1:
-                        holder.setText2(R.id.tv_status, "\u5f85\u652f\u4ed8");
+                        holder.setText(R.id.tv_status, "\u5f85\u652f\u4ed8");
                         holder.getView(R.id.btn_pay).setVisibility(View.VISIBLE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u53d6\u6d88\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u53d6\u6d88\u8ba2\u5355");
                         break;
                     case 2:
-                        holder.setText2(R.id.tv_status, "\u5df2\u652f\u4ed8");
+                        holder.setText(R.id.tv_status, "\u5df2\u652f\u4ed8");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
                         break;
                     case 3:
-                        holder.setText2(R.id.tv_status, "\u5df2\u53d6\u6d88");
+                        holder.setText(R.id.tv_status, "\u5df2\u53d6\u6d88");
                         holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                         holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                        holder.setText2(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
+                        holder.setText(R.id.btn_delete, "\u5220\u9664\u8ba2\u5355");
                         break;
                 }
 
@@ -99,19 +99,19 @@ public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
                 recyclerView.setAdapter(new CommonAdapter<OrderBean.ShopItemListBean>(MyOrder3Fragment.this.getContext(), item.getShopItemList(), R.layout.item_my_order_item) {
                     @Override
                     public void convert(ViewHolder holder, OrderBean.ShopItemListBean data, int position) {
-                        holder.setText2(R.id.tv_title, data.getTitle());
-                        holder.setText2(R.id.tv_desc, String.format("\u89c4\u683c:%s", data.getStandard()));
-                        holder.setText2(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(data.getPrice())));
-                        holder.setText2(R.id.tv_count, String.format("x%s", data.getNumber()));
+                        holder.setText(R.id.tv_title, data.getTitle());
+                        holder.setText(R.id.tv_desc, String.format("\u89c4\u683c:%s", data.getStandard()));
+                        holder.setText(R.id.tv_money, String.format("\u00a5%s", PriceFormatter.formatPrice(data.getPrice())));
+                        holder.setText(R.id.tv_count, String.format("x%s", data.getNumber()));
                         // The image URL is the prefix from the last successful list response plus
                         // the item path.
                         holder.loadImageWithPlaceholderAndError(R.id.imageView, MyOrder3Fragment.this.mUrlPrefix + data.getImgUrl(), R.drawable.ic_logo_2, R.drawable.ic_logo_2);
                     }
                 });
 
-                holder.setText2(R.id.tv_time, String.format("\u4e0b\u5355\u65f6\u95f4:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
-                holder.setText2(R.id.tv_count, String.format("\u5171%s\u4ef6", item.getNumber()));
-                holder.setText2(R.id.tv_price, String.format("\u5408\u8ba1:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_time, String.format("\u4e0b\u5355\u65f6\u95f4:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
+                holder.setText(R.id.tv_count, String.format("\u5171%s\u4ef6", item.getNumber()));
+                holder.setText(R.id.tv_price, String.format("\u5408\u8ba1:\u00a5%s", PriceFormatter.formatPrice(item.getFinalPrice())));
 
                 holder.getView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -67,7 +67,7 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
         mAdapter = new ListCommonAdapter<OrderBean>(getContext(), mData, R.layout.item_my_order) {
             @Override
             public void convert(ViewHolder holder, final OrderBean item, int position) {
-                holder.setText2(R.id.tv_order_no, String.format("订单号：%s", item.getInCode()));
+                holder.setText(R.id.tv_order_no, String.format("订单号：%s", item.getInCode()));
                 holder.getView(R.id.tv_code).setVisibility(View.GONE);
                 holder.getView(R.id.v_code).setVisibility(View.GONE);
                 // Status 1 pending, 2 paid, 3 cancelled, 4 shipped, 5 received, 6 refunded. Any
@@ -75,16 +75,16 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                 // button is shown only for pending orders.
                 switch (item.getStatus()) {
                 case 1:
-                    holder.setText2(R.id.tv_status, "待支付");
+                    holder.setText(R.id.tv_status, "待支付");
                     holder.getView(R.id.btn_pay).setVisibility(View.VISIBLE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "取消订单");
+                    holder.setText(R.id.btn_delete, "取消订单");
                     break;
                 case 2:
-                    holder.setText2(R.id.tv_status, "已支付");
+                    holder.setText(R.id.tv_status, "已支付");
                     holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "删除订单");
+                    holder.setText(R.id.btn_delete, "删除订单");
                     // Only paid (2) and received (5) orders show a pickup code.
                     TextView tv_code = ((TextView) holder.getView(R.id.tv_code));
                     tv_code.setText(String.format("提货码：%s", item.getpickCode()));
@@ -92,32 +92,32 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                     holder.getView(R.id.v_code).setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    holder.setText2(R.id.tv_status, "已取消");
+                    holder.setText(R.id.tv_status, "已取消");
                     holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "删除订单");
+                    holder.setText(R.id.btn_delete, "删除订单");
                     break;
                 case 4:
-                    holder.setText2(R.id.tv_status, "已发货");
+                    holder.setText(R.id.tv_status, "已发货");
                     holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "删除订单");
+                    holder.setText(R.id.btn_delete, "删除订单");
                     break;
                 case 5:
-                    holder.setText2(R.id.tv_status, "已收货");
+                    holder.setText(R.id.tv_status, "已收货");
                     holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "删除订单");
+                    holder.setText(R.id.btn_delete, "删除订单");
                     TextView tv_code2 = ((TextView) holder.getView(R.id.tv_code));
                     tv_code2.setText(String.format("提货码：%s", item.getpickCode()));
                     tv_code2.setVisibility(View.VISIBLE);
                     holder.getView(R.id.v_code).setVisibility(View.VISIBLE);
                     break;
                 case 6:
-                    holder.setText2(R.id.tv_status, "已退款");
+                    holder.setText(R.id.tv_status, "已退款");
                     holder.getView(R.id.btn_pay).setVisibility(View.GONE);
                     holder.getView(R.id.btn_delete).setVisibility(View.VISIBLE);
-                    holder.setText2(R.id.btn_delete, "删除订单");
+                    holder.setText(R.id.btn_delete, "删除订单");
                     break;
                 }
                 // A divider is added only on the first bind of each nested list, so recycled
@@ -134,10 +134,10 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                 recyclerView.setAdapter(new CommonAdapter<OrderBean.ShopItemListBean>(MyOrder4Fragment.this.getContext(), item.getShopItemList(), R.layout.item_my_order_item) {
                     @Override
                     public void convert(ViewHolder holder, OrderBean.ShopItemListBean item, int position) {
-                        holder.setText2(R.id.tv_title, item.getTitle());
-                        holder.setText2(R.id.tv_desc, String.format("规格:%s", item.getStandard()));
-                        holder.setText2(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(item.getPrice())));
-                        holder.setText2(R.id.tv_count, String.format("x%s", item.getNumber()));
+                        holder.setText(R.id.tv_title, item.getTitle());
+                        holder.setText(R.id.tv_desc, String.format("规格:%s", item.getStandard()));
+                        holder.setText(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(item.getPrice())));
+                        holder.setText(R.id.tv_count, String.format("x%s", item.getNumber()));
                         // The image URL is relative. mUrlPrefix is taken from the latest list
                         // response, so images bound before the first successful load get a bare
                         // path.
@@ -146,9 +146,9 @@ public class MyOrder4Fragment extends BaseListFragment<OrderBean> {
                 });
                 // This reuses tv_count for the order total quantity. It is a different view from
                 // the per-item tv_count inside the nested list.
-                holder.setText2(R.id.tv_count, String.format("共%s件", item.getNumber()));
-                holder.setText2(R.id.tv_price, String.format("合计:¥%s", PriceFormatter.formatPrice(item.getFinalPrice())));
-                holder.setText2(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
+                holder.setText(R.id.tv_count, String.format("共%s件", item.getNumber()));
+                holder.setText(R.id.tv_price, String.format("合计:¥%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_time, String.format("下单时间:%s", DateUtil.formatDateTime(item.getCreatDateLong())));
                 holder.getView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

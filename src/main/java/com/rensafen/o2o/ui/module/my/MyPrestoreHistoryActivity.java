@@ -117,9 +117,9 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
             @Override
             public void convert(ViewHolder holder, final PrestoreHistoryBean.PrestoreHistoryItemBean item, int position) {
                 holder.getView(R.id.ll_sticky).setVisibility(View.GONE);
-                holder.setText2(R.id.tv_title, item.restoreItemName);
-                holder.setText2(R.id.tv_date, DateUtil.formatDateTime(item.payDateLong));
-                holder.setText2(R.id.tv_money, ResourceUtils.getAppContext().getString(R.string.price, PriceFormatter.formatPrice(item.finalPrice)));
+                holder.setText(R.id.tv_title, item.restoreItemName);
+                holder.setText(R.id.tv_date, DateUtil.formatDateTime(item.payDateLong));
+                holder.setText(R.id.tv_money, ResourceUtils.getAppContext().getString(R.string.price, PriceFormatter.formatPrice(item.finalPrice)));
             }
         };
         // Integer.MIN_VALUE is passed through as the divider orientation argument, unchanged from

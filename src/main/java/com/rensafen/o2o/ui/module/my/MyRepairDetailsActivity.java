@@ -83,8 +83,8 @@ public class MyRepairDetailsActivity extends BaseActivity {
             public void convert(ViewHolder holder, final RepairDetailsBean.UserRepairFlowBean item, int position) {
                 holder.getView(R.id.tv_status).setVisibility(View.GONE);
                 holder.getItemView().setBackgroundColor(Color.WHITE);
-                holder.setText2(R.id.tv_title, DateUtil.formatDateTime(item.getCreateDateLong()));
-                holder.setText2(R.id.tv_date, item.getContent());
+                holder.setText(R.id.tv_title, DateUtil.formatDateTime(item.getCreateDateLong()));
+                holder.setText(R.id.tv_date, item.getContent());
             }
         };
         mAdapter.addHeader(mHeaderView);

@@ -37,9 +37,9 @@ public class MyRepairListActivity extends BaseListActivity<RepairBean> {
         mAdapter = new ListCommonAdapter<RepairBean>(getContext(), mData, R.layout.item_repair) {
             @Override
             public void convert(ViewHolder holder, RepairBean item, int position) {
-                holder.setText2(R.id.tv_status, item.getStatusName());
-                holder.setText2(R.id.tv_title, item.getContent());
-                holder.setText2(R.id.tv_date, DateUtil.formatDateTime(item.getCreateDateLong()));
+                holder.setText(R.id.tv_status, item.getStatusName());
+                holder.setText(R.id.tv_title, item.getContent());
+                holder.setText(R.id.tv_date, DateUtil.formatDateTime(item.getCreateDateLong()));
             }
         };
         mRecyclerView.setAdapter(mAdapter);

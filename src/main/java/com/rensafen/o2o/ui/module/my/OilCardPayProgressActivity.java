@@ -49,28 +49,28 @@ public class OilCardPayProgressActivity extends BaseListActivity<PayProgressBean
         mAdapter = new ListCommonAdapter<PayProgressBean>(getContext(), mData, R.layout.item_pay_progress) {
             @Override
             public void convert(ViewHolder holder, PayProgressBean item, int position) {
-                holder.setText2(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(item.getFinalPrice())));
-                holder.setText2(R.id.tv_title, item.getShowName());
-                holder.setText2(R.id.tv_name, item.getShowType());
-                holder.setText2(R.id.tv_start_time, DateUtil.formatDateTime(item.getSuccessDateLong()));
+                holder.setText(R.id.tv_money, String.format("¥%s", PriceFormatter.formatPrice(item.getFinalPrice())));
+                holder.setText(R.id.tv_title, item.getShowName());
+                holder.setText(R.id.tv_name, item.getShowType());
+                holder.setText(R.id.tv_start_time, DateUtil.formatDateTime(item.getSuccessDateLong()));
                 // Status 2 means still processing: grey line, pending icon and an empty end time.
                 // Every other status value is drawn as paid, with the send date as end time.
                 if (item.getStatus() == 2) {
-                    holder.setText2(R.id.tv_status, "处理中");
+                    holder.setText(R.id.tv_status, "处理中");
                     holder.getView(R.id.v_line).setBackgroundColor(ResourceUtils.getColor(R.color.gray_light));
                     TextView view = (TextView) holder.getView(R.id.tv_txt_successful);
                     view.setText("24小时内到账");
                     view.setTextColor(ResourceUtils.getColor(R.color.gray_dark));
-                    holder.setBackgroundResource2(R.id.v_successful, R.mipmap.ic_pay_progress1);
-                    holder.setText2(R.id.tv_end_time, "");
+                    holder.setBackgroundResource(R.id.v_successful, R.mipmap.ic_pay_progress1);
+                    holder.setText(R.id.tv_end_time, "");
                 } else {
-                    holder.setText2(R.id.tv_status, "缴费成功");
+                    holder.setText(R.id.tv_status, "缴费成功");
                     holder.getView(R.id.v_line).setBackgroundColor(ResourceUtils.getColor(R.color.appColorMain));
                     TextView view = (TextView) holder.getView(R.id.tv_txt_successful);
                     view.setText("缴费成功");
                     view.setTextColor(ResourceUtils.getColor(R.color.appColorMain));
-                    holder.setBackgroundResource2(R.id.v_successful, R.mipmap.ic_pay_progress2);
-                    holder.setText2(R.id.tv_end_time, DateUtil.formatDateTime(item.getSendDateLong()));
+                    holder.setBackgroundResource(R.id.v_successful, R.mipmap.ic_pay_progress2);
+                    holder.setText(R.id.tv_end_time, DateUtil.formatDateTime(item.getSendDateLong()));
                 }
             }
         };

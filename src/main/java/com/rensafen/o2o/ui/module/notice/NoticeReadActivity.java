@@ -34,8 +34,8 @@ public class NoticeReadActivity extends BaseListActivity<NoticeReadItem> {
         mAdapter = new ListCommonAdapter<NoticeReadItem>(getContext(), mData, R.layout.item_message) {
             @Override
             public void convert(ViewHolder holder, NoticeReadItem item, int position) {
-                holder.setText2(R.id.tv_title, item.title);
-                holder.setText2(R.id.tv_time, item.publicDate);
+                holder.setText(R.id.tv_title, item.title);
+                holder.setText(R.id.tv_time, item.publicDate);
             }
         };
         mAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {

@@ -185,7 +185,7 @@ public class ServeActivity2 extends BaseActivity {
                     // later page changes.
                     listener.onPageSelected(0);
                 } else {
-                    holder.setText2(R.id.tv_content, item.getText());
+                    holder.setText(R.id.tv_content, item.getText());
                 }
             }
 
@@ -447,8 +447,8 @@ public class ServeActivity2 extends BaseActivity {
             CommonAdapter adapter = new CommonAdapter<ServeItemBean.DataListBean>(mContext, list, R.layout.serve_viewpager_item) {
                 @Override
                 public void convert(ViewHolder holder, final ServeItemBean.DataListBean dataBean, int position) {
-                    holder.setText2(R.id.tv_title, dataBean.getTitle());
-                    holder.setText2(R.id.tv_subtitle, dataBean.getShortTitle());
+                    holder.setText(R.id.tv_title, dataBean.getTitle());
+                    holder.setText(R.id.tv_subtitle, dataBean.getShortTitle());
                     holder.loadImageWithPlaceholderAndError(R.id.iv_logo, mUrlPrefix + dataBean.getImgUrl(),R.mipmap.ic_home_logo,R.mipmap.ic_home_logo);
                     holder.getView(R.id.iv_mobile).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -37,8 +37,8 @@ public class ServeShopMoreListActivity extends BaseListActivity<ServeItemBean.Da
         mAdapter = new ListCommonAdapter<ServeItemBean.DataListBean>(getContext(), mData, R.layout.serve_viewpager_item) {
             @Override
             public void convert(ViewHolder holder, final ServeItemBean.DataListBean dataBean, int position) {
-                holder.setText2(R.id.tv_title, dataBean.getTitle());
-                holder.setText2(R.id.tv_subtitle, dataBean.getShortTitle());
+                holder.setText(R.id.tv_title, dataBean.getTitle());
+                holder.setText(R.id.tv_subtitle, dataBean.getShortTitle());
                 holder.loadImageWithPlaceholderAndError(R.id.iv_logo, mUrlPrefix + dataBean.getImgUrl(), R.mipmap.ic_home_logo, R.mipmap.ic_home_logo);
                 holder.getView(R.id.iv_mobile).setOnClickListener(new View.OnClickListener() {
                     @Override

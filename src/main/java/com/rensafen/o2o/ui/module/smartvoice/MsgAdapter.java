@@ -68,7 +68,7 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
         // Views are recycled, so every branch must set visibility and listeners for both sides, or
         // a reused row would keep the previous message's state.
         if (item.type == 1) {
-            holder.setText2(R.id.content_left, item.content);
+            holder.setText(R.id.content_left, item.content);
             holder.getView(R.id.layout_left).setVisibility(View.VISIBLE);
             holder.getView(R.id.layout_right).setVisibility(View.GONE);
             // 标签询问
@@ -107,7 +107,7 @@ public class MsgAdapter extends ListCommonAdapter<MsgBean> {
                 holder.getView(R.id.content_left_tip_divier).setVisibility(View.GONE);
             }
         } else {
-            holder.setText2(R.id.content_right, item.content);
+            holder.setText(R.id.content_right, item.content);
             holder.getView(R.id.layout_right).setVisibility(View.VISIBLE);
             holder.getView(R.id.layout_left).setVisibility(View.GONE);
             // Throws if no user info is loaded; right-side rows assume a logged-in user.

@@ -61,7 +61,7 @@ public class ChooseBankActivity extends BaseListActivity<BankBean> {
         mAdapter = new ListCommonAdapter<BankBean>(getContext(), mData, R.layout.layout_bank_item) {
             @Override
             public void convert(ViewHolder holder, BankBean bankBean, int position) {
-                holder.setText2(R.id.bank_name, bankBean.bank);
+                holder.setText(R.id.bank_name, bankBean.bank);
                 ImageView imageView = (ImageView) holder.getView(R.id.bank_img);
                 // Every row shows the same drawable; bankUrl is not used here.
                 imageView.setImageResource(R.drawable.capture01);

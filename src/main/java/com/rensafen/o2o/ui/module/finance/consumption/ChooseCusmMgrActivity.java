@@ -53,7 +53,7 @@ public class ChooseCusmMgrActivity extends BaseListActivity<CustomerBean> {
         mAdapter = new ListCommonAdapter<CustomerBean>(getContext(), mData, R.layout.layout_bank_item) {
             @Override
             public void convert(ViewHolder holder, CustomerBean bankBean, int position) {
-                holder.setText2(R.id.bank_name, bankBean.name);
+                holder.setText(R.id.bank_name, bankBean.name);
             }
         };
         mRecyclerView.setAdapter(mAdapter);

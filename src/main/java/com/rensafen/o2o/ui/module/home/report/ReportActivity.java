@@ -201,7 +201,7 @@ public class ReportActivity extends BaseActivity {
                 ImageView iv = (ImageView) helper.getView(R.id.image);
                 switch (item.type) {
                     case TYPE_ADD:
-                        helper.setImageResource2(R.id.image, R.mipmap.ic_img_add);
+                        helper.setImageResource(R.id.image, R.mipmap.ic_img_add);
 
                         helper.getView(R.id.progressBar).setVisibility(View.GONE);
                         helper.getView(R.id.tv_reload).setVisibility(View.GONE);

@@ -69,23 +69,23 @@ public class MyBorrowDetails5Fragment extends BaseFragment {
 
             @Override
             public void convert(ViewHolder holder, BorrowDetailsBean.DataListBean item, int position) {
-                holder.setText2(R.id.tv_1, item.getLoanNum() + "");
+                holder.setText(R.id.tv_1, item.getLoanNum() + "");
                 // Amount due is interest plus principal, for example 50 + 1000 gives 1050
                 // formatted as a price.
-                holder.setText2(R.id.tv_2, PriceFormatter.formatPrice(item.getDuetoAccr() + item.getDuetoCorpus()));
+                holder.setText(R.id.tv_2, PriceFormatter.formatPrice(item.getDuetoAccr() + item.getDuetoCorpus()));
                 String collectDate = item.getCollectDate();
                 // A date longer than 16 characters is cut to its first 11 characters, for example
                 // "2019-05-01 12:00:00" becomes "2019-05-01 " with a trailing space. A date of 16
                 // characters or fewer is shown as it is.
                 if (collectDate.length() > 16)
                     collectDate = collectDate.substring(0, 11);
-                holder.setText2(R.id.tv_4, collectDate);
-                holder.setText2(R.id.tv_3, PriceFormatter.formatPrice(item.getReturnAccr() + item.getReturnCorpus()));
+                holder.setText(R.id.tv_4, collectDate);
+                holder.setText(R.id.tv_3, PriceFormatter.formatPrice(item.getReturnAccr() + item.getReturnCorpus()));
                 // Only plan status 2 shows as repaid; every other value shows as pending.
                 if (item.getPlanStatus() == 2)
-                    holder.setText2(R.id.tv_5, "已还");
+                    holder.setText(R.id.tv_5, "已还");
                 else
-                    holder.setText2(R.id.tv_5, "待还");
+                    holder.setText(R.id.tv_5, "待还");
             }
         };
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -78,17 +78,17 @@ public class MyBorrowListActivity extends BaseListActivity<BorrowBean>{
         mAdapter = new ListCommonAdapter<BorrowBean>(getContext(), mData, R.layout.item_borrow) {
             @Override
             public void convert(ViewHolder holder, final BorrowBean item,final int position) {
-                holder.setText2(R.id.tv_date, DateUtil.formatDate(item.getCreateDateLong()));
+                holder.setText(R.id.tv_date, DateUtil.formatDate(item.getCreateDateLong()));
                 int status=item.getStatus();
                 // Statuses 4, 5 and 6 show the assessed amount and term; all other statuses show
                 // the amount and term requested.
                 if(status==4||status==5||status==6) {//评估后
-                    holder.setText2(R.id.tv_money, String.format("%s元/%s个月",item.getAssessMoney(),item.getAssessTerm()));
+                    holder.setText(R.id.tv_money, String.format("%s元/%s个月",item.getAssessMoney(),item.getAssessTerm()));
                 }else{
-                    holder.setText2(R.id.tv_money, String.format("%s元/%s个月",item.getMoney(),item.getTerm()));
+                    holder.setText(R.id.tv_money, String.format("%s元/%s个月",item.getMoney(),item.getTerm()));
 
                 }
-                holder.setText2(R.id.tv_status, item.getStatusName());
+                holder.setText(R.id.tv_status, item.getStatusName());
                 // The listener is set again on every bind, so a recycled row always reloads the
                 // loan of the item it shows now.
                 holder.getView(R.id.loan_again).setOnClickListener(new View.OnClickListener() {

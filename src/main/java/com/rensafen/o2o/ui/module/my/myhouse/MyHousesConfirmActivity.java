@@ -62,9 +62,9 @@ public class MyHousesConfirmActivity extends BaseListActivity<MyHouseBean> {
         holder.getView(R.id.item_func).setVisibility(View.GONE);
         holder.getView(R.id.house_state).setVisibility(View.GONE);
         holder.getView(R.id.item_info).setVisibility(View.VISIBLE);
-        holder.setText2(R.id.community_name, "社区：" + myHouseBean.cellName);
-        holder.setText2(R.id.building_name, "楼栋：" + myHouseBean.vhcell);
-        holder.setText2(R.id.room_no, "房号：" + myHouseBean.vhnum);
+        holder.setText(R.id.community_name, "社区：" + myHouseBean.cellName);
+        holder.setText(R.id.building_name, "楼栋：" + myHouseBean.vhcell);
+        holder.setText(R.id.room_no, "房号：" + myHouseBean.vhnum);
       }
     };
     TextView tv = new TextView(this);

@@ -179,8 +179,8 @@ public class MyHousesMemberActivity extends BaseActivity {
         mAdapter = new HFCommonAdapter<FamilyBean.UserBean>(getContext(), familyBean.getHouseList(), R.layout.item_family) {
             @Override
             public void convert(ViewHolder h, final FamilyBean.UserBean item, final int pos) {
-                h.setText2(R.id.tv_nick, item.getNick());
-                h.setText2(R.id.tv_mobile, String.format("成员 (手机尾号%s)", item.getMobile()));
+                h.setText(R.id.tv_nick, item.getNick());
+                h.setText(R.id.tv_mobile, String.format("成员 (手机尾号%s)", item.getMobile()));
                 h.loadImageWithPlaceholderAndError(R.id.iv_avatar, mImgUrlPrefix + item.getAvatar(),
                         R.drawable.ic_logo_2, R.drawable.ic_logo_2);
                 h.getView(R.id.btn_delete).setOnClickListener(new View.OnClickListener() {

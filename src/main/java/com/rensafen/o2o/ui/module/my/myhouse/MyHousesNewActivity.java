@@ -73,10 +73,10 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
                 // Each section label is set on the first row of its section only, and hidden on
                 // every other row.
                 if (pos == 0) {
-                    h.setText2(R.id.item_top_tip, "默认小区");
+                    h.setText(R.id.item_top_tip, "默认小区");
                     h.getView(R.id.item_top_tip).setVisibility(View.VISIBLE);
                 } else if (pos == 1) {
-                    h.setText2(R.id.item_top_tip, "其他绑定小区");
+                    h.setText(R.id.item_top_tip, "其他绑定小区");
                     h.getView(R.id.item_top_tip).setVisibility(View.VISIBLE);
                 } else {
                     h.getView(R.id.item_top_tip).setVisibility(View.GONE);
@@ -87,9 +87,9 @@ public class MyHousesNewActivity extends BaseListActivity<MyHouseBean> {
                     h.getView(R.id.item_info).setVisibility(View.GONE);
                 } else {
                     h.getView(R.id.item_info).setVisibility(View.VISIBLE);
-                    h.setText2(R.id.community_name, "社区：" + item.cellName);
-                    h.setText2(R.id.building_name, "楼栋：" + item.vhcell);
-                    h.setText2(R.id.room_no, "房号：" + item.vhnum);
+                    h.setText(R.id.community_name, "社区：" + item.cellName);
+                    h.setText(R.id.building_name, "楼栋：" + item.vhcell);
+                    h.setText(R.id.room_no, "房号：" + item.vhnum);
                 }
 
                 if (pos == 0) {

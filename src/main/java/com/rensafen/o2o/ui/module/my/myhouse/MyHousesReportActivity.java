@@ -58,9 +58,9 @@ public class MyHousesReportActivity extends BaseListActivity<MyHouseBean> {
                 holder.getView(R.id.item_func).setVisibility(View.GONE);
                 holder.getView(R.id.house_state).setVisibility(View.VISIBLE);
                 holder.getView(R.id.item_info).setVisibility(View.VISIBLE);
-                holder.setText2(R.id.community_name, "社区：" + bean.cellName);
-                holder.setText2(R.id.building_name, "楼栋：" + bean.vhcell);
-                holder.setText2(R.id.room_no, "房号：" + bean.vhnum);
+                holder.setText(R.id.community_name, "社区：" + bean.cellName);
+                holder.setText(R.id.building_name, "楼栋：" + bean.vhcell);
+                holder.setText(R.id.room_no, "房号：" + bean.vhnum);
                 // The check icon mirrors bean.isCheck. Only the bean held in mCheckBean is ever
                 // true.
                 if (bean.isCheck) {

@@ -78,9 +78,9 @@ public class MyHousesSearchActivity extends BaseListActivity<MyHouseBean> {
 
                 holder.getView(R.id.house_state).setVisibility(View.VISIBLE);
 
-                holder.setText2(R.id.community_name, "社区：" + item.cellName);
-                holder.setText2(R.id.building_name, "楼栋：" + item.vhcell);
-                holder.setText2(R.id.room_no, "房号：" + item.vhnum);
+                holder.setText(R.id.community_name, "社区：" + item.cellName);
+                holder.setText(R.id.building_name, "楼栋：" + item.vhcell);
+                holder.setText(R.id.room_no, "房号：" + item.vhnum);
                 // Only houses with isIdent == 0 can show as checked, which matches the click
                 // handler that refuses to toggle any other house.
                 if (item.isCheck && item.isIdent == 0) {

@@ -64,9 +64,9 @@ public class MyHousesSetDefaultActivity extends BaseListActivity<MyHouseBean> {
 
                 holder.getView(R.id.house_state).setVisibility(View.VISIBLE);
 
-                holder.setText2(R.id.community_name, "社区：" + item.cellName);
-                holder.setText2(R.id.building_name, "楼栋：" + item.vhcell);
-                holder.setText2(R.id.room_no, "房号：" + item.vhnum);
+                holder.setText(R.id.community_name, "社区：" + item.cellName);
+                holder.setText(R.id.building_name, "楼栋：" + item.vhcell);
+                holder.setText(R.id.room_no, "房号：" + item.vhnum);
                 if (item.isCheck && item.isIdent == 0) {
                     ((ImageView) (holder.getView(R.id.house_state))).setImageResource(R.mipmap.ic_pay_check_checked);
                 } else {
