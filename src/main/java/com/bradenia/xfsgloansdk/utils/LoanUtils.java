@@ -46,7 +46,7 @@ public class LoanUtils {
      * @param context
      * @return
      */
-    public static int getColor2(Context context, int resId) {
+    public static int getColor(Context context, int resId) {
         return context.getResources().getColor(resId);
     }
 

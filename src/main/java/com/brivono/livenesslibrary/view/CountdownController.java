@@ -71,7 +71,7 @@ public class CountdownController {
         pauseAndHide();
         if (callback != null) {
             // Called after the view is hidden and the timer is stopped.
-            callback.onFinish2();
+            callback.onFinish();
         }
     }
 
@@ -98,6 +98,6 @@ public class CountdownController {
     }
 
     public interface Callback {
-        void onFinish2();
+        void onFinish();
     }
 }

@@ -37,7 +37,7 @@ public class CountdownControllerTest {
         CountdownController controller = new CountdownController(view);
         controller.setCallback(new CountdownController.Callback() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 finished[0]++;
             }
         });

@@ -45,7 +45,7 @@ public class FinanceActivity extends LoanSdkBaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
 
         recyclerView.addItemDecoration(new RecycleViewDivider(
-                getActivityContext(), Integer.MIN_VALUE, LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor2(this, R.color.loansdk_background)));
+                getActivityContext(), Integer.MIN_VALUE, LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor(this, R.color.loansdk_background)));
 
         // 加载数据
         loadMenuItems();

@@ -71,7 +71,7 @@ public class FinanceDetailsActivity extends LoanSdkBaseActivity {
         recyclerView.addItemDecoration(new RecycleViewDivider(
                 getActivityContext(),
                 Integer.MIN_VALUE,
-                LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor2(this, R.color.loansdk_background)));
+                LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor(this, R.color.loansdk_background)));
     }
 
     /**

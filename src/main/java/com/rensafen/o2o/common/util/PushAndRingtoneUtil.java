@@ -58,7 +58,7 @@ public class PushAndRingtoneUtil {
      *
      * @param repeat 是否循环
      */
-    public static void vibrate2(Activity activity, long[] pattern, boolean repeat) {
+    public static void vibrate(Activity activity, long[] pattern, boolean repeat) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(pattern, repeat ? 1 : -1);
     }

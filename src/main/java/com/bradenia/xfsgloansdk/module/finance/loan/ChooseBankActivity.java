@@ -49,7 +49,7 @@ public class ChooseBankActivity extends LoanSdkBaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
 
         recyclerView.addItemDecoration(new RecycleViewDivider(
-                getActivityContext(), Integer.MIN_VALUE, LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor2(this, R.color.loansdk_background)));
+                getActivityContext(), Integer.MIN_VALUE, LoanUtils.dpToPx(this, 1.0F), LoanUtils.getColor(this, R.color.loansdk_background)));
 
         adapter = new HFCommonAdapter<OptionItem>(getActivityContext(), new ArrayList<OptionItem>(), R.layout.item_loansdk_bank) {
             @Override

@@ -386,7 +386,7 @@ public class OpenDoor2Activity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread2(EventBusBean msg) {
+    public void onEventMainThread(EventBusBean msg) {
         switch (msg.getCode()) {
             // Codes are shared with whoever posts EventBusBean: 10002 reloads room data silently,
             // 10006 reloads keys only, and 20001 carries the guid of the gate that opened.
