@@ -401,8 +401,8 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         productRequest.productCode = productCode;
         LoanApi.getInstance().postJson("http://203.0.113.26:8888/app/sdk/bank/listParam", productRequest, new LoanApi.ResultCallback() {
             @Override
-            public void onSuccess(int status, String requestId, String data) {
-                List<NameCode> list = new Gson().fromJson(requestId, new TypeToken<List<NameCode>>() {
+            public void onSuccess(int code, String data, String message) {
+                List<NameCode> list = new Gson().fromJson(data, new TypeToken<List<NameCode>>() {
                 }.getType());
                 if (callback != null) {
                     callback.onSuccess(list);
@@ -410,7 +410,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int status, String message) {
+            public void onFailure(int code, String message) {
                 showLoadFailed();
                 if (callback != null) {
 
@@ -616,12 +616,12 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         request.timestamp = loanInfo.applicantAddress;
         LoanApi.getInstance().postJson("http://203.0.113.26:8888/app/sdk/bank/check", request, new LoanApi.ResultCallback() {
             @Override
-            public void onSuccess(int status, String requestId, String data) {
+            public void onSuccess(int code, String data, String message) {
                 verifyDeductAccount(false);
             }
 
             @Override
-            public void onFailure(int status, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 ToastUtils.showLongToast(getActivityContext(), "收款银行信息验证：" + message);
             }
@@ -640,14 +640,14 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         request.timestamp = loanInfo.applicantAddress;
         LoanApi.getInstance().postJson("http://203.0.113.26:8888/app/sdk/bank/check", request, new LoanApi.ResultCallback() {
             @Override
-            public void onSuccess(int status, String requestId, String data) {
+            public void onSuccess(int code, String data, String message) {
 
                 submitApplication();
 
             }
 
             @Override
-            public void onFailure(int status, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 ToastUtils.showLongToast(getActivityContext(), "代扣银行信息验证：" + message);
             }
@@ -666,10 +666,10 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
         applyRequest.approvalStatus = "-1";
         LoanApi.getInstance().postJson("http://203.0.113.26:9062/app/user/finance/applyy", applyRequest, new LoanApi.ResultCallback() {
             @Override
-            public void onSuccess(int status, String requestId, String data) {
+            public void onSuccess(int code, String data, String message) {
                 int loanId;
                 try {
-                    loanId = Integer.valueOf(data);
+                    loanId = Integer.valueOf(message);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showLongToast(getActivityContext(), "生成贷款编号失败，请重试。");
@@ -679,16 +679,16 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int status, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 ToastUtils.showLongToast(getActivityContext(), "物业数据：" + message);
             }
         });
     }
 
-    private void submitLoanDetails(int applicationId) {
+    private void submitLoanDetails(int loanId) {
         SaveLoanImageRequest saveLoanImageRequest = new SaveLoanImageRequest();
-        saveLoanImageRequest.loanId = applicationId + "";
+        saveLoanImageRequest.loanId = loanId + "";
         saveLoanImageRequest.idCardImages = joinImages(loanInfo.idCardImages);
         saveLoanImageRequest.creditImages = joinImages(loanInfo.creditImages);
         saveLoanImageRequest.assetImages = joinImages(loanInfo.assetImages);
@@ -721,7 +721,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
 
         LoanApi.getInstance().postJson("http://203.0.113.26:8888/app/sdk/loan/saveimg", saveLoanImageRequest, new LoanApi.ResultCallback() {
             @Override
-            public void onSuccess(int status, String requestId, String data) {
+            public void onSuccess(int code, String data, String message) {
                 new AlertDialog.Builder(getActivityContext()).setTitle("提示").
                         setMessage("您已成功申请" + getTitleText()).setCancelable(false).
                         setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -734,7 +734,7 @@ public class LoanActivity extends LoanSdkBaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int status, String message) {
+            public void onFailure(int code, String message) {
                 hideLoading();
                 ToastUtils.showLongToast(getActivityContext(), "金控数据：" + message);
             }
