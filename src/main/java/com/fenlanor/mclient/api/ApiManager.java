@@ -101,7 +101,7 @@ public class ApiManager {
      */
     public void handleMqttData(String msg) {
         MqttData mqttData = JSON.parseObject(msg, MqttData.class);
-        MQFromPY mqFromPY = JSON.parseObject(JSON.toJSONString((Object) mqttData.getM()), MQFromPY.class);
+        MQFromPY mqFromPY = JSON.parseObject(JSON.toJSONString(mqttData.getM()), MQFromPY.class);
         getInstance().saveCallUpInfo(mqFromPY);
     }
 

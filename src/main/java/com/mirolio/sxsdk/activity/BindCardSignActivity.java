@@ -272,7 +272,7 @@ public class BindCardSignActivity extends Activity implements View.OnClickListen
                 .build().execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String)response,id);
+                        handleResponse(response,id);
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class BindCardSignActivity extends Activity implements View.OnClickListen
                 .build().execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String)response,id);
+                handleResponse(response,id);
             }
 
             @Override

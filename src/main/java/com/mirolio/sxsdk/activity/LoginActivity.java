@@ -285,7 +285,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String o, int i) {
-						handleResponse((String) o, i);
+						handleResponse(o, i);
 					}
 
 					@Override
@@ -365,7 +365,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String o, int i) {
-						handleResponse((String) o, i);
+						handleResponse(o, i);
 					}
 
 					@Override

@@ -181,7 +181,7 @@ public class QRcodePayActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class QRcodePayActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -143,7 +143,7 @@ public class SxSdkMenuActivity extends Activity implements View.OnClickListener 
         class SelectBalanceCallback extends StringCallback {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

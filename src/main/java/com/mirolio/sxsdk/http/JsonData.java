@@ -397,7 +397,7 @@ public class JsonData {
 				.build().execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
-						handleResponse((String) response, id);
+						handleResponse(response, id);
 					}
 
 					@Override
@@ -493,7 +493,7 @@ public class JsonData {
 				.build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L) .execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
-						handleResponse((String) response, id);
+						handleResponse(response, id);
 					}
 
 					@Override
@@ -584,7 +584,7 @@ public class JsonData {
 		.writeTimeOut(30000L).execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
-						handleResponse((String) response, id);
+						handleResponse(response, id);
 					}
 
 					@Override

@@ -365,7 +365,7 @@ public class BankCardDetailsFragment extends Activity implements View.OnClickLis
 				.execute(new StringCallback() {		
 					@Override
 					public void onResponse(String arg0, int arg1) {								
-						String res=(String) arg0;
+						String res=arg0;
 						// The progress dialog is dismissed before parsing, so it closes even when
 						// decryption fails.
 						SxUtils.DialogDismiss(activity);

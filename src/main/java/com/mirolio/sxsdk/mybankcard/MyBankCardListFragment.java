@@ -215,7 +215,7 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 
 					@Override
 					public void onResponse(String response, int id) {
-						parseResponse((String)response, id);
+						parseResponse(response, id);
 					}
 
 					@Override
@@ -296,7 +296,7 @@ public class MyBankCardListFragment extends Activity implements View.OnClickList
 
 					@Override
 					public void onResponse(String response, int id) {
-						parseResponse((String)response, id);
+						parseResponse(response, id);
 					}
 
 					@Override

@@ -84,7 +84,7 @@ public class CouponAllFragment extends Fragment {
 
 						@Override
 						public void onResponse(String response, int id) {
-							parseResponse((String)response, id);
+							parseResponse(response, id);
 						}
 
 						@Override

@@ -78,7 +78,7 @@ public class CouponWorkFragment extends Fragment {
 
 						@Override
 						public void onResponse(String response, int id) {
-							parseResponse((String)response, id);
+							parseResponse(response, id);
 						}
 
 						@Override

@@ -551,7 +551,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -630,7 +630,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -760,7 +760,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {
@@ -856,7 +856,7 @@ public class RealNameBindCardFragment extends Activity implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     public void handleResponse(String response, int id) {

@@ -739,9 +739,7 @@ public class SmallloanRealauthActivity extends Activity implements
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        // The callback receives an Object, so it is cast to String before
-                        // decryption.
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

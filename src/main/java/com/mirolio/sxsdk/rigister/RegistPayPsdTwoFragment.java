@@ -221,7 +221,7 @@ public class RegistPayPsdTwoFragment extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleRegistResponse((String) response, id);
+                        handleRegistResponse(response, id);
                     }
 
                     @Override

@@ -318,7 +318,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override
@@ -436,7 +436,7 @@ public class RegisterOneActivity extends Activity implements View.OnClickListene
                 .connTimeOut(30000).readTimeOut(30000).writeTimeOut(30000).execute(new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
 
             @Override

@@ -804,7 +804,7 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
                 .connTimeOut(50000L).readTimeOut(50000L).writeTimeOut(50000L).execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override
@@ -925,7 +925,7 @@ public class SmallLoanOneActivity extends Activity implements OnClickListener {
                 .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L).execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
 
                     @Override

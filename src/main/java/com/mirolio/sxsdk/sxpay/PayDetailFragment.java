@@ -339,7 +339,7 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
                 .mediaType(MediaType.parse("application/json; charset=utf-8")).build().connTimeOut(30000L).readTimeOut(30000L).writeTimeOut(30000L).execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int tag) {
-                        onResponseStr((String) response, tag);
+                        onResponseStr(response, tag);
                     }
 
                     @Override
@@ -442,7 +442,7 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int tag) {
-                onResponseStr((String) response, tag);
+                onResponseStr(response, tag);
             }
 
             @Override
@@ -554,7 +554,7 @@ public class PayDetailFragment extends Activity implements View.OnClickListener 
 
             @Override
             public void onResponse(String response, int tag) {
-                onResponseStr((String) response, tag);
+                onResponseStr(response, tag);
             }
 
             @Override

@@ -346,7 +346,7 @@ public class PayResultFragment extends Activity implements View.OnClickListener 
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
-						parseQueryResponse((String) response, id);
+						parseQueryResponse(response, id);
 					}
 
 					@Override

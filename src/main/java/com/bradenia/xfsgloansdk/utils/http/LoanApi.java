@@ -79,8 +79,7 @@ public class LoanApi {
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void onResponse(String o, int id) {
-                String response = (String) o;
+            public void onResponse(String response, int id) {
                 // Uses the same null check as onError, so a null callback skips the response.
                 if (callback != null) {
                     handleResponse(response, id);
@@ -152,8 +151,7 @@ public class LoanApi {
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
 
                     @Override
-                    public void onResponse(String o, int id) {
-                        String response = (String) o;
+                    public void onResponse(String response, int id) {
                         if (callback != null) {
                             handleResponse(response, id);
                         }

@@ -114,7 +114,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder>{
             if (datas == null) {
                 return this;
             } else if (datas instanceof List) {
-                mDatas = (List<T>) datas;
+                mDatas = datas;
             } else {
                 mDatas = new ArrayList<T>(datas);
             }

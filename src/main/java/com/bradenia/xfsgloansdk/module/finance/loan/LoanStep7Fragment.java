@@ -323,9 +323,9 @@ public class LoanStep7Fragment extends LoanSdkBaseFragment {
                 }
                 // Turns the stored spinner indices into option codes. Each index must be in range
                 // for its option list.
-                borrowers.get(i).idNo = ((NameCode) ((LoanActivity) getActivity()).getOptionList("C001").get(borrowers.get(i).uploadedIdCardCount)).code;
-                borrowers.get(i).job = ((NameCode) ((LoanActivity) getActivity()).getOptionList("J0000008").get(borrowers.get(i).uploadedCreditCount)).code;
-                borrowers.get(i).income = ((NameCode) ((LoanActivity) getActivity()).getOptionList("J0000009").get(borrowers.get(i).uploadedAssetCount)).code;
+                borrowers.get(i).idNo = ((LoanActivity) getActivity()).getOptionList("C001").get(borrowers.get(i).uploadedIdCardCount).code;
+                borrowers.get(i).job = ((LoanActivity) getActivity()).getOptionList("J0000008").get(borrowers.get(i).uploadedCreditCount).code;
+                borrowers.get(i).income = ((LoanActivity) getActivity()).getOptionList("J0000009").get(borrowers.get(i).uploadedAssetCount).code;
             }
         }
 

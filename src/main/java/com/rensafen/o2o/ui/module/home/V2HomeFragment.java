@@ -673,13 +673,13 @@ public class V2HomeFragment extends BaseFragment {
                 // top = 150 gives 150/300 × 255 = 127. The value is 0 at or above the start and
                 // 255 beyond 300px.
                 if (top <= 0) {
-                    mTopViewBar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    mTopViewBar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if ((top > 0) && (top <= 300)) {
                     float f = top / 300F;
                     int color = (int) (f * 255);
                     mTopViewBar.setBackgroundColor(Color.argb(color, 255, 255, 255));
                 } else {
-                    mTopViewBar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    mTopViewBar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
 
             }

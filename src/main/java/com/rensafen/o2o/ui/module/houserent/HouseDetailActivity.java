@@ -249,13 +249,13 @@ public class HouseDetailActivity extends BaseActivity {
                 // Alpha rises linearly over the first 300 px of scroll, e.g. scrollY 150 gives 255
                 // * 0.5 = 127, then stays at 255.
                 if (scrollY <= 0) {   //设置标题的背景颜色
-                    mTitleContainer.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    mTitleContainer.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 } else if (scrollY > 0 && scrollY <= 300) { //滑动距离在300以内时，背景透明度渐变
                     float scale = (float) scrollY / 300;
                     int alpha = (int) (255 * scale);
-                    mTitleContainer.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+                    mTitleContainer.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 } else {
-                    mTitleContainer.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    mTitleContainer.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });

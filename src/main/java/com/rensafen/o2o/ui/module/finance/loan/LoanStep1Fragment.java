@@ -85,14 +85,14 @@ public class LoanStep1Fragment extends BaseFragment {
         // Maps the selected position to a LoanParam, then looks the code up again by its
         // description; assumes the host is LoanActivity and the list indexes match the adapter
         // from getArrOnType.
-        loanBean.loanUserIdType = ((LoanActivity)getActivity()).getTypeCode("C001", ((LoanParam) ((LoanActivity) getActivity()).getListOnType("C001").get(mIdSpinner.getSelectedItemPosition())).code_desc).code_no;
+        loanBean.loanUserIdType = ((LoanActivity)getActivity()).getTypeCode("C001", ((LoanActivity) getActivity()).getListOnType("C001").get(mIdSpinner.getSelectedItemPosition()).code_desc).code_no;
         loanBean.posLoanId = mIdSpinner.getSelectedItemPosition();
         loanBean.loanUserId = mEtIdNum.getText().toString().trim();
         loanBean.loanUserMobile = mEtMobile.getText().toString().trim();
         loanBean.loanUserAddr = mEtAddr.getText().toString().trim();
-        loanBean.loanUserEdu = ((LoanActivity)getActivity()).getTypeCode("J0000008", ((LoanParam) ((LoanActivity) getActivity()).getListOnType("J0000008").get(mEduSpinner.getSelectedItemPosition())).code_desc).code_no;
+        loanBean.loanUserEdu = ((LoanActivity)getActivity()).getTypeCode("J0000008", ((LoanActivity) getActivity()).getListOnType("J0000008").get(mEduSpinner.getSelectedItemPosition()).code_desc).code_no;
         loanBean.posLoanEdu = mEduSpinner.getSelectedItemPosition();
-        loanBean.loanUserMarriage = ((LoanActivity)getActivity()).getTypeCode("J0000009", ((LoanParam) ((LoanActivity) getActivity()).getListOnType("J0000009").get(mMarriageSpinner.getSelectedItemPosition())).code_desc).code_no;
+        loanBean.loanUserMarriage = ((LoanActivity)getActivity()).getTypeCode("J0000009", ((LoanActivity) getActivity()).getListOnType("J0000009").get(mMarriageSpinner.getSelectedItemPosition()).code_desc).code_no;
         loanBean.posLoanMarriage = mMarriageSpinner.getSelectedItemPosition();
         loanBean.from = mEtFrom.getText().toString().trim();
         // Checks run in order: source, name, id, mobile, address; only the first failing one is

@@ -306,9 +306,9 @@ public class LoanStep7Fragment extends BaseFragment {
 
                 // Turns the saved spinner indexes into codes from the host's parameter lists; the
                 // index must be within the range of each list.
-                mDatas.get(i).cardTypeId = ((LoanParam) ((LoanActivity) getActivity()).getListOnType("C001").get(mDatas.get(i).idPos)).code_no;
-                mDatas.get(i).educate = ((LoanParam) ((LoanActivity) getActivity()).getListOnType("J0000008").get(mDatas.get(i).eduPos)).code_no;
-                mDatas.get(i).maritalStatus = ((LoanParam) ((LoanActivity) getActivity()).getListOnType("J0000009").get(mDatas.get(i).marriagePos)).code_no;
+                mDatas.get(i).cardTypeId = ((LoanActivity) getActivity()).getListOnType("C001").get(mDatas.get(i).idPos).code_no;
+                mDatas.get(i).educate = ((LoanActivity) getActivity()).getListOnType("J0000008").get(mDatas.get(i).eduPos).code_no;
+                mDatas.get(i).maritalStatus = ((LoanActivity) getActivity()).getListOnType("J0000009").get(mDatas.get(i).marriagePos).code_no;
             }
         }
         // Copies into a new list so the bean does not share the adapter's list; zero borrowers
