@@ -34,9 +34,8 @@ public class LoadMoreView extends FrameLayout {
     }
 
     private void initViews() {
-        // -1 is MATCH_PARENT, so each child fills the footer and only visibility decides which one
-        // shows. This one params object is shared by all three children.
-        LayoutParams params = new LayoutParams(-1, -1);
+        // Each child fills the footer and only visibility decides which one shows. This one params object is shared by all three children.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         endText = new TextView(getContext());
         reloadText = new TextView(getContext());
         loadingProgress = new ProgressBar(getContext());

@@ -17,7 +17,7 @@ public class ImageFragmentFactory extends Fragment {
         ImageView imageView = new ImageView(getContext());
         // FIT_XY stretches the image to the view's bounds without keeping aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(params);
         Bundle args = getArguments();
         // With no "imgResId" argument the int defaults to 0; create instances through newInstance

@@ -25,9 +25,8 @@ public class PushIntentBuilder {
         Intent[] intents = new Intent[2];
         Intent mainIntent = new Intent();
         mainIntent.setClass(context, MainActivity.class);
-        // The value is Intent.FLAG_ACTIVITY_NEW_TASK, needed because a broadcast receiver context
-        // is not an activity.
-        mainIntent.setFlags(268435456);
+        // A new task is needed because a broadcast receiver context is not an activity.
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intents[0] = mainIntent;
 
         if (pushBean.getPushType() == 1) {

@@ -85,7 +85,7 @@ public class V2GoodListFragment extends BaseFragment {
         layoutParams.height += statusbarHeight;
         mTitle.setPadding(0, statusbarHeight, 0, 0);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Content starts below a 48dp title plus the status bar, e.g. 48dp at 3x density is 144px,
         // plus a 72px status bar gives a 216px top margin.
         params.topMargin = DisplayUtils.dpToPx(48.0F);

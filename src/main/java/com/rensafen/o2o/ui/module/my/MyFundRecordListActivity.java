@@ -90,7 +90,7 @@ public class MyFundRecordListActivity extends BaseListActivity<FundRecordBean.Da
 
             // Match-parent params pushed down by 30dp so the list sits below the visible top tool
             // bar instead of under it.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             lp.topMargin = DisplayUtils.dpToPx(30.0F);
             mPullRefreshLayout.setLayoutParams(lp);
         } else {

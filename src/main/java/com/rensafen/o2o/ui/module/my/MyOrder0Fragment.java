@@ -51,7 +51,7 @@ public class MyOrder0Fragment extends BaseListFragment<GoodsNoCommentBean> {
         ll_no_data.removeAllViews();
         View empty_view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
         ((ImageView) empty_view.findViewById(R.id.layout_empty_icon)).setImageResource(R.mipmap.icon_msg);
-        empty_view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        empty_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_no_data.addView(empty_view);
         mAdapter = new ListCommonAdapter<GoodsNoCommentBean>(getContext(), mData, R.layout.item_my_order_comment) {
 

@@ -53,7 +53,7 @@ public class MyOrder1Fragment extends BaseListFragment<OrderBean> {
         ll_no_data.removeAllViews();
         View empty_view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
         ((ImageView) empty_view.findViewById(R.id.layout_empty_icon)).setImageResource(R.mipmap.icon_msg);
-        empty_view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        empty_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_no_data.addView(empty_view);
         mAdapter = new ListCommonAdapter<OrderBean>(getContext(), mData, R.layout.item_my_order) {
 

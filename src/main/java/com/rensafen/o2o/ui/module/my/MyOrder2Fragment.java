@@ -59,9 +59,7 @@ public class MyOrder2Fragment extends BaseListFragment<OrderBean> {
         // The fragment's root view is not needed again in this method.
         view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
         ((ImageView) view.findViewById(R.id.layout_empty_icon)).setImageResource(R.mipmap.icon_msg);
-        // -1 is MATCH_PARENT in both directions, so the empty-state view fills the whole
-        // container.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_no_data.addView(view);
 
         // Adapter over the shared mData list. The base class fills that list through onSuccess and

@@ -58,7 +58,7 @@ public class MyOrder3Fragment extends BaseListFragment<OrderBean> {
         ll_no_data.removeAllViews();
         view = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
         ((ImageView) view.findViewById(R.id.layout_empty_icon)).setImageResource(R.mipmap.icon_msg);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         ll_no_data.addView(view);
 
         mAdapter = new ListCommonAdapter<OrderBean>(getContext(), mData, R.layout.item_my_order) {

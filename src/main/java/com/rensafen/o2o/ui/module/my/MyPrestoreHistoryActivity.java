@@ -95,7 +95,7 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
         View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_list_empty, null);
         emptyView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
         ((ImageView) emptyView.findViewById(R.id.layout_empty_icon)).setImageResource(R.mipmap.icon_msg);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.bottomMargin = DisplayUtils.dpToPx(10);
         emptyView.setLayoutParams(layoutParams);
         ll_no_data.addView(emptyView);
@@ -105,7 +105,7 @@ public class MyPrestoreHistoryActivity extends BaseListActivity<PrestoreHistoryB
         //顶部筛选栏展示
         mViewTop.setVisibility(View.VISIBLE);
         //如果有筛选栏, 需要顺延内容
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Pushes the list down by 30dp so the visible top filter bar doesn't cover the first rows.
         lp.topMargin = DisplayUtils.dpToPx(30);
         mLayoutData.setLayoutParams(lp);

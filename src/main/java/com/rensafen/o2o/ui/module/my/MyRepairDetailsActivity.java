@@ -63,8 +63,7 @@ public class MyRepairDetailsActivity extends BaseActivity {
 
     private void initView() {
         mHeaderView = View.inflate(getContext(),R.layout.item_repair_header,null);
-        // -1 and -2 are match-parent width and wrap-content height for the header row.
-        mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        mHeaderView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         tv_no = (TextView) mHeaderView.findViewById(R.id.tv_no);
         tv_content = (TextView) mHeaderView.findViewById(R.id.tv_content);
         tv_date = (TextView) mHeaderView.findViewById(R.id.tv_date);

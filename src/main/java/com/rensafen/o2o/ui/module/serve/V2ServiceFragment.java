@@ -63,7 +63,7 @@ public class V2ServiceFragment extends BaseFragment {
         layoutParams.height = DisplayUtils.dpToPx(48.0F) + statusbarHeight;
         mTitle.setPadding(0, statusbarHeight, 0, 0);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.topMargin = DisplayUtils.dpToPx(48.0F) + statusbarHeight;
         mLayout.setLayoutParams(params);
     }

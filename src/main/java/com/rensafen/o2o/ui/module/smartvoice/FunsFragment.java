@@ -43,7 +43,7 @@ public class FunsFragment extends Fragment {
 
         // Two spans; together with the call on the next line this sets the grid's layout.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         view.setLayoutManager(layoutManager);
         view.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // A null tag list is replaced by an empty one so the adapter shows no items instead of

@@ -239,8 +239,8 @@ public class LoanStep2Fragment extends BaseFragment {
 
             case R.id.step2_choose_bank2:
                 Intent intent = new Intent(getActivity(), ChooseBankActivity.class);
-                // Extra type 101 is passed only for the withholding-bank picker.
-                intent.putExtra("type", 101);
+                // Extra type TYPE_DK is passed only for the withholding-bank picker.
+                intent.putExtra("type", ChooseBankActivity.TYPE_DK);
                 startActivityForResult(intent, REQUEST_CHOOSE_BANK2);
                 break;
         }

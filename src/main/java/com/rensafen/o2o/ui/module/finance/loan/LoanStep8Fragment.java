@@ -216,8 +216,7 @@ public class LoanStep8Fragment extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
 
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_loan_step8_header,null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header fills the width.
-        headerView.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mAdapter.addHeader(headerView);
     }
 

@@ -144,7 +144,7 @@ public class LoanStep9Fragment extends BaseFragment {
 
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_loan_step8_header,null);
         ((TextView)headerView.findViewById(R.id.tip)).setText("第九步：请上传相关资料图片");
-        headerView.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
+        headerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mAdapter.addHeader(headerView);
 
     }
