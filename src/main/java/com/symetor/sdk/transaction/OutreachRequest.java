@@ -128,7 +128,7 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
      * 渠道类型
      */
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String Chnl_TpCd = "0006";
 
     /**
@@ -141,7 +141,7 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
      * 机构号
      */
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String BRANCHID = "";
 
 
@@ -149,14 +149,14 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
      * 手机编号
      */
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String USERID = "";
 
     /**
      * 信任密码
      */
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String SKEY = "";
 
 
@@ -177,7 +177,7 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
 
 
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String MTTC = getMTTC();
 
 
@@ -213,7 +213,7 @@ public class OutreachRequest<T extends OutreachResponse> extends Request2<T> {
      * 全局流水号
      */
     @Parameter
-    @pc(notNull = false)
+    @FieldCheck(notNull = false)
     public String GLOBAL_SKEY = "";
 
     private String extraParam;
