@@ -126,7 +126,7 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
                 } else if (mSpinner.getSelectedItemPosition() == 1) {
                     String mobile = mEtItem2Edit1.getText().toString();
                     String phone = mEtItem2Edit2.getText().toString();
-                    if (!checkInput2(mobile, phone)) return;
+                    if (!checkMobileInput(mobile, phone)) return;
                     goNext(mobile, phone, 1);
                 } else if (mSpinner.getSelectedItemPosition() == 2) {
                     String ownerName = mEtItem1Edit2.getText().toString();
@@ -283,7 +283,7 @@ public class V1MyHouseAuthorizedActivity extends BaseActivity {
         return true;
     }
 
-    private boolean checkInput2(String mobile, String phoneCode) {
+    private boolean checkMobileInput(String mobile, String phoneCode) {
         if (mobile.isEmpty()) {
             ToastUtils.show(getContext(), "请输入手机号码");
             return false;
