@@ -274,11 +274,8 @@ public class RegisterActivity extends BaseActivity {
               ToastUtils.showMessage(getContext(), result.getMsg());
               // On success the button stays disabled for 60 seconds, showing the remaining
               // seconds, and is enabled again when the countdown completes.
-              Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
+              addSubscription(Countdown.startCountdown(60).subscribe(new Subscriber<Integer>() {
                 @Override public void onCompleted() {
-                  if (btn_getCode == null) {
-                    return;
-                  }
                   setCodeBtn(true, "获取验证码");
                 }
 
@@ -287,12 +284,9 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override public void onNext(Integer second) {
-                  if (btn_getCode == null) {
-                    return;
-                  }
                   btn_getCode.setText(String.format("%s秒后重新获取", second));
                 }
-              });
+              }));
             } else {
               ToastUtils.showMessage(getContext(), result.getMsg());
               setCodeBtn(true, "获取验证码");
