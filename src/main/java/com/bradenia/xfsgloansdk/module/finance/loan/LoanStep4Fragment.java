@@ -54,13 +54,6 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
     }
 
-    private int indexOfContact(LoanInfo.NameValue item) {
-        for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i) == item) return i;
-        }
-        return -1;
-    }
-
     /**
      * Attachment 0 goes to the header's first slot, 1 to its second, and every later entry to the
      * editable list; an empty or null list leaves both header slots null.
@@ -155,7 +148,7 @@ public class LoanStep4Fragment extends LoanSdkBaseFragment implements View.OnCli
                     @Override public void onClick(View v) {
                         // The item's current place in the list is looked up at click time, so
                         // earlier removals do not shift which row is deleted.
-                        int index = indexOfContact(item);
+                        int index = contacts.indexOf(item);
                         if (index >= 0) removeItem(index);
                     }
                 });
