@@ -117,11 +117,7 @@ public class LoanSdkTest {
         ShadowActivity shadowLoan = shadowOf(loan);
 
         // step 1: a 15-digit ID card number
-        type(loan, R.id.loan_name, "张三");
-        type(loan, R.id.loan_id_number, "110105800101123");
-        type(loan, R.id.loan_mobile, "13812345678");
-        type(loan, R.id.loan_addr, "示例路1号");
-        type(loan, R.id.from, "物业");
+        fillStepOne(loan);
         next(loan);
         // step 2: both banks through the bank picker
         loan.findViewById(R.id.step2_choose_bank1).performClick();
@@ -191,11 +187,7 @@ public class LoanSdkTest {
         try {
             LoanActivity loan = screen.get();
             await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-            type(loan, R.id.loan_name, "张三");
-            type(loan, R.id.loan_id_number, "110105800101123");
-            type(loan, R.id.loan_mobile, "13812345678");
-            type(loan, R.id.loan_addr, "示例路1号");
-            type(loan, R.id.from, "物业");
+            fillStepOne(loan);
             next(loan);
             assertTrue(loan.findViewById(R.id.step2_choose_bank1).isShown());
 
@@ -208,6 +200,14 @@ public class LoanSdkTest {
         } finally {
             screen.pause().stop().destroy();
         }
+    }
+
+    private static void fillStepOne(LoanActivity loan) {
+        type(loan, R.id.loan_name, "张三");
+        type(loan, R.id.loan_id_number, "110105800101123");
+        type(loan, R.id.loan_mobile, "13812345678");
+        type(loan, R.id.loan_addr, "示例路1号");
+        type(loan, R.id.from, "物业");
     }
 
     private static void saveDraft(String json) {

@@ -109,12 +109,13 @@ public class RepairsTest extends AppRun {
 
     /**
      * Takes a photo through the add slot of a screen that the system recreates while the camera runs, as it may;
-     * the camera's photo comes back to the recreated screen. The caller closes it.
+     * the camera's photo comes back to the recreated screen, which lists it beside the add slot and uploads it.
      */
-    private static <T extends Activity> ActivityController<T> photoAcrossRecreation(Class<T> type, Intent intent) throws Exception {
+    private static void photoAcrossRecreation(Class<? extends Activity> type, Intent intent, String upload) throws Exception {
+        reply(upload, "{\"code\":0,\"data\":{\"img\":\"p.jpg\"}}");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
         click(row((RecyclerView) screen.get().findViewById(R.id.rv_images), 0));
         await(() -> pickList() != null);
         shadowOf(pickList()).performItemClick(1);
@@ -125,34 +126,25 @@ public class RepairsTest extends AppRun {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         screen.recreate();
-        shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
-        return screen;
+        try {
+            shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(2, ((RecyclerView) screen.get().findViewById(R.id.rv_images)).getAdapter().getItemCount());
+            request(upload);
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
     public void aPhotoTakenWhileTheRepairScreenIsRecreatedIsUploaded() throws Exception {
-        reply("user/repair/uploadImg", "{\"code\":0,\"data\":{\"img\":\"p.jpg\"}}");
-        ActivityController<ComplaintMaintenanceActivity> screen = photoAcrossRecreation(ComplaintMaintenanceActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ComplaintMaintenanceActivity.class));
-        try {
-            assertEquals(2, screen.get().rv_images.getAdapter().getItemCount()); // the photo and the add slot
-            request("user/repair/uploadImg");
-        } finally {
-            screen.pause().stop().destroy();
-        }
+        photoAcrossRecreation(ComplaintMaintenanceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ComplaintMaintenanceActivity.class), "user/repair/uploadImg");
     }
 
     @Test
     public void aPhotoTakenWhileTheReportScreenIsRecreatedIsUploaded() throws Exception {
-        reply("user/twreport/uploadImg", "{\"code\":0,\"data\":{\"img\":\"p.jpg\"}}");
-        ActivityController<ReportActivity> screen = photoAcrossRecreation(ReportActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class).putExtra(ReportActivity.RERPORT_TYPE, "户内"));
-        try {
-            assertEquals(2, ((RecyclerView) screen.get().findViewById(R.id.rv_images)).getAdapter().getItemCount());
-            request("user/twreport/uploadImg");
-        } finally {
-            screen.pause().stop().destroy();
-        }
+        photoAcrossRecreation(ReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class)
+                .putExtra(ReportActivity.RERPORT_TYPE, "户内"), "user/twreport/uploadImg");
     }
 
     @Test
