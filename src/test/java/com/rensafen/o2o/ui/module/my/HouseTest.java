@@ -169,7 +169,7 @@ public class HouseTest extends AppRun {
         ((EditText) correct.findViewById(R.id.et_remarks)).setText("Wrong room");
 
         click(correct, R.id.tv_cellName);
-        Intent choose = shadowOf(correct).getNextStartedActivityForResult().intent;
+        Intent choose = shadowOf(correct).getNextStartedActivity(); // taken off the list that nextIntent reads below
         assertTrue(choose.getBooleanExtra("need_result", false));
         shadowOf(correct).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("cell_id", 7).putExtra("cell_name", "Sun Garden"));
         click(correct, R.id.btn_submit);
