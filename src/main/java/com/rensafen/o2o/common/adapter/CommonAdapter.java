@@ -174,9 +174,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder>{
     }
 
     public CommonAdapter<T> removeData(T data) {
-        // Notifies before removing; if data is absent, indexOf gives -1.
-        notifyItemRemoved(mDatas.indexOf(data));
+        // Every row is rebound, so the rows after the removed one get their new positions.
         mDatas.remove(data);
+        notifyDataSetChanged();
         return this;
     }
 
