@@ -103,9 +103,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder>{
      * 重新设置数据
      */
     public CommonAdapter<T> refreshData(List<T> datas) {
-        // Only a non-empty current list is refilled in place. Otherwise the given list itself is
-        // adopted, so later changes made by the caller reach the adapter.
-        if (datas != null && mDatas != null && !mDatas.isEmpty()) {
+        // Only a non-empty current list that is not the given one is refilled in place. Otherwise
+        // the given list itself is adopted, so later changes made by the caller reach the adapter.
+        if (datas != null && mDatas != null && datas != mDatas && !mDatas.isEmpty()) {
             mDatas.clear();
             for (T data : datas) {
                 mDatas.add(data);
