@@ -57,8 +57,8 @@ public class DateUtil {
         if (TextUtils.isEmpty(date))
             return "";
         String str = "";
-        if(date.contains("")){
-            date = date.replace("", " ");
+        if(date.contains("T")){
+            date = date.replace("T", " ");
         }
         if(date.contains("/")){
             date = date.replaceAll("/", "-");
