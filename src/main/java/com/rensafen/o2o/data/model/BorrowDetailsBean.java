@@ -1,5 +1,7 @@
 package com.rensafen.o2o.data.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 public class BorrowDetailsBean {
@@ -222,8 +224,11 @@ public class BorrowDetailsBean {
         private double duetoAccr;
         private int planStatus;
         private double duetoCorpus;
-        private double returnCorpus;
-        private double returnAccr;
+        /**
+         * Empty until the row is repaid, so kept as text and read as 0 while empty.
+         */
+        private String returnCorpus;
+        private String returnAccr;
 
         public int getLoanNum() {
             return loanNum;
@@ -266,19 +271,19 @@ public class BorrowDetailsBean {
         }
 
         public double getReturnCorpus() {
-            return returnCorpus;
+            return TextUtils.isEmpty(returnCorpus) ? 0 : Double.parseDouble(returnCorpus);
         }
 
         public void setReturnCorpus(double returnCorpus) {
-            this.returnCorpus = returnCorpus;
+            this.returnCorpus = String.valueOf(returnCorpus);
         }
 
         public double getReturnAccr() {
-            return returnAccr;
+            return TextUtils.isEmpty(returnAccr) ? 0 : Double.parseDouble(returnAccr);
         }
 
         public void setReturnAccr(double returnAccr) {
-            this.returnAccr = returnAccr;
+            this.returnAccr = String.valueOf(returnAccr);
         }
     }
 
