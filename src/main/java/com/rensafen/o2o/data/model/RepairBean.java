@@ -4,12 +4,12 @@ package com.rensafen.o2o.data.model;
  * 报修记录列表项（user/repair/list）
  */
 public class RepairBean {
-    private int rid;
+    private long rid;
     private String content;
     private String statusName;
     private long createDateLong;
 
-    public int getRid() {
+    public long getRid() {
         return rid;
     }
 

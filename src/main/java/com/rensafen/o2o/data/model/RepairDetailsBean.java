@@ -39,7 +39,7 @@ public class RepairDetailsBean {
          */
 
         private String content;
-        private int rid;
+        private long rid;
         /**
          * A numeric status code, for example 60000. statusName holds its text.
          */
@@ -96,11 +96,11 @@ public class RepairDetailsBean {
             this.statusName = statusName;
         }
 
-        public int getRid() {
+        public long getRid() {
             return rid;
         }
 
-        public void setRid(int rid) {
+        public void setRid(long rid) {
             this.rid = rid;
         }
 
