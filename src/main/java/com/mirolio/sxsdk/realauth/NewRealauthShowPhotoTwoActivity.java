@@ -18,6 +18,7 @@ import com.mirolio.sxsdk.utils.Logs;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -81,7 +82,9 @@ public class NewRealauthShowPhotoTwoActivity extends Activity {
 						.getSerializableExtra("idcardinfo");
 				if (mCard != null) {
 					try {
-						new String(mCard.getJsonBytes(), "gbk");
+						JSONObject json = new JSONObject(new String(mCard.getJsonBytes(), "gbk"));
+						mBundle.putString("issue", json.getJSONObject("Issue").getString("value"));
+						mBundle.putString("valid", json.getJSONObject("Valid").getString("value"));
 						File file = new File(filepath);
 						if (file.exists()) {
 							bm = BitmapFactory.decodeFile(filepath);
