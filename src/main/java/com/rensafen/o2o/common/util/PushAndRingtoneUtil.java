@@ -82,6 +82,11 @@ public class PushAndRingtoneUtil {
                 ringtonePlayer.setLooping(false);
                 //让播放器可以播放
                 ringtonePlayer.prepare();
+            } else {
+                //音量为0时不保留未准备的播放器，音量调高后再获取时重新创建
+                MediaPlayer player = ringtonePlayer;
+                ringtonePlayer = null;
+                return player;
             }
         }
         return ringtonePlayer;
