@@ -148,9 +148,10 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onResponse(HttpResult<JsonObject> result) {
                         // The text is re-read from the field at response time, so edits made while
-                        // the request was in flight are what get stored. This runs for any code,
-                        // not only success.
-                        feedbackStr = et_feedback.getText().toString();
+                        // the request was in flight are what get stored. Only a success stores it,
+                        // so a refused text can be sent again.
+                        if (result.getCode() == 0)
+                            feedbackStr = et_feedback.getText().toString();
                         ToastUtils.showToast(getContext(), result.getMsg());
                         hideDialog();
                     }
