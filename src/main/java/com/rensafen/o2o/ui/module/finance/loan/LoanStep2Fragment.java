@@ -177,14 +177,15 @@ public class LoanStep2Fragment extends BaseFragment {
                     mSKBankHolderId.setVisibility(View.VISIBLE);
                     mTvName1.setEnabled(true);
                     mTvName1.setBackgroundResource(R.drawable.shape_border_gray_light);
-                    // mName must be non-null here, and setSelection is called before any clearing
-                    // below.
-                    mTvName1.setSelection(mName.length());
+                    // setSelection is called before any clearing below.
+                    mTvName1.setSelection(mTvName1.length());
 
-                    // Only clears values the user never saved, so a stored holder name or phone
-                    // survives switching to position 1.
+                    // Only clears values the user never saved; a stored holder name, which
+                    // position 0 replaced with the applicant's, is put back.
                     if (TextUtils.isEmpty(cardholderName))
                         mTvName1.setText("");
+                    else
+                        mTvName1.setText(cardholderName);
                     if (TextUtils.isEmpty(dfPhone))
                         mEtDFPhone.setText("");
                 }
