@@ -224,7 +224,7 @@ public class LoanStep2Fragment extends BaseFragment {
 
                 if (posTemp == 1 && mSKBankHolderId != null)
                     mSKBankHolderId.setVisibility(View.VISIBLE);
-                else
+                else if (mSKBankHolderId != null)
                     mSKBankHolderId.setVisibility(View.GONE);
             }
         }, 300);
