@@ -16,12 +16,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbelix.engine.card.data.IdCardInfo;
 import com.mirolio.sxsdk.activity.BindingAtActivity;
 import com.mirolio.sxsdk.activity.LoginActivity;
 import com.mirolio.sxsdk.activity.QRcodePayActivity;
 import com.mirolio.sxsdk.activity.SxSdkMenuActivity;
 import com.mirolio.sxsdk.mybankcard.MyBankCardListFragment;
+import com.mirolio.sxsdk.ocr.CameraActivity;
 import com.mirolio.sxsdk.ocr.CameraBankcardActivity;
+import com.mirolio.sxsdk.realauth.NewRealauthShowPhotoTwoActivity;
+import com.mirolio.sxsdk.realauth.SmallloanRealauthActivity;
 import com.mirolio.sxsdk.sxpay.PayDetailFragment;
 import com.mirolio.sxsdk.sxpay.PayNewAddBankInfoFragment;
 import com.mirolio.sxsdk.sxpay.PayPsdCodeFragment;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,5 +255,30 @@ public class SxPayTest {
                 new Intent().putExtra("ocrflag", "003")).setup().get();
         await(scan::isFinishing);
         assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRetakenBackSidePhotoPassesItsIssueAndValidityOn() throws Exception {
+        Bundle card = new Bundle();
+        card.putString("issue", "旧区公安分局");
+        card.putString("valid", "2005.01.01-2015.01.01");
+        NewRealauthShowPhotoTwoActivity two = Robolectric.buildActivity(NewRealauthShowPhotoTwoActivity.class,
+                new Intent().putExtra("mBundle", card).putExtra("payPsdFlag", "1")).setup().get();
+        two.findViewById(R.id.newrealauth_show_rephoto_two).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(two).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        assertEquals("002", camera.intent.getStringExtra("ocrflag"));
+        // The stand-in OCR engine has no licence and recognises nothing, so the scan's result is made here as
+        // CameraActivity makes it for a back side: the engine's GBK JSON with an empty Name, result code 200.
+        String back = "{\"Name\":{\"value\":\"\"},\"Issue\":{\"value\":\"新区公安分局\"},"
+                + "\"Valid\":{\"value\":\"2016.03.01-2036.03.01\"}}";
+        shadowOf(two).receiveResult(camera.intent, 200,
+                new Intent().putExtra("idcardinfo", new IdCardInfo(back.getBytes("gbk"))));
+        two.findViewById(R.id.newrealauth_show_next_two).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmallloanRealauthActivity.class.getName(), next.getComponent().getClassName());
+        Bundle passed = next.getBundleExtra("mBundle");
+        assertEquals("新区公安分局", passed.getString("issue"));
+        assertEquals("2016.03.01-2036.03.01", passed.getString("valid"));
     }
 }
