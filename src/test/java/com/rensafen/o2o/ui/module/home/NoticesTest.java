@@ -41,6 +41,17 @@ public class NoticesTest extends AppRun {
     }
 
     @Test
+    public void aNoticeDateFromTheServerIsShownToTheMinute() throws Exception {
+        reply("notice", "{\"code\":0,\"data\":{\"notice\":{\"NoticeID\":31,\"title\":\"Water off\","
+                + "\"PublicDate\":\"2017-11-13 10:20:00\",\"content\":\"No water until 6\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("id", 31);
+        final WebView web = pageLoaded(start(NoticeDetailsActivity.class, intent));
+        await(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:initContent("));
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("\"publicDate\":\"2017-11-13 10:20\""));
+    }
+
+    @Test
     public void aFailedNoticeShowsTheRetryWhichFetchesAgain() throws Exception {
         reply("notice", "{\"code\":1,\"msg\":\"gone\",\"data\":{}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoticeDetailsActivity.class).putExtra("id", 31);
