@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
@@ -62,5 +64,27 @@ public class BorrowTest extends AppRun {
                 new Intent(RuntimeEnvironment.getApplication(), MyBorrowDetailsActivity.class).putExtra("id", "12"));
         await(() -> loan.findViewById(R.id.tv_rate) != null);
         assertEquals("年利率: \u30008%", ((TextView) loan.findViewById(R.id.tv_rate)).getText().toString());
+    }
+
+    @Test
+    public void aRepaymentPlanWithRowsNotYetRepaidShowsEveryRow() throws Exception {
+        // The server sends a row's return amounts as "" until it is repaid.
+        reply("user/finance/dtl", "{\"code\":0,\"data\":{\"financeApply\":{\"aid\":12,\"loanId\":3,\"status\":5,\"money\":2000},\"dataList\":["
+                + "{\"loanNum\":1,\"collectDate\":\"2016-09-20\",\"duetoAccr\":50,\"duetoCorpus\":1000,\"planStatus\":2,\"returnAccr\":50.5,\"returnCorpus\":1000},"
+                + "{\"loanNum\":2,\"collectDate\":\"2016-10-20\",\"duetoAccr\":50,\"duetoCorpus\":1000,\"planStatus\":1,\"returnAccr\":\"\",\"returnCorpus\":\"\"}]}}");
+        MyBorrowDetailsActivity loan = start(MyBorrowDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBorrowDetailsActivity.class).putExtra("id", "12"));
+        await(() -> loan.findViewById(R.id.recyclerView) != null);
+        RecyclerView plan = (RecyclerView) loan.findViewById(R.id.recyclerView);
+        assertEquals(2, plan.getAdapter().getItemCount());
+        View repaid = row(plan, 0);
+        assertEquals("1", ((TextView) repaid.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("1050.50", ((TextView) repaid.findViewById(R.id.tv_3)).getText().toString());
+        assertEquals("已还", ((TextView) repaid.findViewById(R.id.tv_5)).getText().toString());
+        View pending = row(plan, 1);
+        assertEquals("2", ((TextView) pending.findViewById(R.id.tv_1)).getText().toString());
+        assertEquals("1050.00", ((TextView) pending.findViewById(R.id.tv_2)).getText().toString());
+        assertEquals("0.00", ((TextView) pending.findViewById(R.id.tv_3)).getText().toString());
+        assertEquals("待还", ((TextView) pending.findViewById(R.id.tv_5)).getText().toString());
     }
 }
