@@ -50,4 +50,29 @@ public class MyRepairTest extends AppRun {
         shadowOf(details).receiveResult(scoring.intent, Activity.RESULT_OK, null);
         assertTrue(details.isFinishing());
     }
+
+    @Test
+    public void aRepairWithASixteenDigitIdIsListedAndOpened() throws Exception {
+        // Repair ids are 16 digits, past an int.
+        reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":1179501704141002,\"content\":\"门锁坏了\",\"statusName\":\"处理中\"}]}}");
+        reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":1179501704141002,\"code\":\"R1002\",\"content\":\"门锁坏了\",\"status\":2,"
+                + "\"statusName\":\"处理中\",\"dealName\":\"李师傅\"},\"userRepairFlow\":[{\"content\":\"已受理\"}]}}");
+        MyRepairListActivity repairs = start(MyRepairListActivity.class);
+        await(() -> !repairs.mData.isEmpty());
+        View listed = row(repairs.mRecyclerView, 0);
+        assertEquals("门锁坏了", ((TextView) listed.findViewById(R.id.tv_title)).getText().toString());
+        listed.performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(repairs).getNextStartedActivityForResult();
+        assertEquals("1179501704141002", asked.intent.getStringExtra("id"));
+
+        MyRepairDetailsActivity details = start(MyRepairDetailsActivity.class, asked.intent);
+        assertTrue(request("user/repair/dtl").contains("\"rid\":\"1179501704141002\""));
+        assertEquals("已受理", ((TextView) row(details.recyclerView, 1).findViewById(R.id.tv_date)).getText().toString());
+        View header = row(details.recyclerView, 0);
+        assertEquals("任务编号：R1002", ((TextView) header.findViewById(R.id.tv_no)).getText().toString());
+        assertEquals("门锁坏了", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("处理中", ((TextView) header.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("处理人：李师傅", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(!details.isFinishing());
+    }
 }
