@@ -2,6 +2,7 @@ package com.rensafen.o2o.ui.module.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,6 +167,29 @@ public class ProfileTest extends AppRun {
         click(feedback, R.id.btn_ok);
         String body = request("user/addfeedback");
         assertTrue(body.contains("\"cellId\":\"7\"") && body.contains("\"content\":\"Lift is broken\""));
+        await(() -> "thanks".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackTheServerRefusedCanBeSentAgain() throws Exception {
+        SpUtils.putString(AppConstants.MAIN_HOME_KEY, "{\"communitys\":[{\"id\":7,\"name\":\"Sun Garden\"}]}");
+        reply("user/addfeedback", "{\"code\":1,\"msg\":\"try later\",\"data\":{}}");
+        FeedbackActivity feedback = start(FeedbackActivity.class);
+        click(feedback, R.id.tv_cellName);
+        Intent choose = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        ChooseCommunityActivity chooser = (ChooseCommunityActivity) start(choose);
+        row((RecyclerView) chooser.findViewById(R.id.recyclerView), 0).performClick();
+        shadowOf(feedback).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("Lift is broken");
+        click(feedback, R.id.btn_ok);
+        await(() -> "try later".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count("user/addfeedback"));
+
+        reply("user/addfeedback", "{\"code\":0,\"msg\":\"thanks\",\"data\":{}}");
+        click(feedback, R.id.btn_ok);
+        assertNotEquals("你已提交过了", ShadowToast.getTextOfLatestToast());
+        await(() -> count("user/addfeedback") == 2);
+        assertTrue(last("user/addfeedback").contains("\"content\":\"Lift is broken\""));
         await(() -> "thanks".equals(ShadowToast.getTextOfLatestToast()));
     }
 
