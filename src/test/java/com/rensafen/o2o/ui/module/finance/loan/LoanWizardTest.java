@@ -8,9 +8,12 @@ import static org.robolectric.shadows.ShadowDialog.getLatestDialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.rensafen.o2o.AppRun;
 import com.rensafen.o2o.R;
@@ -21,6 +24,7 @@ import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 public class LoanWizardTest extends AppRun {
@@ -200,5 +204,90 @@ public class LoanWizardTest extends AppRun {
         String saved = request("yrxd/loan/saveimg");
         assertTrue(saved, saved.contains("\"loanId\":\"89\"") && saved.contains("p-credit.jpg") && saved.contains("医院")
                 && saved.contains("\\\"hasFund\\\":\\\"1\\\""));
+    }
+
+    /** The saved draft, as the wizard stores it on each step forward. */
+    private static LoanBean draft() {
+        return new com.google.gson.Gson().fromJson(SpUtils.getString(AppConstants.LOAN_KEY), LoanBean.class);
+    }
+
+    @Test
+    public void aShorterReceivingHolderWithEntrustedPaymentIsShownAndKeptWhenComingBackToStep2() throws Exception {
+        LoanActivity loan = start();
+        fillStep1(loan);
+        type(loan, R.id.loan_name, "欧阳明月");
+        type(loan, R.id.loan_addr, "一号楼");
+        next(loan);
+
+        // The dropdown's pick, notified once as on a device (Robolectric's setSelection(int) also calls the
+        // listener itself, a second time).
+        Spinner payment = (Spinner) loan.findViewById(R.id.choose_type);
+        payment.setSelection(1, false);
+        run(100);
+        assertEquals("受托支付", payment.getSelectedItem());
+        assertTrue(loan.findViewById(R.id.step2_bank_id).isShown());
+        type(loan, R.id.step2_name1, "李四");
+        type(loan, R.id.step2_bank_id_sk, "110101199001011234");
+        pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
+        pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
+        type(loan, R.id.step2_bank_card_num1, "6222000011112222");
+        type(loan, R.id.step2_bank_card_phone_sk, "13800000005");
+        type(loan, R.id.step2_bank_card_num2, "6222000033334444");
+        next(loan);
+        assertTrue(loan.findViewById(R.id.loan_work_unit).isShown());
+        assertEquals("李四", draft().cardholderName);
+
+        // Back from step 3: the holder name, shorter than the applicant's, is shown again.
+        loan.onBackPressed();
+        run(400);
+        assertEquals("受托支付", ((Spinner) loan.findViewById(R.id.choose_type)).getSelectedItem());
+        assertEquals("李四", ((TextView) loan.findViewById(R.id.step2_name1)).getText().toString());
+        next(loan);
+        assertEquals("李四", draft().cardholderName);
+
+        // Closed, then opened again with the saved draft: step 2 is filled from it.
+        for (int step = 3; step >= 1; step--) {
+            loan.onBackPressed();
+            run(400);
+        }
+        AlertDialog exit = (AlertDialog) getLatestDialog();
+        assertEquals("是否确认取消申请", message(exit));
+        click(exit.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(loan.isFinishing());
+
+        loan = start();
+        AlertDialog ask = (AlertDialog) getLatestDialog();
+        assertEquals("检查到有未提交的数据是否加载", message(ask));
+        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        run(400);
+        next(loan);
+        assertEquals("受托支付", ((Spinner) loan.findViewById(R.id.choose_type)).getSelectedItem());
+        assertEquals("李四", ((TextView) loan.findViewById(R.id.step2_name1)).getText().toString());
+        next(loan);
+        assertTrue(loan.findViewById(R.id.loan_work_unit).isShown());
+        LoanBean saved = draft();
+        assertEquals("1", saved.dkffType);
+        assertEquals("李四", saved.cardholderName);
+        assertEquals("欧阳明月", saved.loanUserName);
+    }
+
+    @Test
+    public void leavingStep2WithinItsFirst300msDoesNotCrashWhenTheDelayedRestoreRuns() throws Exception {
+        LoanActivity loan = start();
+        fillStep1(loan);
+        type(loan, R.id.loan_addr, "一号楼");
+        // Step 2 is shown and its delayed spinner restore (300 ms) is pending: the looper clock has not moved.
+        click(loan, R.id.next);
+        assertTrue(loan.findViewById(R.id.step2_bank_card_num1).isShown());
+
+        // Back to step 1 at once: step 2 is destroyed and its views unbound before the restore runs.
+        loan.onBackPressed();
+        idle();
+        assertTrue(loan.findViewById(R.id.loan_name).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        assertEquals("王五", ((TextView) loan.findViewById(R.id.loan_name)).getText().toString());
+        next(loan);
+        assertTrue(loan.findViewById(R.id.step2_bank_card_num1).isShown());
     }
 }
