@@ -96,4 +96,26 @@ public class ConsumptionLoanTest extends AppRun {
         String saved = request("yrxd/loan/saveimg");
         assertTrue(saved, saved.contains("\"loanId\":\"91\"") && saved.contains("13900000009") && saved.contains("doc.jpg"));
     }
+
+    @Test
+    public void aCoBorrowerAddedAsStep1IsShownAgainStaysWhenItsEntriesAreRestored() throws Exception {
+        reply("user/finance/applyIndex",
+                "{\"code\":0,\"msg\":\"\",\"data\":{\"name\":\"赵六\",\"idcard\":\"110101900101123\",\"mobile\":\"13800000003\"}}");
+        ConsumptionLoanActivity loan = start(ConsumptionLoanActivity.class,
+                new Intent().putExtra("title", "消费贷").putExtra("type", 1));
+        await(() -> "赵六".equals(((EditText) loan.findViewById(R.id.name)).getText().toString()));
+        click(loan, R.id.next);
+        assertTrue(loan.findViewById(R.id.cb_agree).isShown());
+
+        // Back to step 1 with no co-borrower: 50 ms later step 1 puts the entries back and refreshes its list with
+        // the very list it shows. A co-borrower row added before then stays.
+        loan.onBackPressed();
+        idle();
+        click(loan, R.id.add_loan_info_item);
+        run(100);
+        RecyclerView list = (RecyclerView) loan.findViewById(R.id.recyclerView);
+        assertEquals("赵六", ((EditText) loan.findViewById(R.id.name)).getText().toString());
+        assertEquals("the header and one co-borrower", 2, list.getAdapter().getItemCount());
+        assertTrue(row(list, 1).findViewById(R.id.item_btn_verify).isShown());
+    }
 }
