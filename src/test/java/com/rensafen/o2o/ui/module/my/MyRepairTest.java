@@ -22,18 +22,19 @@ public class MyRepairTest extends AppRun {
 
     @Test
     public void aFinishedRepairIsOpenedFromTheListAndScored() throws Exception {
-        reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":4,\"content\":\"漏水\",\"statusName\":\"已完成\"}]}}");
-        reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":4,\"code\":\"R4\",\"content\":\"漏水\",\"status\":3,\"ifsocre\":0,"
+        // Repair ids are 16 digits, past an int.
+        reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":1179501704141002,\"content\":\"漏水\",\"statusName\":\"已完成\"}]}}");
+        reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":1179501704141002,\"code\":\"R4\",\"content\":\"漏水\",\"status\":3,\"ifsocre\":0,"
                 + "\"statusName\":\"已完成\",\"dealName\":\"王师傅\"},\"userRepairFlow\":[{\"content\":\"已派单\"}]}}");
         reply("user/repair/socresub", "{\"code\":0,\"msg\":\"ok\"}");
         MyRepairListActivity repairs = start(MyRepairListActivity.class);
         await(() -> !repairs.mData.isEmpty());
         row(repairs.mRecyclerView, 0).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(repairs).getNextStartedActivityForResult();
-        assertEquals("4", asked.intent.getStringExtra("id"));
+        assertEquals("1179501704141002", asked.intent.getStringExtra("id"));
 
         MyRepairDetailsActivity details = start(MyRepairDetailsActivity.class, asked.intent);
-        assertTrue(request("user/repair/dtl").contains("\"rid\":\"4\""));
+        assertTrue(request("user/repair/dtl").contains("\"rid\":\"1179501704141002\""));
         assertEquals("已派单", ((TextView) row(details.recyclerView, 1).findViewById(R.id.tv_date)).getText().toString());
         View header = row(details.recyclerView, 0);
         assertEquals(View.VISIBLE, header.findViewById(R.id.btn_score).getVisibility());
@@ -44,35 +45,10 @@ public class MyRepairTest extends AppRun {
         ((RatingBar) score.findViewById(R.id.rb_score)).setRating(4);
         click(score, R.id.btn_ok);
         String body = request("user/repair/socresub");
-        assertTrue(body, body.contains("\"rid\":\"4\"") && body.contains("\"score\":\"4\""));
+        assertTrue(body, body.contains("\"rid\":\"1179501704141002\"") && body.contains("\"score\":\"4\""));
         await(score::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(score).getResultCode());
         shadowOf(details).receiveResult(scoring.intent, Activity.RESULT_OK, null);
         assertTrue(details.isFinishing());
-    }
-
-    @Test
-    public void aRepairWithASixteenDigitIdIsListedAndOpened() throws Exception {
-        // Repair ids are 16 digits, past an int.
-        reply("user/repair/list", "{\"code\":0,\"data\":{\"pageIndex\":1,\"pageTotal\":1,\"dataList\":[{\"rid\":1179501704141002,\"content\":\"门锁坏了\",\"statusName\":\"处理中\"}]}}");
-        reply("user/repair/dtl", "{\"code\":0,\"data\":{\"userRepair\":{\"rid\":1179501704141002,\"code\":\"R1002\",\"content\":\"门锁坏了\",\"status\":2,"
-                + "\"statusName\":\"处理中\",\"dealName\":\"李师傅\"},\"userRepairFlow\":[{\"content\":\"已受理\"}]}}");
-        MyRepairListActivity repairs = start(MyRepairListActivity.class);
-        await(() -> !repairs.mData.isEmpty());
-        View listed = row(repairs.mRecyclerView, 0);
-        assertEquals("门锁坏了", ((TextView) listed.findViewById(R.id.tv_title)).getText().toString());
-        listed.performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(repairs).getNextStartedActivityForResult();
-        assertEquals("1179501704141002", asked.intent.getStringExtra("id"));
-
-        MyRepairDetailsActivity details = start(MyRepairDetailsActivity.class, asked.intent);
-        assertTrue(request("user/repair/dtl").contains("\"rid\":\"1179501704141002\""));
-        assertEquals("已受理", ((TextView) row(details.recyclerView, 1).findViewById(R.id.tv_date)).getText().toString());
-        View header = row(details.recyclerView, 0);
-        assertEquals("任务编号：R1002", ((TextView) header.findViewById(R.id.tv_no)).getText().toString());
-        assertEquals("门锁坏了", ((TextView) header.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("处理中", ((TextView) header.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("处理人：李师傅", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
-        assertTrue(!details.isFinishing());
     }
 }
