@@ -2,6 +2,7 @@ package com.rensafen.o2o.ui.module.finance.loan;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -82,7 +83,34 @@ public class LoanActivity extends BaseActivity {
         mLoanBean = new LoanBean();
         mFragment1 = new LoanStep1Fragment();
         mCurFragment = mFragment1;
-        ActivityStack.replaceFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (restored instanceof BaseFragment) {
+            mStep = savedInstanceState.getInt("step", 1);
+            mLoanBean = new Gson().fromJson(savedInstanceState.getString("loan"), LoanBean.class);
+            mCurFragment = (BaseFragment) restored;
+            if (restored instanceof LoanStep1Fragment) {
+                mFragment1 = (LoanStep1Fragment) restored;
+            } else if (restored instanceof LoanStep2Fragment) {
+                mFragment2 = (LoanStep2Fragment) restored;
+            } else if (restored instanceof LoanStep3Fragment) {
+                mFragment3 = (LoanStep3Fragment) restored;
+            } else if (restored instanceof LoanStep4Fragment) {
+                mFragment4 = (LoanStep4Fragment) restored;
+            } else if (restored instanceof LoanStep5Fragment) {
+                mFragment5 = (LoanStep5Fragment) restored;
+            } else if (restored instanceof LoanStep6Fragment) {
+                mFragment6 = (LoanStep6Fragment) restored;
+            } else if (restored instanceof LoanStep7Fragment) {
+                mFragment7 = (LoanStep7Fragment) restored;
+            } else if (restored instanceof LoanStep8Fragment) {
+                mFragment8 = (LoanStep8Fragment) restored;
+            } else if (restored instanceof LoanStep9Fragment) {
+                mFragment9 = (LoanStep9Fragment) restored;
+                mNext.setText("提交");
+            }
+        } else {
+            ActivityStack.replaceFragment(getSupportFragmentManager(), mFragment1, R.id.frame);
+        }
         loadParams(0);
     }
 
@@ -90,6 +118,8 @@ public class LoanActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("type", mType);
+        outState.putInt("step", mStep);
+        outState.putString("loan", new Gson().toJson(mLoanBean));
     }
 
     public LoanBean getLoanData() {
@@ -317,21 +347,21 @@ public class LoanActivity extends BaseActivity {
         if (mStep == 1) {
             showStep(mFragment1);
         } else if (mStep == 2) {
-            showStep(mFragment2);
+            showStep(mFragment2 = mFragment2 == null ? new LoanStep2Fragment() : mFragment2);
         } else if (mStep == 3) {
-            showStep(mFragment3);
+            showStep(mFragment3 = mFragment3 == null ? new LoanStep3Fragment() : mFragment3);
         } else if (mStep == 4) {
-            showStep(mFragment4);
+            showStep(mFragment4 = mFragment4 == null ? new LoanStep4Fragment() : mFragment4);
         } else if (mStep == 5) {
-            showStep(mFragment5);
+            showStep(mFragment5 = mFragment5 == null ? new LoanStep5Fragment() : mFragment5);
         } else if (mStep == 6) {
-            showStep(mFragment6);
+            showStep(mFragment6 = mFragment6 == null ? new LoanStep6Fragment() : mFragment6);
             mNext.setText("下一步");
         } else if (mStep == 7) {
-            showStep(mFragment7);
+            showStep(mFragment7 = mFragment7 == null ? new LoanStep7Fragment() : mFragment7);
         } else if (mStep == 8) {
             mNext.setText("下一步");
-            showStep(mFragment8);
+            showStep(mFragment8 = mFragment8 == null ? new LoanStep8Fragment() : mFragment8);
         } else {
             if (mStep < 1) {
                 mStep = 1;

@@ -23,6 +23,8 @@ import com.rensafen.o2o.ui.module.finance.consumption.ImageUploadBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -289,5 +291,42 @@ public class LoanWizardTest extends AppRun {
         assertEquals("王五", ((TextView) loan.findViewById(R.id.loan_name)).getText().toString());
         next(loan);
         assertTrue(loan.findViewById(R.id.step2_bank_card_num1).isShown());
+    }
+
+    @Test
+    public void aWizardRecreatedOnStep3KeepsItsStepAndDataAndGoesBackThroughEarlierSteps() throws Exception {
+        ActivityController<LoanActivity> screen = Robolectric.buildActivity(LoanActivity.class,
+                new Intent().putExtra("type", 1).putExtra("title", "消费贷")).setup();
+        try {
+            LoanActivity loan = screen.get();
+            await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+            run(400);
+            fillStep1(loan);
+            type(loan, R.id.loan_addr, "一号楼");
+            next(loan);
+            pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
+            pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
+            type(loan, R.id.step2_bank_card_num1, "6222000011112222");
+            type(loan, R.id.step2_bank_card_num2, "6222000033334444");
+            next(loan);
+            type(loan, R.id.loan_work_unit, "示例公司");
+
+            screen.recreate();
+            LoanActivity again = screen.get();
+            await(() -> again.findViewById(R.id.next).getVisibility() == View.VISIBLE);
+            run(400);
+            assertTrue(again.findViewById(R.id.loan_work_unit).isShown());
+            assertEquals("示例公司", ((TextView) again.findViewById(R.id.loan_work_unit)).getText().toString());
+            assertEquals("王五", again.getLoanData().loanUserName);
+
+            again.onBackPressed();
+            run(400);
+            assertEquals("6222000011112222", ((TextView) again.findViewById(R.id.step2_bank_card_num1)).getText().toString());
+            again.onBackPressed();
+            run(400);
+            assertEquals("王五", ((TextView) again.findViewById(R.id.loan_name)).getText().toString());
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }
