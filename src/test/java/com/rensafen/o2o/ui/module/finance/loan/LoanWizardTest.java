@@ -36,7 +36,11 @@ public class LoanWizardTest extends AppRun {
     }
 
     private LoanActivity start() throws Exception {
-        LoanActivity loan = start(LoanActivity.class, new Intent().putExtra("type", 1).putExtra("title", "消费贷"));
+        return ready(start(LoanActivity.class, new Intent().putExtra("type", 1).putExtra("title", "消费贷")));
+    }
+
+    /** Waits until the option lists have loaded and the step is shown. */
+    private static LoanActivity ready(LoanActivity loan) throws Exception {
         await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
         run(400);
         return loan;
@@ -69,6 +73,19 @@ public class LoanWizardTest extends AppRun {
         type(loan, R.id.from, "物业推荐");
     }
 
+    /** Fills steps 1 and 2, with both bank cards, and goes on to step 3. */
+    private static void fillSteps1And2(LoanActivity loan) throws Exception {
+        fillStep1(loan);
+        type(loan, R.id.loan_addr, "一号楼");
+        next(loan);
+
+        pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
+        pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
+        type(loan, R.id.step2_bank_card_num1, "6222000011112222");
+        type(loan, R.id.step2_bank_card_num2, "6222000033334444");
+        next(loan);
+    }
+
     @Test
     public void aStepWithAnEmptyRequiredFieldIsRefusedWithItsMessage() throws Exception {
         LoanActivity loan = start();
@@ -86,15 +103,7 @@ public class LoanWizardTest extends AppRun {
         LoanActivity loan = start();
         assertTrue(request("yrxd/bank/listParam").contains("\"productCode\":\"J0000009\""));
 
-        fillStep1(loan);
-        type(loan, R.id.loan_addr, "一号楼");
-        next(loan);
-
-        pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
-        pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
-        type(loan, R.id.step2_bank_card_num1, "6222000011112222");
-        type(loan, R.id.step2_bank_card_num2, "6222000033334444");
-        next(loan);
+        fillSteps1And2(loan);
 
         type(loan, R.id.loan_work_unit, "示例公司");
         type(loan, R.id.loan_work_addr, "二号路");
@@ -298,23 +307,12 @@ public class LoanWizardTest extends AppRun {
         ActivityController<LoanActivity> screen = Robolectric.buildActivity(LoanActivity.class,
                 new Intent().putExtra("type", 1).putExtra("title", "消费贷")).setup();
         try {
-            LoanActivity loan = screen.get();
-            await(() -> loan.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-            run(400);
-            fillStep1(loan);
-            type(loan, R.id.loan_addr, "一号楼");
-            next(loan);
-            pick(loan, R.id.step2_choose_bank1, new Intent().putExtra("bank_name", "收款银行"));
-            pick(loan, R.id.step2_choose_bank2, new Intent().putExtra("bank_name", "代扣银行"));
-            type(loan, R.id.step2_bank_card_num1, "6222000011112222");
-            type(loan, R.id.step2_bank_card_num2, "6222000033334444");
-            next(loan);
+            LoanActivity loan = ready(screen.get());
+            fillSteps1And2(loan);
             type(loan, R.id.loan_work_unit, "示例公司");
 
             screen.recreate();
-            LoanActivity again = screen.get();
-            await(() -> again.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-            run(400);
+            LoanActivity again = ready(screen.get());
             assertTrue(again.findViewById(R.id.loan_work_unit).isShown());
             assertEquals("示例公司", ((TextView) again.findViewById(R.id.loan_work_unit)).getText().toString());
             assertEquals("王五", again.getLoanData().loanUserName);
